@@ -1,0 +1,13 @@
+// Stand-in for ijkplayer's tv.danmaku.ijk.media.player.misc.IMediaDataSource: a random-access source
+// that IjkMediaPlayer.setDataSource hands to android.media.MediaPlayer as a MediaDataSource.
+package tv.danmaku.ijk.media.player.misc;
+
+import java.io.IOException;
+
+public interface IMediaDataSource {
+    int readAt(long position, byte[] buffer, int offset, int size) throws IOException;
+
+    long getSize() throws IOException;
+
+    void close() throws IOException;
+}
