@@ -137,7 +137,11 @@ public final class FileListAdapter extends BaseAdapter {
         }
 
         markedView.setOnCheckedChangedListener(new FileMarkListener() {
-
+            @Override
+            public void onCheckedChanged(MaterialCheckbox checkbox, boolean isChecked) {
+                if (isChecked) MarkedFiles.files.add(item); else MarkedFiles.files.remove(item.path);
+                if (markListener != null) markListener.notifyCheckBoxIsClicked();
+            }
         });
 
         return view;
