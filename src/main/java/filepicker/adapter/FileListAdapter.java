@@ -140,7 +140,7 @@ public final class FileListAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(MaterialCheckbox checkbox, boolean isChecked) {
                 if (isChecked) MarkedFiles.files.add(item); else MarkedFiles.files.remove(item.path);
-                if (markListener != null) markListener.notifyCheckBoxIsClicked();
+                markListener.notifyCheckBoxIsClicked();
             }
         });
 
