@@ -7,6 +7,9 @@ target=$1
 framework=$2
 base=$(cd "$(dirname "$0")" && pwd)
 rm -rf "$target/staged-src"
+# target/classes starts with the AARs' classes only: kapt (Hilt) reads it as classpath and skips making a class
+# that a former build left there, which javac then deletes before it compiles.
+rm -rf "$target/classes"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-unpacked"
 res_args=()
 packages=()
@@ -16,17 +19,17 @@ for aar in "$target"/aar/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then
-      unzip -q -o "$dir/classes.jar" -d "$target/classes"
-    fi
-    for jar in "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
-    done
     # aapt 1 does not know the short form <id name="x"/>
     if [ -f "$dir/res/values/values.xml" ]; then
       sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' "$dir/res/values/values.xml"
     fi
   fi
+  if [ -f "$dir/classes.jar" ]; then
+    unzip -q -o "$dir/classes.jar" -d "$target/classes"
+  fi
+  for jar in "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+  done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
   fi
