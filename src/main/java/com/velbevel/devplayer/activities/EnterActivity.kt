@@ -2,7 +2,6 @@ package com.velbevel.devplayer.activities
 
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.fragment.app.BackStackRecord
 import base.BaseActivity
 import com.multi.extrem.R
 import fragments.EnterFragment
@@ -36,9 +35,10 @@ class EnterActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         // The entry fragment is placed in fragmentContainer through a transaction on the support
         // fragment manager.
-        val transaction = BackStackRecord(fragmentManager)
-        transaction.d(R.id.fragmentContainer, fragment)
-        transaction.f()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(R.id.fragmentContainer, fragment)
+        // After a re-creation the fragment manager has already restored the form.
+        if (savedInstanceState == null) transaction.commit()
     }
 
     override fun onResume() {

@@ -6,13 +6,13 @@ import androidx.activity.viewModels
 import com.velbevel.devplayer.viewmodels.ImportViewModel
 import com.multi.extrem.R
 import s3.ActivityImportBinding
-import s4.AppVersionUtils
-import s4.DialogUtils
-import s4.LanguageUtils
-import s4.ToastUtils
+import utils.AppVersionUtils
+import utils.DialogUtils
+import utils.LanguageUtils
+import utils.ToastUtils
 import t3.BaseImportActivity
-import w3.AppPreferences
-import y4.ViewUtils
+import preferences.AppPreferences
+import utils.ViewUtils
 
 /**
  * Runs the content import one stage per pass: movie categories, movie streams, series categories,

@@ -7,9 +7,9 @@ import com.velbevel.devplayer.viewmodels.ImportViewModel
 import com.multi.extrem.R
 import e5.syncEpg
 import s3.ActivityImportBinding
-import s4.AppVersionUtils
+import utils.AppVersionUtils
 import t3.BaseImportEpgActivity
-import w3.AppPreferences
+import preferences.AppPreferences
 
 class ImportEPGActivity : BaseImportEpgActivity<ActivityImportBinding>(ActivityImportBinding::inflate) {
 

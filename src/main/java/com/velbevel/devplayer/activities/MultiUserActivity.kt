@@ -14,16 +14,16 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.multi.extrem.R
 import s3.ActivityMultiUserBinding
-import s4.ConnectionUtils
-import s4.DialogUtils
-import s4.LoadingDialogs
+import utils.ConnectionUtils
+import utils.DialogUtils
+import utils.LoadingDialogs
 import t3.AboutClickListener
 import t3.BackClickListener
 import t3.BaseBindingActivity
 import t3.ClickListener
 import t3.ScrollChangeListener
 import u3.MultiUserAdapter
-import w3.AppPreferences
+import preferences.AppPreferences
 import z3.ConfirmDialogListener
 import z3.MultiUserListener
 
@@ -110,8 +110,8 @@ class MultiUserActivity : BaseBindingActivity<ActivityMultiUserBinding>(MultiUse
 
     override fun onProfileSelected(model: MultiUserDBModel) {
         when {
-            /* xtream code m3u type */
-            model.type == "xtream code m3u" -> {
+            /* xtream code api type */
+            model.type == "xtream code api" -> {
                 viewModel.xtreamSelect(model, showAllSingleDialog = false, fromProfileNext = false)
             }
 

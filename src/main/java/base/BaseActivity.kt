@@ -1,0 +1,8 @@
+package base
+
+import androidx.appcompat.app.AppCompatActivity
+
+/** Plain base activity; setupViews is a hook a screen may call before its content is set. */
+open class BaseActivity : AppCompatActivity() {
+    open fun setupViews() {}
+}

@@ -1,0 +1,27 @@
+package com.velbevel.devplayer.activities
+
+import android.app.Application
+import android.content.Context
+import preferences.AppPreferences
+import prefs.SessionPrefs
+
+/** The Application: keeps the app-wide context and sets up the preference stores. */
+class AppActivity : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppPreferences.init(this)
+        SessionPrefs.init(this)
+    }
+
+    companion object {
+        private lateinit var instance: AppActivity
+
+        @JvmStatic
+        fun getInstance(): AppActivity = instance
+
+        @JvmStatic
+        fun getContext(): Context = instance.applicationContext
+    }
+}

@@ -1,0 +1,41 @@
+package com.velbevel.devplayer.viewmodels
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.multi.extrem.R
+import com.velbevel.devplayer.activities.AppActivity
+import com.velbevel.devplayer.models.MultiUserDBModel
+import database.StreamDatabase
+import prefs.SessionPrefs
+import utils.XtreamApi
+
+/** The Xtream Codes login form: [multiUserModel] is two-way bound to its name, user and password fields. */
+class LogViewModel : ViewModel() {
+    @JvmField
+    var multiUserModel: MultiUserDBModel? = null
+
+    val isLoading = MutableLiveData<Boolean>()
+    val errorEvent = MutableLiveData<Int>()
+    val loginEvent = MutableLiveData<Boolean>()
+
+    /** Checks the login with the panel; an accepted one is saved as a profile and becomes the session. */
+    fun login(model: MultiUserDBModel) {
+        isLoading.value = true
+        Thread {
+            try {
+                if (XtreamApi.login(model.p3 ?: "", model.p1 ?: "", model.p2 ?: "")) {
+                    model.type = "xtream code api"
+                    StreamDatabase(AppActivity.getContext()).addUser(model)
+                    SessionPrefs.save(model.p3, model.p1, model.p2)
+                    loginEvent.postValue(true)
+                } else {
+                    errorEvent.postValue(R.string.login_failed)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                errorEvent.postValue(R.string.something_went_wrong)
+            }
+            isLoading.postValue(false)
+        }.start()
+    }
+}

@@ -1,0 +1,16 @@
+package t3
+
+import android.content.Intent
+import android.view.View
+import com.velbevel.devplayer.activities.MultiUserActivity
+import com.velbevel.devplayer.activities.WelcomeActivity
+
+/** Int-coded click dispatcher: [code] picks the action on [owner]. */
+class ClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (code) {
+            // Profile list, add-user view: choose the kind of login to add.
+            4 -> (owner as MultiUserActivity).startActivity(Intent(owner, WelcomeActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package utils
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.velbevel.devplayer.activities.AppActivity
+
+object ToastUtils {
+    /** A toast of [text], long from 3 s on; [type] (1 success, 2 error) does not change its look. */
+    fun makeText(durationMs: Int, type: Int, context: Context, text: String): Toast =
+        Toast.makeText(context, text, if (durationMs >= 3000) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+}
+
+/** Shows this text as a toast from any thread. */
+fun String.showToast() {
+    Handler(Looper.getMainLooper()).post { Toast.makeText(AppActivity.getContext(), this, Toast.LENGTH_SHORT).show() }
+}

@@ -1,0 +1,37 @@
+package com.velbevel.devplayer.activities
+
+import android.content.ComponentName
+import com.multi.extrem.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import prefs.SessionPrefs
+
+/** The start command (README): the launcher with the panel stand-in up. */
+class StartTest : PanelTest() {
+
+    @Test
+    fun launcherOpensAndLeadsToTheThreeEntries() {
+        assertEquals(AppActivity::class.java, app.javaClass)
+        assertNotNull(AppPreferences.editor)
+        assertNotNull(SessionPrefs.prefs)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(WelcomeActivity::class.java.name, launch.component?.className)
+
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup().get()
+        welcome.findViewById<android.view.View>(R.id.tvLoginWithXtreamCodeApi).performClick()
+        assertEquals(EnterActivity::class.java.name, started(welcome))
+
+        // The playlist and local-media screens come with later issues; once declared, the buttons open them.
+        val m3u = "com.velbevel.devplayer.activities.M3uLogActivity"
+        val media = "com.velbevel.ndplayer.activities.MainActivity"
+        listOf(m3u, media).forEach { shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, it)) }
+        welcome.findViewById<android.view.View>(R.id.tvLoadYourPlaylistUrl).performClick()
+        assertEquals(m3u, started(welcome))
+        welcome.findViewById<android.view.View>(R.id.tvLocalMedia).performClick()
+        assertEquals(media, started(welcome))
+    }
+}
