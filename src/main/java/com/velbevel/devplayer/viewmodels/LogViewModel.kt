@@ -22,20 +22,19 @@ class LogViewModel : ViewModel() {
     fun login(model: MultiUserDBModel) {
         isLoading.value = true
         Thread {
-            try {
+            val error = try {
                 if (XtreamApi.login(model.p3 ?: "", model.p1 ?: "", model.p2 ?: "")) {
                     model.type = "xtream code api"
                     StreamDatabase(AppActivity.getContext()).addUser(model)
                     SessionPrefs.save(model.p3, model.p1, model.p2)
-                    loginEvent.postValue(true)
-                } else {
-                    errorEvent.postValue(R.string.login_failed)
-                }
+                    null
+                } else R.string.login_failed
             } catch (e: Exception) {
                 e.printStackTrace()
-                errorEvent.postValue(R.string.something_went_wrong)
+                R.string.something_went_wrong
             }
             isLoading.postValue(false)
+            if (error == null) loginEvent.postValue(true) else errorEvent.postValue(error)
         }.start()
     }
 }
