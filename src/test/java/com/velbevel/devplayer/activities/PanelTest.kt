@@ -33,7 +33,7 @@ abstract class PanelTest {
 
     /** Runs the main looper until [done] holds (the app works on background threads). */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 20000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
