@@ -83,6 +83,9 @@ class StreamDatabase(context: Context) : SQLiteOpenHelper(context, "streams.db",
         }
     }
 
+    /** Removes the imported categories, streams and guide of every type. */
+    fun clearContent() = listOf("table_categories", "table_streams", "table_epg").forEach { writableDatabase.delete(it, null, null) }
+
     private fun replace(table: String, type: String, items: JSONArray, values: (org.json.JSONObject) -> ContentValues) {
         val db = writableDatabase
         db.beginTransaction()

@@ -2,6 +2,8 @@ package t3
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -34,4 +36,15 @@ abstract class BaseImportActivity<VB : ViewBinding>(private val inflate: (Layout
 /** The EPG import: its initViews registers the observers before the download starts. */
 abstract class BaseImportEpgActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BaseImportActivity<VB>(inflate) {
     override val observesItself = true
+}
+
+/** The playlist import: its initViews registers the observers before the load starts. */
+abstract class BaseImportM3uActivity<VB : ViewBinding>(inflate: (LayoutInflater) -> VB) : BaseImportActivity<VB>(inflate) {
+    override val observesItself = true
+
+    /** The screen's title bar, shown only with a [title]. */
+    fun setupToolbar(toolbar: View?, title: String?) {
+        (toolbar as? TextView)?.text = title
+        toolbar?.visibility = if (title == null) View.GONE else View.VISIBLE
+    }
 }

@@ -1,9 +1,11 @@
 package utils
 
+import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
+import com.multi.extrem.R
 import com.velbevel.devplayer.activities.AppActivity
 
 object ToastUtils {
@@ -15,4 +17,9 @@ object ToastUtils {
 /** Shows this text as a toast from any thread. */
 fun String.showToast() {
     Handler(Looper.getMainLooper()).post { Toast.makeText(AppActivity.getContext(), this, Toast.LENGTH_SHORT).show() }
+}
+
+/** The "Refreshed" toast of a finished import, shown when run. */
+class ToastRunnable(private val durationMs: Int, private val activity: Activity) : Runnable {
+    override fun run() = ToastUtils.makeText(durationMs, 1, activity, activity.getString(R.string.Refreshed)).show()
 }

@@ -8,3 +8,6 @@ object ViewUtils {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
+
+/** Shows the view when [visible], else removes it from the layout. */
+fun View.setVisible(visible: Boolean) = ViewUtils.applyVisibility(this, visible)

@@ -13,7 +13,8 @@ import com.velbevel.devplayer.models.MultiUserDBModel
 import com.velbevel.devplayer.viewmodels.MultiUserViewModel
 import com.multi.extrem.R
 import databinding.FragmentM3uLogBinding
-import extensions.setVisible
+import utils.setVisible
+import preferences.AppPreferences
 import prefs.SessionPrefs
 import utils.FocusChangeListener
 import utils.LoadingDialogs
@@ -138,7 +139,7 @@ class M3uLogFragment :
 
         val urlList = if (panelNDS.isNotEmpty()) {
             // The split keeps empty pieces, such as the one after a trailing comma. They decode to
-            // "" and so never match.
+            // "" and are skipped below.
             ArrayList(listOf(*panelNDS.split(",".toRegex()).toTypedArray()))
         } else {
             emptyList()
@@ -156,11 +157,10 @@ class M3uLogFragment :
                 ""
             }
 
-            // Each entry is decoded and matched on its own, case-insensitively, as a substring, so
-            // any part of a decoded entry is accepted as well as the whole entry. An entry that
-            // fails to decode becomes "", which can never contain p3 because an empty p3 is
-            // rejected earlier.
-            if (base.contains(p3, ignoreCase = true)) {
+            // Each entry is decoded and matched on its own, case-insensitively: the url must
+            // contain the decoded host[:port]. An entry that fails to decode becomes "" and is
+            // skipped, since every url contains "".
+            if (base.isNotEmpty() && p3.contains(base, ignoreCase = true)) {
                 isUrlAllowed = true
                 break
             }
@@ -178,6 +178,10 @@ class M3uLogFragment :
         } else {
             p3
         }
+
+        // The EPG url is kept as the "epg_url" setting, the guide address the settings screen
+        // shows.
+        if (epg.isNotEmpty()) AppPreferences.editor?.putString("epg_url", epg)?.apply()
 
         viewModel.phone(multiUserDBModel, background = true, isM3uStore = true)
     }

@@ -8,10 +8,10 @@ import com.multi.extrem.R
 import e5.M3uLoadTask
 import e5.importM3u
 import s3.ActivityImportBinding
-import s4.ToastRunnable
-import s4.ToastUtils
+import utils.ToastRunnable
+import utils.ToastUtils
 import t3.BaseImportM3uActivity
-import w3.AppPreferences
+import preferences.AppPreferences
 import java.net.ProtocolException
 
 class ImportM3uActivity : BaseImportM3uActivity<ActivityImportBinding> (ActivityImportBinding::inflate) {
@@ -22,9 +22,10 @@ class ImportM3uActivity : BaseImportM3uActivity<ActivityImportBinding> (Activity
 
     override fun observeViewModel() {
 
-        // Any loginEvent value logs the user in, including the false set by the failure handlers
-        // below.
-        viewModel.loginEvent.observe(this) {
+        // Only a loaded playlist logs the user in; a failure (false, set by the handlers below)
+        // leaves its message on this screen.
+        viewModel.loginEvent.observe(this) { loaded ->
+            if (!loaded) return@observe
             AppPreferences.editor?.let { editor ->
                 editor.putString("login_type", "xtream code m3u")
                 editor.apply()

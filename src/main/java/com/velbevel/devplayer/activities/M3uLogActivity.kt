@@ -3,7 +3,7 @@ package com.velbevel.devplayer.activities
 import android.content.res.Configuration
 import com.multi.extrem.R
 import s3.ActivityEnterBinding
-import s4.ConnectionUtils
+import utils.ConnectionUtils
 import t3.BaseM3uLogActivity
 import app.home.M3uLogFragment
 
@@ -36,6 +36,8 @@ class M3uLogActivity: BaseM3uLogActivity<ActivityEnterBinding>(ActivityEnterBind
     }
 
     override fun initViews() {
+        // After a re-creation the fragment manager has already restored the form.
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null) return
         val logFragment = M3uLogFragment()
         supportFragmentManager.beginTransaction()
             .add(R.id.fragmentContainer, logFragment)

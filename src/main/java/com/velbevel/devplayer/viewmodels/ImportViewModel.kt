@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.multi.extrem.R
 import com.velbevel.devplayer.activities.AppActivity
 import database.StreamDatabase
+import e5.M3uLoader
+import e5.ToastHelper
 import org.json.JSONArray
 import preferences.AppPreferences
 import utils.XtreamApi
@@ -22,6 +24,10 @@ class ImportViewModel : ViewModel() {
     val stageDoneEvent = MutableLiveData<Boolean>()
     val epgSavingEvent = MutableLiveData<Boolean>()
     val epgSavedEvent = MutableLiveData<Boolean>()
+    /** The playlist import's end: true once stored, false when it failed. */
+    val loginEvent = MutableLiveData<Boolean>()
+    val toastHelper = ToastHelper(AppActivity.getContext())
+    val m3uLoader = M3uLoader(this)
     var pendingCount = 0
     var completedCount = 0
 

@@ -1,5 +1,6 @@
 package com.velbevel.devplayer.viewmodels
 
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.multi.extrem.R
@@ -19,6 +20,9 @@ class MultiUserViewModel : ViewModel() {
     val isLoadingLiveData = MutableLiveData<Boolean>()
     val isNextActivityLiveData = MutableLiveData<Boolean>()
     val isNextActivityM3uLiveData = MutableLiveData<Boolean>()
+    val isProgressbarShow = MutableLiveData<Boolean>()
+    val openMultiUser = MutableLiveData<Boolean>()
+    val openImport = MutableLiveData<Boolean>()
 
     fun loadUsers() {
         userList.value = database.getUsers()
@@ -49,6 +53,23 @@ class MultiUserViewModel : ViewModel() {
     fun m3uSelect(model: MultiUserDBModel, showAllSingleDialog: Boolean) {
         select(model, "xtream code m3u")
         isNextActivityM3uLiveData.value = true
+    }
+
+    /**
+     * A playlist profile (type "xtream code m3u"; user name and password are the playlist URL's, which the session
+     * needs). Stored in the list ([isM3uStore]) it opens the profile list, else it becomes the session and its
+     * import opens; [background] does the work off the main thread, with the progress dialog shown meanwhile.
+     */
+    fun phone(model: MultiUserDBModel, background: Boolean, isM3uStore: Boolean) {
+        isProgressbarShow.value = true
+        model.type = "xtream code m3u"
+        Uri.parse(model.p3).let { model.p1 = it.getQueryParameter("username"); model.p2 = it.getQueryParameter("password") }
+        val save = Runnable {
+            if (isM3uStore) database.addUser(model) else select(model, "xtream code m3u")
+            isProgressbarShow.postValue(false)
+            (if (isM3uStore) openMultiUser else openImport).postValue(true)
+        }
+        if (background) Thread(save).start() else save.run()
     }
 
     /** Stores the session and the login type, and clears the import flags so the next import starts over. */
