@@ -1,9 +1,12 @@
 package t3
 
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
+import com.velbevel.ndplayer.activities.MainActivity
 
 /** Int-coded click dispatcher: [code] picks the action on [owner]. */
 class AboutClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
@@ -11,6 +14,10 @@ class AboutClickListener(private val code: Int, private val owner: Any) : View.O
         when (code) {
             // Profile list, app-bar add button: choose the kind of login to add.
             5 -> (owner as MultiUserActivity).startActivity(Intent(owner, WelcomeActivity::class.java))
+            // Local media, OK on the settings panel: open the app's settings page to allow the permission there.
+            19 -> (owner as MainActivity).permissionLauncher.launch(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", owner.packageName, null))
+            )
         }
     }
 }

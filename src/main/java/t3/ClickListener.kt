@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
+import com.velbevel.ndplayer.activities.MainActivity
+import utils.PermissionUtils
 
 /** Int-coded click dispatcher: [code] picks the action on [owner]. */
 class ClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
@@ -11,6 +13,8 @@ class ClickListener(private val code: Int, private val owner: Any) : View.OnClic
         when (code) {
             // Profile list, add-user view: choose the kind of login to add.
             4 -> (owner as MultiUserActivity).startActivity(Intent(owner, WelcomeActivity::class.java))
+            // Local media, grant button: ask for the media read permission.
+            16 -> PermissionUtils.requestPermission(owner as MainActivity)
         }
     }
 }

@@ -1,11 +1,15 @@
 package utils
 
+import android.app.Activity
 import android.app.UiModeManager
 import android.content.Context
 import android.content.res.Configuration
 import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import com.multi.extrem.R
+import com.velbevel.devplayer.activities.AppActivity
 
 object ConnectionUtils {
 
@@ -24,4 +28,18 @@ object ConnectionUtils {
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)
 
     fun getNavBarColor(context: Context): Int = getBarColor(context)
+
+    /** The check before the local media screen: the device is online (else Check123Activity says so). */
+    fun isCheckPassed(): Boolean = isConnected(AppActivity.getContext())
+
+    /** Landscape ([orientation] a Configuration.ORIENTATION_ value) hides the status bar; portrait shows it in the bar colour. */
+    fun applyOrientation(orientation: Int, activity: Activity) {
+        val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView) ?: return
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            controller.hide(WindowInsetsCompat.Type.statusBars())
+        } else {
+            controller.show(WindowInsetsCompat.Type.statusBars())
+            activity.window.statusBarColor = getBarColor(activity)
+        }
+    }
 }

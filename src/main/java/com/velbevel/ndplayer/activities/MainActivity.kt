@@ -9,34 +9,36 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import android.widget.Button
-import androidx.activity.n_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
-import base.BaseActivity
+import base.BindingActivity
 import callbacks.ResultCallback
 import com.velbevel.devplayer.activities.Check123Activity
 import com.multi.extrem.R
 import databinding.ActivityMainBinding
 import fragments.MediaFragment
-import listeners.AboutClickListener
+import t3.AboutClickListener
 import listeners.ActivityDialogClickListener
-import listeners.ClickListener
-import listeners.ContactClickListener
-import listeners.RefreshClickListener
-import prefs.SharedPrefs
+import t3.ClickListener
+import t3.ContactClickListener
+import t3.RefreshClickListener
+import preferences.AppPreferences as SharedPrefs
 import utils.ConnectionUtils
 import utils.DialogClickListener
 import utils.FocusChangeListener
 import utils.PermissionUtils
 
-class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
+class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
 
     @JvmField
-    val permissionLauncher = d0(ResultCallback(2, this), c.c_2())
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCallback(2, this))
 
     companion object {
         const val DEFAULT_TAB = 0
+
+        @JvmStatic
+        var selectedTab = DEFAULT_TAB
     }
 
     override fun setupToolbar() = Unit
@@ -83,13 +85,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
      * animations, and the pop animations are 0, so popping has none.
      */
     fun replaceFragment(fragment: Fragment) {
-        a_2(e0()).apply {
-            b = R.anim.slide_to_right
-            c = R.anim.slide_from_right
-            d = 0
-            e = 0
-            d(R.id.container, fragment)
-            g()
+        supportFragmentManager.beginTransaction().apply {
+            setCustomAnimations(R.anim.slide_to_right, R.anim.slide_from_right, 0, 0)
+            replace(R.id.container, fragment)
+            commit()
         }
     }
 
@@ -206,20 +205,20 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
     }
 
     fun showSelectedTab() {
-        // n_2.j holds the selected tab: 0 is video, 1 is audio
-        when (n_2.j) {
+        // selectedTab holds the selected tab: 0 is video, 1 is audio
+        when (selectedTab) {
             // Any value other than 0 or 1 matches no branch, so no fragment is loaded and the tab
             // state is not updated.
             0 -> {
                 getBinding().apply {
-                    n_2.j = 0
+                    selectedTab = 0
                     navigation.ivAudio.setImageResource(R.drawable.ic_audio_unselected)
                     navigation.ivVideo.setImageResource(R.drawable.ic_video_selected)
 
                     // The "type" argument decides which media list the fragment shows:
                     // "type_video" here and "type_audio" in the other branch.
                     val fragment = MediaFragment().apply {
-                        p0(Bundle().apply { putString("type", "type_video") })
+                        setArguments(Bundle().apply { putString("type", "type_video") })
                     }
                     replaceFragment(fragment)
                     updateTabState(true, false)
@@ -228,12 +227,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
 
             1 -> {
                 getBinding().apply {
-                    n_2.j = 1
+                    selectedTab = 1
                     navigation.ivAudio.setImageResource(R.drawable.ic_audio_selected)
                     navigation.ivVideo.setImageResource(R.drawable.ic_video_unselected)
 
                     val fragment = MediaFragment().apply {
-                        p0(Bundle().apply { putString("type", "type_audio") })
+                        setArguments(Bundle().apply { putString("type", "type_audio") })
                     }
                     replaceFragment(fragment)
                     updateTabState(false, true)

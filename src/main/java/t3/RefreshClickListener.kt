@@ -1,0 +1,17 @@
+package t3
+
+import android.view.View
+import com.velbevel.ndplayer.activities.MainActivity
+
+/** Int-coded click dispatcher: [code] picks the action on [owner]. */
+class RefreshClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (code) {
+            // Local media, Video tab.
+            13 -> {
+                MainActivity.selectedTab = 0
+                (owner as MainActivity).showSelectedTab()
+            }
+        }
+    }
+}
