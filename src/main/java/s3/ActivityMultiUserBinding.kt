@@ -23,12 +23,14 @@ class ActivityMultiUserBinding(private val rootView: View) : ViewBinding {
     }
 }
 
-/** Binding of include_app_bar: back/action button, title, and the add-user button with its text. */
+/** Binding of include_app_bar: back/action button (backButton), title (title), and the add-user button with its text. */
 class IncludeAppBarBinding(private val rootView: View) : ViewBinding {
     val actionButton: View = rootView.findViewById(R.id.actionButton)
     val titleText: TextView = rootView.findViewById(R.id.titleText)
     val addUserText: TextView = rootView.findViewById(R.id.addUserText)
     val addButton: View = rootView.findViewById(R.id.addButton)
+    val title get() = titleText
+    val backButton get() = actionButton
 
     override fun getRoot(): View = rootView
 

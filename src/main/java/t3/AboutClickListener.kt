@@ -5,8 +5,10 @@ import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import com.velbevel.devplayer.activities.MultiUserActivity
+import com.velbevel.devplayer.activities.OtherAppActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
 import com.velbevel.ndplayer.activities.MainActivity
+import utils.StoreUtils
 
 /** Int-coded click dispatcher: [code] picks the action on [owner]. */
 class AboutClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
@@ -18,6 +20,8 @@ class AboutClickListener(private val code: Int, private val owner: Any) : View.O
             19 -> (owner as MainActivity).permissionLauncher.launch(
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", owner.packageName, null))
             )
+            // Other apps, install xtream player: its store page.
+            6 -> (owner as OtherAppActivity).let { StoreUtils.openStorePage(it, it.xtreamPlayerPackage) }
         }
     }
 }

@@ -3,9 +3,11 @@ package t3
 import android.content.Intent
 import android.view.View
 import com.velbevel.devplayer.activities.MultiUserActivity
+import com.velbevel.devplayer.activities.OtherAppActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
 import com.velbevel.ndplayer.activities.MainActivity
 import utils.PermissionUtils
+import utils.StoreUtils
 
 /** Int-coded click dispatcher: [code] picks the action on [owner]. */
 class ClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
@@ -15,6 +17,8 @@ class ClickListener(private val code: Int, private val owner: Any) : View.OnClic
             4 -> (owner as MultiUserActivity).startActivity(Intent(owner, WelcomeActivity::class.java))
             // Local media, grant button: ask for the media read permission.
             16 -> PermissionUtils.requestPermission(owner as MainActivity)
+            // Other apps, install diary: its store page.
+            5 -> (owner as OtherAppActivity).let { StoreUtils.openStorePage(it, it.diaryPackage) }
         }
     }
 }

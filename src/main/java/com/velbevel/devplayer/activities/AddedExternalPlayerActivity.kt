@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velbevel.databinding.ActivitySelectExternalPlayerBinding
 import com.velbevel.devplayer.adapters.ExternalPlayerAdapter
 import com.velbevel.devplayer.base.BaseViewBindingActivity
-import com.velbevel.devplayer.listeners.ConfirmDialogListener
 import com.velbevel.devplayer.players.viewmodels.ExternalPlayerViewModel
-import com.velbevel.devplayer.utils.DialogUtils
-import com.velbevel.devplayer.views.ViewUtils
+import utils.DialogUtils
+import utils.ViewUtils
 import com.multi.extrem.R
+import z3.ConfirmDialogListener
 
 /**
  * Lists the saved external players and lets the user remove them; the adapter calls back into this

@@ -9,12 +9,12 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.multi.extrem.R
+import preferences.AppPreferences
 import t3.CancelPlayerListener
 import t3.InstallPlayerListener
 import t3.MxCancelListener
 import t3.MxInstallListener
 import u3.PlayerCallback
-import w3.AppPreferences
 
 /**
  * Hands a video URL from the intent extras to an installed external player (MX Player or VLC) and
