@@ -2,10 +2,8 @@ package listeners
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.view.View
+import utils.StoreUtils
 
 /** Int-coded click dispatcher for a dialog's button: [code] picks the action on [owner] and [dialog]. */
 class ActivityDialogClickListener(private val code: Int, private val owner: Any, private val dialog: Dialog) :
@@ -16,13 +14,7 @@ class ActivityDialogClickListener(private val code: Int, private val owner: Any,
             7 -> {
                 dialog.dismiss()
                 val activity = owner as Activity
-                try {
-                    activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
-                } catch (e: ActivityNotFoundException) {
-                    activity.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
-                    )
-                }
+                StoreUtils.openStorePage(activity, activity.packageName)
             }
         }
     }
