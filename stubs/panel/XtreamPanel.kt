@@ -2,7 +2,8 @@
 // JSON catalogue file it is given (users, categories, streams, series, series info, EPG), for the users listed
 // there: player_api.php (login, get_vod_categories, get_vod_streams, get_series_categories, get_series,
 // get_live_categories, get_live_streams, each stream action filtered by category_id when given, get_series_info),
-// get.php (the M3U playlist of live, movie and episode URLs) and xmltv.php (the XMLTV guide).
+// get.php (the M3U playlist of live, movie and episode URLs) and xmltv.php (the XMLTV guide). It also stands in for
+// the app's update server: app_update.json answers the catalogue's "app_update" entry (the latest version), to anyone.
 // Tests start it on 127.0.0.1 with a free port; the app is given its address in the login form.
 package panel
 
@@ -36,6 +37,7 @@ class XtreamPanel(catalogue: File, port: Int = 0) {
             it.getString("username") == query["username"] && it.getString("password") == query["password"]
         }
         val (code, body) = when {
+            exchange.requestURI.path == "/app_update.json" -> 200 to data.getJSONObject("app_update").toString()
             exchange.requestURI.path == "/player_api.php" && user == null -> 200 to """{"user_info":{"auth":0}}"""
             exchange.requestURI.path == "/player_api.php" -> api(query, user!!)
             user == null -> 401 to "Unauthorized"

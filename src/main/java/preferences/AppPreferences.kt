@@ -20,6 +20,13 @@ object AppPreferences {
 
     fun getBoolean(key: String, def: Boolean): Boolean = sharedPreferences?.getBoolean(key, def) ?: def
 
+    fun getInt(key: String, def: Int): Int = sharedPreferences?.getInt(key, def) ?: def
+
+    /** Writes at once: `AppPreferences.save { putBoolean(key, value) }`. */
+    fun save(block: SharedPreferences.Editor.() -> Unit) {
+        sharedPreferences?.edit()?.apply(block)?.apply()
+    }
+
     fun putString(key: String, value: String) {
         editor?.putString(key, value)
     }

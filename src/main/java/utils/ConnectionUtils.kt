@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.net.ConnectivityManager
 import androidx.core.content.ContextCompat
 import com.multi.extrem.R
+import preferences.AppPreferences
 
 object ConnectionUtils {
 
@@ -19,6 +20,10 @@ object ConnectionUtils {
     @Suppress("DEPRECATION")
     fun isConnected(context: Context): Boolean =
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    /** The EPG URL setting serves playlist (M3U) logins; an Xtream panel brings its own guide. */
+    fun isEpgUrlEnabled(): Boolean =
+        AppPreferences.sharedPreferences?.getString("login_type", "") == "xtream code m3u"
 
     /** The colour of the status and navigation bars. */
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)

@@ -16,4 +16,8 @@ object LanguageUtils {
     }
 
     fun applyLocale(activity: Activity) = applyLanguage(activity)
+
+    /** The language of [code] named in itself, e.g. "Français" for "fr". */
+    fun displayName(code: String): String =
+        Locale(code).let { it.getDisplayLanguage(it) }.replaceFirstChar { it.titlecase(Locale(code)) }
 }

@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import com.velbevel.databinding.ActivityAppLanguageBinding
 import com.velbevel.devplayer.base.BaseAppBarActivity
 import com.velbevel.devplayer.base.LanguageCheckListener
-import com.velbevel.devplayer.preferences.AppPreferences
-import com.velbevel.devplayer.utils.FocusScaleListener
-import com.velbevel.devplayer.utils.LanguageUtils
+import preferences.AppPreferences
+import utils.FocusScaleListener
+import utils.LanguageUtils
 import com.multi.extrem.R
 
 /**

@@ -7,8 +7,8 @@ import com.velbevel.databinding.ActivityAppUpdateBinding
 import com.velbevel.devplayer.base.BaseAppBarActivity
 import com.velbevel.devplayer.base.UpdateResultRunnable
 import com.velbevel.devplayer.listeners.UpdateCheckListener
-import com.velbevel.devplayer.utils.AppVersionUtils
-import com.velbevel.devplayer.utils.FocusChangeListener
+import utils.AppVersionUtils
+import utils.FocusChangeListener
 import com.velbevel.devplayer.utils.UpdateCheckCallable
 import com.velbevel.devplayer.utils.UpdateCheckObserver
 import com.velbevel.devplayer.viewmodels.AppUpdateViewModel

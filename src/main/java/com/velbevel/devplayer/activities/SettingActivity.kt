@@ -5,14 +5,14 @@ import android.widget.ArrayAdapter
 import androidx.biometric.BiometricManager
 import com.velbevel.databinding.ActivitySettingBinding
 import com.multi.extrem.R
-import common.AppVersionUtils
-import common.ConnectionUtils
-import common.FocusChangeListener
-import common.FocusScaleListener
-import extensions.ViewUtils
+import utils.AppVersionUtils
+import utils.ConnectionUtils
+import utils.FocusChangeListener
+import utils.FocusScaleListener
+import utils.ViewUtils
 import preferences.AppPreferences
 import screens.BackClickListener
-import screens.BaseAppBarActivity
+import com.velbevel.devplayer.base.BaseAppBarActivity
 import screens.CastFormatListener
 import screens.CastGroupListener
 import screens.EpgSourceListener
@@ -132,9 +132,9 @@ class SettingActivity :
                 checkboxAppLockFingerprint?.let { ViewUtils.hide(it, true) }
             }
 
-            radioDefaultCast.onFocusChangeListener = FocusScaleListener(radioDefaultStream, scale, null)
-            radioCastTs.onFocusChangeListener = FocusScaleListener(radioDefaultStream, scale, null)
-            radioCastM3u8.onFocusChangeListener = FocusScaleListener(radioDefaultStream, scale, null)
+            radioDefaultCast.onFocusChangeListener = FocusScaleListener(radioDefaultCast, scale, null)
+            radioCastTs.onFocusChangeListener = FocusScaleListener(radioCastTs, scale, null)
+            radioCastM3u8.onFocusChangeListener = FocusScaleListener(radioCastM3u8, scale, null)
             radioDefaultStream.onFocusChangeListener = FocusScaleListener(radioDefaultStream, scale, null)
 
             radioTs.onFocusChangeListener = FocusScaleListener(radioTs, scale, null)
@@ -142,7 +142,7 @@ class SettingActivity :
             radio12.onFocusChangeListener = FocusScaleListener(radio12, scale, null)
             radio24.onFocusChangeListener = FocusScaleListener(radio24, scale, null)
             radioHardwareDecode.onFocusChangeListener = FocusScaleListener(radioHardwareDecode, scale, null)
-            radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(radioHardwareDecode, scale, null)
+            radioSoftwareDecoder.onFocusChangeListener = FocusScaleListener(radioSoftwareDecoder, scale, null)
 
             buttonUserAgentSave.setOnFocusChangeListener(
                 FocusChangeListener(buttonUserAgentSave, this@SettingActivity, false)

@@ -2,9 +2,9 @@ package com.velbevel.devplayer.activities
 
 import com.multi.extrem.R
 import databinding.ActivityThemeBinding
-import listener.FocusScaleListener
+import utils.FocusScaleListener
 import preferences.AppPreferences
-import ui.BaseAppBarActivity
+import com.velbevel.devplayer.base.BaseAppBarActivity
 import ui.ClickListener
 import ui.ThemeCheckListener
 import utils.ViewUtils
