@@ -10,6 +10,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.multi.extrem.R
 import com.velbevel.devplayer.activities.AppActivity
+import preferences.AppPreferences
 
 object ConnectionUtils {
 
@@ -23,6 +24,10 @@ object ConnectionUtils {
     @Suppress("DEPRECATION")
     fun isConnected(context: Context): Boolean =
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    /** The EPG URL setting serves playlist (M3U) logins; an Xtream panel brings its own guide. */
+    fun isEpgUrlEnabled(): Boolean =
+        AppPreferences.sharedPreferences?.getString("login_type", "") == "xtream code m3u"
 
     /** The colour of the status and navigation bars. */
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)
