@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.viewbinding.ViewBinding
 import com.multi.extrem.R
-import s3.IncludeAppBarBinding
+import databinding.IncludeAppBarBinding
 
 /** Binding of activity_web_view: app bar and the page's WebView. */
 class ActivityWebViewBinding(private val rootView: View) : ViewBinding {

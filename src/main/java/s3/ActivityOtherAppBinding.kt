@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.multi.extrem.R
+import databinding.IncludeAppBarBinding
 
 /** Binding of activity_other_app: the three install buttons, app bar and ad containers. */
 class ActivityOtherAppBinding(private val rootView: View) : ViewBinding {
