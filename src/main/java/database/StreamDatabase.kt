@@ -4,22 +4,42 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.MultiUserDBModel
+import com.velbevel.devplayer.models.StreamDataModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import org.json.JSONArray
+import org.json.JSONObject
+import preferences.AppPreferences
+import store.clearStreamCache
+import javax.inject.Inject
 
 /**
  * The local database: saved profiles (table_multi_user), and the imported content by type "movie", "series" or
  * "live": categories (table_categories), streams (table_streams; series rows carry series_id and cover; each row
- * keeps the panel's whole item as json) and the XMLTV guide (table_epg).
+ * keeps the panel's whole item as json) and the XMLTV guide (table_epg); per profile ("userId" setting) the
+ * favourite streams and categories (table_favourites), the watched streams (table_recent_watches, see
+ * data.RecentWatchDatabase) and the parental locks and PIN (see database.ParentalControlDatabase).
  */
-class StreamDatabase(context: Context) : SQLiteOpenHelper(context, "streams.db", null, 1) {
+open class StreamDatabase @Inject constructor(@ApplicationContext context: Context) :
+    SQLiteOpenHelper(context, "streams.db", null, 1) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE table_multi_user (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, p1 TEXT, p2 TEXT, p3 TEXT, type TEXT)")
         db.execSQL("CREATE TABLE table_categories (type TEXT, category_id TEXT, category_name TEXT, parent_id TEXT)")
         db.execSQL("CREATE TABLE table_streams (type TEXT, stream_id TEXT, name TEXT, stream_icon TEXT, category_id TEXT, epg_channel_id TEXT, added TEXT, json TEXT)")
         db.execSQL("CREATE TABLE table_epg (channel_id TEXT, start TEXT, stop TEXT, title TEXT, description TEXT)")
+        db.execSQL("CREATE TABLE table_favourites (userid TEXT, type TEXT, kind TEXT, item_id TEXT)")
+        db.execSQL(
+            "CREATE TABLE table_recent_watches (id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, stream_type TEXT, " +
+                "stream_id TEXT, series_id TEXT, json TEXT, UNIQUE (userid, stream_type, stream_id) ON CONFLICT REPLACE)"
+        )
+        db.execSQL("CREATE TABLE table_parental_locks (userid TEXT, type TEXT, category_id TEXT)")
+        db.execSQL("CREATE TABLE table_parental_pin (userid TEXT PRIMARY KEY, pin TEXT)")
     }
+
+    /** The current profile, which favourites, watches and locks belong to. */
+    val userId: String get() = AppPreferences.sharedPreferences?.getString("userId", "-1") ?: "-1"
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
@@ -68,7 +88,7 @@ class StreamDatabase(context: Context) : SQLiteOpenHelper(context, "streams.db",
             put("category_id", item.optString("category_id")); put("epg_channel_id", item.optString("epg_channel_id"))
             put("added", item.optString("added")); put("json", item.toString())
         }
-    }
+    }.also { clearStreamCache(type) }
 
     /** Replaces the guide with [programmes] (channel_id, start, stop, title, description). */
     fun saveEpg(programmes: List<ContentValues>) {
@@ -95,5 +115,54 @@ class StreamDatabase(context: Context) : SQLiteOpenHelper(context, "streams.db",
         } finally {
             db.endTransaction()
         }
+    }
+
+    /** The imported categories of [type], in panel order. */
+    fun categories(type: String): ArrayList<CategoryModel> {
+        val list = arrayListOf<CategoryModel>()
+        readableDatabase.rawQuery("SELECT category_id, category_name FROM table_categories WHERE type = ?", arrayOf(type)).use {
+            while (it.moveToNext()) list.add(CategoryModel(it.getString(0), it.getString(1), type))
+        }
+        return list
+    }
+
+    /** The imported streams (or series) of [type], in panel order, each read from its stored item. */
+    fun streams(type: String): ArrayList<StreamDataModel> {
+        val list = arrayListOf<StreamDataModel>()
+        readableDatabase.rawQuery("SELECT json FROM table_streams WHERE type = ?", arrayOf(type)).use {
+            while (it.moveToNext()) list.add(StreamDataModel.from(type, JSONObject(it.getString(0))))
+        }
+        return list
+    }
+
+    /** Ids of the profile's favourites of [type]; [kind] is "stream" or "category". */
+    fun favouriteIds(type: String, kind: String): Set<String> {
+        val ids = hashSetOf<String>()
+        readableDatabase.rawQuery(
+            "SELECT item_id FROM table_favourites WHERE userid = ? AND type = ? AND kind = ?", arrayOf(userId, type, kind)
+        ).use { while (it.moveToNext()) ids.add(it.getString(0)) }
+        return ids
+    }
+
+    /** Adds or removes a favourite; true when it is a favourite now. */
+    fun toggleFavourite(type: String, kind: String, id: String): Boolean {
+        val args = arrayOf(userId, type, kind, id)
+        val removed = writableDatabase.delete("table_favourites", "userid = ? AND type = ? AND kind = ? AND item_id = ?", args)
+        if (removed == 0) writableDatabase.execSQL("INSERT INTO table_favourites VALUES (?, ?, ?, ?)", args)
+        return removed == 0
+    }
+
+    fun clearFavourites(type: String) {
+        writableDatabase.delete("table_favourites", "userid = ? AND type = ?", arrayOf(userId, type))
+    }
+
+    /** The title on [channelId] now, by the guide's times (kept as "yyyyMMddHHmmss +0000"). */
+    fun nowPlaying(channelId: String?): String? {
+        val now = java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US)
+            .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
+        return readableDatabase.rawQuery(
+            "SELECT title FROM table_epg WHERE channel_id = ? AND substr(start, 1, 14) <= ? AND substr(stop, 1, 14) > ? LIMIT 1",
+            arrayOf(channelId ?: "", now, now)
+        ).use { if (it.moveToFirst()) it.getString(0) else null }
     }
 }

@@ -2,6 +2,7 @@ package t3
 
 import android.content.Intent
 import android.view.View
+import app.home.StreamCatFragment
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
 
@@ -11,6 +12,8 @@ class AboutClickListener(private val code: Int, private val owner: Any) : View.O
         when (code) {
             // Profile list, app-bar add button: choose the kind of login to add.
             5 -> (owner as MultiUserActivity).startActivity(Intent(owner, WelcomeActivity::class.java))
+            // Stream browser opened as its own screen, back button: close it.
+            12 -> (owner as StreamCatFragment).requireActivity().finish()
         }
     }
 }

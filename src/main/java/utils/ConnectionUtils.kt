@@ -20,6 +20,9 @@ object ConnectionUtils {
     fun isConnected(context: Context): Boolean =
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
+    /** Without a network the home tab leaves out what it loads for the backdrop and recent series. */
+    fun isRestricted(): Boolean = !isConnected(com.velbevel.devplayer.activities.AppActivity.getContext())
+
     /** The colour of the status and navigation bars. */
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)
 

@@ -1,10 +1,16 @@
 package utils
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.text.InputType
+import android.widget.EditText
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
 import com.multi.extrem.R
 import com.velbevel.devplayer.activities.AppActivity
+import database.ParentalControlDatabase
 import z3.ConfirmDialogListener
 
 object DialogUtils {
@@ -33,5 +39,32 @@ object DialogUtils {
         if (lastClick?.let { now - it in 0 until 1000 } == true) return false
         lastClick = now
         return true
+    }
+
+    /** Asks the parental [pin]: the right one calls onConfirm, cancel calls onCancel, a wrong one asks again. */
+    fun showPinDialog(context: Context?, database: ParentalControlDatabase, pin: String, listener: ConfirmDialogListener): Dialog? {
+        context ?: return null
+        val input = EditText(context).apply {
+            id = R.id.etPin
+            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+            hint = context.getString(R.string.enter_pin)
+        }
+        val dialog = AlertDialog.Builder(context).setTitle(R.string.parental_control).setView(input).setCancelable(false)
+            .setPositiveButton(R.string.ok, null)
+            .setNegativeButton(R.string.cancel) { _, _ -> listener.onCancel() }
+            .create()
+        dialog.setOnShowListener {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+                if (input.text.toString() == pin) {
+                    dialog.dismiss()
+                    listener.onConfirm()
+                } else {
+                    input.text.clear()
+                    input.error = context.getString(R.string.wrong_pin)
+                }
+            }
+        }
+        dialog.show()
+        return dialog
     }
 }

@@ -14,9 +14,9 @@ import com.multi.extrem.R
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import databinding.FragmentCategoryBinding
-import extensions.setGoneIf
-import extensions.setVisibleIf
-import helper.PopUpHelper
+import utils.setGoneIf
+import utils.setVisibleIf
+import helpers.PopUpHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import store.LiveStreamCache
@@ -25,8 +25,8 @@ import store.SeriesStreamCache
 import utils.DashboardState
 import utils.ViewUtils
 
-@AndroidEntryPoint
-class CategoryFragment : BaseBindingFragment<FragmentCategoryBinding>(FragmentCategoryBinding::inflate), PlaylistAdapter.CategoryListener {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(FragmentCategoryBinding::inflate), PlaylistAdapter.CategoryListener {
 
     private val viewModel: StreamCatViewModel by viewModels()
     @Inject

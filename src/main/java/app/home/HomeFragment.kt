@@ -7,22 +7,23 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.ScrollChangeListener
+import t3.ScrollChangeListener
 import com.velbevel.devplayer.activities.SeriesDetailActivity
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
+import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.internal.managers.ViewComponentManager
-import database.AppPreferences
+import preferences.AppPreferences
 import database.ParentalControlDatabase
 import database.StreamDatabase
 import databinding.FragmentHomeBinding
-import extensions.ViewVisibility
+import utils.ViewUtils as ViewVisibility
 import helpers.DialogManager
 import helpers.PopUpHelper
 import javax.inject.Inject
-import listeners.ConfirmDialogListener
+import z3.ConfirmDialogListener
 import listeners.RefreshListener
 import pager.PageCallback
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
@@ -32,7 +33,8 @@ import utils.DialogUtils
 import utils.PlayerUtils
 import utils.ViewUtils
 
-class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
+@AndroidEntryPoint(BaseBindingFragment::class)
+class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
     StreamAdapter.StreamAdapterListener, MixedStreamAdapter.MixedStreamListener, PlaylistAdapter.PlaylistListener {
 
     companion object {
@@ -137,6 +139,15 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
                 ViewVisibility.hide(binding.llOuterRecentSeries, true)
             }
         }
+        // Observe favourites
+        streamCatViewModel.favourites.observe(viewLifecycleOwner) { result ->
+            if (!result.isNullOrEmpty()) {
+                ViewVisibility.show(binding.llOuterMovieFav, true)
+                binding.recyclerViewMoviefav.adapter = StreamAdapter(result, requireContext(), "movie", "-2", false, this, popUpHelper)
+            } else {
+                ViewVisibility.hide(binding.llOuterMovieFav, true)
+            }
+        }
         // Observe Streams
         streamCatViewModel.backdropStreams.observe(viewLifecycleOwner) { streams ->
             val combinedStreams = ArrayList<StreamDataModel>()
@@ -226,13 +237,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
      */
     fun setupRecyclerAdapter(list: ArrayList<StreamDataModel>?) {
         try {
-            // A new PageCallback is made on each call and passed to the pager through w together
-            // with the freshly created adapter.
+            // A new PageCallback is made on each call and added to the pager together with the
+            // freshly created adapter.
             val random = PageCallback()
             mixedAdapter = MixedStreamAdapter(requireActivity(), list, streamDataBase, this)
                 binding.viewPager.adapter = mixedAdapter
                 binding.indicator.attachToPager(binding.viewPager, ViewPagerAttacher())
-                binding.viewPager.w(random)
+                binding.viewPager.addOnPageChangeListener(random)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -240,9 +251,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
     }
 
     override fun onStreamClick(model: StreamDataModel) {
-        // The lock is looked up by model.b and model.v. A locked item with no stored pin opens
-        // straight away, and cancelling the pin dialog does nothing.
-        val parentalPinModel = parentalControlDataBase.isLocked(model.b, model.v)
+        // The lock is looked up by the stream's type and category. A locked item with no stored pin
+        // opens straight away, and cancelling the pin dialog does nothing.
+        val parentalPinModel = parentalControlDataBase.isLocked(model.streamType, model.categoryId)
         if (parentalPinModel) {
             val pin = parentalControlDataBase.getPin()
             if (pin.isNotEmpty()) {
@@ -269,13 +280,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
      * Open the movie player or the series detail screen
      */
     fun openStream(model: StreamDataModel) {
-        // Only "movie" and "series" are handled; any other value of model.b makes the click do
+        // Only "movie" and "series" are handled; any other stream type makes the click do
         // nothing.
-        when (model.b) {
+        when (model.streamType) {
             "movie" -> {
                 // Movies start playing at once, while series open the detail screen and carry the
                 // whole model in the "model" extra.
-                PlayerUtils.play(requireActivity(), model, model.v, "movie")
+                PlayerUtils.play(requireActivity(), model, model.categoryId, "movie")
             }
 
             "series" -> {
@@ -347,7 +358,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
     override fun onFavouriteClick(model: StreamDataModel) {
         streamCatViewModel.setFavourite(model, "favourite")
         // A null type is treated as "movie" when picking the adapter to notify.
-        refreshAdaptersForType(model.b ?: "movie")
+        refreshAdaptersForType(model.streamType ?: "movie")
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -365,7 +376,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
 
     override fun onItemRemoved(model: StreamDataModel) {
         streamCatViewModel.removeFromRecent(model)
-        refreshAdaptersForType(model.b ?: "movie")
+        refreshAdaptersForType(model.streamType ?: "movie")
     }
 
     override fun onItemMenuClick(model: StreamDataModel) {

@@ -19,7 +19,7 @@ class SearchToggleListener(val fragment: StreamCatFragment) : Function1<View, Un
             if (fragment.hasPendingLoad) {
                 fragment.hasPendingLoad = false
                 searchContainer.visibility = View.GONE
-                fragment.onSearchChanged("")
+                fragment.searchStreams("")
 
                 searchIcon.apply {
                     requestFocus()
@@ -36,7 +36,7 @@ class SearchToggleListener(val fragment: StreamCatFragment) : Function1<View, Un
                 fragment.hasPendingLoad = true
                 // Call the search logic immediately to clear any existing filter
                 if (searchText.text.toString().length > 0) {
-                    fragment.onSearchChanged("")
+                    fragment.searchStreams("")
                 }
                 searchText.run {
                     setText("")

@@ -1,7 +1,7 @@
 package app.home
 
-import adapter.CategoryAdapter
-import adapter.StreamAdapter
+import adapters.CategoryAdapter
+import adapters.StreamAdapter
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -16,23 +16,27 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
-import extensions.hide
+import dagger.hilt.android.AndroidEntryPoint
+import utils.hide
 import extensions.setupHoldSearch
-import extensions.visible
-import helper.PopUpHelper
-import listener.AboutClickListener
-import listener.ActionClickListener
-import listener.ContactClickListener
+import utils.visible
+import helpers.PopUpHelper
+import javax.inject.Inject
+import t3.AboutClickListener
+import t3.ActionClickListener
+import t3.ContactClickListener
 import livetv.StreamGridAdapter
-import prefs.AppPreferences
-import util.NoDataObj
+import preferences.AppPreferences
+import utils.ViewUtils as NoDataObj
 import util.isFireDevice
 import util.isTablet
 import util.isTiramisuOrAbove
 import util.isTvBox
 
-class StreamCatFragment : BindingFragment<StreamLayoutBinding>(StreamLayoutBinding::inflate) {
+@AndroidEntryPoint(BindingFragment::class)
+class StreamCatFragment : Hilt_StreamCatFragment<StreamLayoutBinding>(StreamLayoutBinding::inflate) {
 
+    @Inject
     lateinit var popUpHelper: PopUpHelper
     var selectedCategory: CategoryModel? = null
     var categories: ArrayList<CategoryModel>? = null
@@ -140,7 +144,6 @@ class StreamCatFragment : BindingFragment<StreamLayoutBinding>(StreamLayoutBindi
         binding.includeAppBar.ivFinalSearch.setupHoldSearch(FinalSearchListener(this))
         setupLiveToggle()
         setupLayoutManager()
-        observeViewModel()
         NoDataObj.applyNoDataLayoutAdjustment(context, binding.includeNoDataLayout.noDataView)
         loadCategories()
         // Search entry switches off small view, which also hides the side categories, before
@@ -163,9 +166,9 @@ class StreamCatFragment : BindingFragment<StreamLayoutBinding>(StreamLayoutBindi
             // A blank query restores the full unfiltered list instead of filtering.
             if (searchValue.isBlank()) {
                 if (isGridEpg) {
-                    getStreamViewModel().gridSearchResults.j(allStreams)
+                    getStreamViewModel().gridSearchResults.value = allStreams
                 } else {
-                    getStreamViewModel().searchResults.j(allStreams)
+                    getStreamViewModel().searchResults.value = allStreams
                 }
             } else {
                 getStreamViewModel().filterStreams(searchValue, allStreams, isGridEpg)
@@ -414,7 +417,8 @@ class StreamCatFragment : BindingFragment<StreamLayoutBinding>(StreamLayoutBindi
             }
             refreshCategoryList()
             setContentVisible(!categoryList.isNullOrEmpty())
-            binding.includeProgressBar.root.hide(true)
+            // With categories, selectCategory's stream load keeps the progress bar until streamList emits.
+            if (categoryList.isNullOrEmpty()) binding.includeProgressBar.root.hide(true)
         }
         getStreamViewModel().streamList.observe(viewLifecycleOwner) { streamData ->
             streamData?.let { allStreams = it }
@@ -448,7 +452,7 @@ class StreamCatFragment : BindingFragment<StreamLayoutBinding>(StreamLayoutBindi
         categories?.forEachIndexed { index, model ->
             val selected = selectedCategory
             if (selected != null && selected.categoryId == model.categoryId) {
-                binding.recyclerViewCategories?.c0(index)
+                binding.recyclerViewCategories?.scrollToPosition(index)
             }
         }
     }

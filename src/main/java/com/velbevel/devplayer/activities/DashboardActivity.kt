@@ -28,16 +28,17 @@ import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.multi.extrem.R
-import data.AppPreferences
+import dagger.hilt.android.AndroidEntryPoint
+import preferences.AppPreferences
 import data.RecentWatchDatabase
-import data.SessionPrefs
+import prefs.SessionPrefs
 import databinding.DashboardBinding
-import dialogs.DialogManager
+import helpers.DialogManager
 import extensions.ErrorLogger
-import extensions.hide
+import utils.hide
 import extensions.observeData
 import extensions.setSafeClickListener
-import extensions.show
+import utils.show
 import app.home.BaseContentFragment
 import app.home.CategoryFragment
 import app.home.HomeFragment
@@ -45,7 +46,7 @@ import fragments.LiveCategoryFragment
 import fragments.MoreFragment
 import app.home.StreamCatFragment
 import tasks.LiveAutoPlayTask
-import ui.ActionClickListener
+import t3.ActionClickListener
 import ui.BaseActivity
 import ui.CastResultCallback
 import ui.LiveClickListener
@@ -66,15 +67,18 @@ import utils.isXtreamCode
 import utils.logout
 import utils.showExitDialog
 import utils.timeText
+import javax.inject.Inject
 
-class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::inflate) {
+@AndroidEntryPoint(BaseActivity::class)
+class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBinding::inflate) {
 
     private var currentFragment: BaseContentFragment<*>? = null
     private var castContext: CastContext? = null
     private var castSession: CastSession? = null
     private var castListener: CastStateListener? = null
     private var mediaRouteButton: MediaRouteButton? = null
-    private lateinit var recentWatchDataBase: RecentWatchDatabase
+    @Inject
+    lateinit var recentWatchDataBase: RecentWatchDatabase
     private lateinit var helper: DialogManager
 
     private val sessionListener = CastSessionListener()
@@ -253,7 +257,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun showLiveContent() {
+    fun showLiveContent() {
         DashboardState.tab = 3
         updateTitle()
         updateNavigationSelection(live = true)
@@ -303,7 +307,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun showMovieContent() {
+    fun showMovieContent() {
         DashboardState.tab = 1
         updateTitle()
         updateNavigationSelection(movies = true)
@@ -322,7 +326,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun showSeriesContent() {
+    fun showSeriesContent() {
         DashboardState.tab = 2
         updateTitle()
         updateNavigationSelection(series = true)
@@ -339,7 +343,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun showMoreContent() {
+    fun showMoreContent() {
         DashboardState.tab = 4
         updateTitle()
         updateNavigationSelection(menu = true)
@@ -356,7 +360,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun showHomeContent() {
+    fun showHomeContent() {
         binding.apply {
             appBar.ivSort.hide(true)
             appBar.ivSearch.hide(true)
@@ -379,13 +383,21 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
+    fun showPlaylistContent() {
+        DashboardState.tab = 5
+        updateTitle()
+        updateNavigationSelection(playlist = true)
+        // The playlist's categories are listed by CategoryFragment (any view code other than 2 and 3).
+        showContentFragment(1, "playlist")
+    }
+
     private fun updateLiveTvVisibility() {
         val isHideLiveTv = AppPreferences.prefs?.getBoolean("hideLiveTv", false) ?: false
         binding.bottomBar.apply {
             if (isHideLiveTv) {
-                // Hiding live TV swaps the live tab for the playlist tab. If the current tab is 5
-                // (playlist), the screen returns to home first.
-                if (DashboardState.tab == 5)
+                // Hiding live TV swaps the live tab for the playlist tab. If the current tab is 3
+                // (live), the screen returns to home first.
+                if (DashboardState.tab == 3)
                     showHomeContent()
                 liveView.hide(true)
                 playlistView.show(true)
@@ -396,7 +408,7 @@ class DashboardActivity : BaseActivity<DashboardBinding>(DashboardBinding::infla
         }
     }
 
-    private fun updateContent() {
+    fun updateContent() {
         // Tab 0, tab 5 and any unknown value all show home.
         when (DashboardState.tab) {
             1 -> showMovieContent()

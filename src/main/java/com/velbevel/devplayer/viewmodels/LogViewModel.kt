@@ -18,6 +18,26 @@ class LogViewModel : ViewModel() {
     val errorEvent = MutableLiveData<Int>()
     val loginEvent = MutableLiveData<Boolean>()
 
+    /** Whether the panel still accepts the session's login (Xtream Codes sessions only). */
+    val logData = MutableLiveData<Boolean>()
+
+    /** Asks the panel whether the session's user may still log in; a failed request tells nothing. */
+    fun getLog(showLoading: Boolean) {
+        if (!utils.isXtreamCode) return
+        if (showLoading) isLoading.value = true
+        val session = SessionPrefs.sharedPreferences ?: return
+        Thread {
+            try {
+                logData.postValue(
+                    XtreamApi.login(session.getString("url", "") ?: "", session.getString("username", "") ?: "", session.getString("password", "") ?: "")
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            if (showLoading) isLoading.postValue(false)
+        }.start()
+    }
+
     /** Checks the login with the panel; an accepted one is saved as a profile and becomes the session. */
     fun login(model: MultiUserDBModel) {
         isLoading.value = true

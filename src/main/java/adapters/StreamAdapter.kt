@@ -1,0 +1,88 @@
+package adapters
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.multi.extrem.R
+import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.models.StreamDataModel
+import helpers.PopUpHelper
+import utils.PlayerUtils
+import utils.hostActivity
+
+/**
+ * Streams of one [type] ("movie", "series", or a home row's "recent_watch_movie" / "recent_watch_series") from
+ * [categoryId]; items fill their column when [fillWidth], else keep a row width. With a [listener], taps and the
+ * long-press menu go to it; without, a tap opens the stream.
+ */
+class StreamAdapter(
+    private var list: ArrayList<StreamDataModel>,
+    private val context: Context,
+    private val type: String,
+    private val categoryId: String?,
+    private val fillWidth: Boolean,
+    private val listener: StreamAdapterListener?,
+    private val popUpHelper: PopUpHelper,
+) : RecyclerView.Adapter<StreamAdapter.Holder>() {
+
+    constructor(list: ArrayList<StreamDataModel>, context: Context, type: String, categoryId: String?, fillWidth: Boolean = true, popUpHelper: PopUpHelper) :
+        this(list, context, type, categoryId, fillWidth, null, popUpHelper)
+
+    interface StreamAdapterListener {
+        fun onStreamClick(model: StreamDataModel)
+        fun onFavouriteClick(model: StreamDataModel)
+        fun onItemRemoved(model: StreamDataModel)
+        fun onItemMenuClick(model: StreamDataModel)
+
+        /** The row of this adapter's type changed and should be read again. */
+        fun onFilterChanged(newFilter: String?)
+    }
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.tvName)
+        val subtitle: TextView = view.findViewById(R.id.tvSubtitle)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_stream, parent, false)
+        if (!fillWidth) view.layoutParams.width = context.resources.getDimensionPixelSize(R.dimen.row_item_width)
+        return Holder(view)
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val model = list[position]
+        holder.name.text = model.name
+        holder.itemView.setOnClickListener {
+            listener?.onStreamClick(model) ?: PlayerUtils.open(context.hostActivity, model)
+        }
+        val listener = listener ?: return
+        holder.itemView.setOnLongClickListener { view ->
+            val options = arrayListOf(context.getString(R.string.favourite_toggle), context.getString(R.string.options))
+            val recent = categoryId == CategoryModel.RECENT_WATCH
+            if (recent) options.add(context.getString(R.string.remove_from_recent))
+            popUpHelper.show(view, options) {
+                when (it) {
+                    0 -> listener.onFavouriteClick(model)
+                    1 -> listener.onItemMenuClick(model)
+                    else -> {
+                        listener.onItemRemoved(model)
+                        listener.onFilterChanged(type)
+                    }
+                }
+            }
+            true
+        }
+    }
+
+    override fun getItemCount() = list.size
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateData(streams: ArrayList<StreamDataModel>) {
+        list = ArrayList(streams)
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,19 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+
+/** A dashboard tab's content: its view is [binding]'s root, inflated with the given inflate function. */
+abstract class BaseContentFragment<VB : ViewBinding>(private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB) : Fragment() {
+    lateinit var binding: VB
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = inflate(inflater, container, false)
+        return binding.root
+    }
+}

@@ -1,0 +1,212 @@
+package com.velbevel.devplayer.activities
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.PopupMenu
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.home.HomeFragment
+import app.home.StreamCatFragment
+import com.multi.extrem.R
+import com.velbevel.devplayer.models.CategoryModel
+import com.velbevel.devplayer.models.StreamDataModel
+import data.RecentWatchDatabase
+import database.ParentalControlDatabase
+import fragments.MoreFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import preferences.AppPreferences
+import prefs.SessionPrefs
+import utils.DashboardState
+import java.io.File
+import java.time.Duration
+
+/** Dashboard screens over a database filled as the import fills it (catalogue: 3 movies, 2 series, 3 channels). */
+abstract class DashboardBase : PanelTest() {
+    @Before
+    fun fill() {
+        DashboardState.tab = 0
+        val catalogue = JSONObject(File("src/test/resources/panel/catalogue.json").readText())
+        listOf("movie" to "vod", "series" to "series", "live" to "live").forEach { (type, key) ->
+            db.saveCategories(type, catalogue.getJSONArray("${key}_categories"))
+            db.saveStreams(type, catalogue.getJSONArray(if (key == "series") "series" else "${key}_streams"))
+        }
+        session()
+    }
+
+    fun prefs(edit: android.content.SharedPreferences.Editor.() -> Unit) = AppPreferences.sharedPreferences!!.edit().apply(edit).commit()
+
+    fun dashboard(): DashboardActivity = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+
+    fun DashboardActivity.content(): Fragment? = supportFragmentManager.findFragmentById(R.id.container)
+
+    fun stream(type: String, id: String) = db.streams(type).first { it.streamId == id }
+
+    /** The view of [rv]'s row at [index], once its adapter holds [count] rows. */
+    fun item(rv: RecyclerView, index: Int, count: Int = index + 1): View {
+        waitFor { (rv.adapter?.itemCount ?: 0) >= count }
+        rv.measure(0, 0); rv.layout(0, 0, 2000, 2000)
+        return rv.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    fun pick(anchor: View, option: Int) {
+        anchor.performLongClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(option))
+    }
+
+    fun nextStarted(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
+
+    fun playerModel(activity: android.app.Activity): StreamDataModel? = nextStarted(activity)
+        ?.takeIf { it.component?.className == "com.velbevel.devplayer.activities.PlayerActivity" }?.getParcelableExtra("model")
+}
+
+class DashboardTest : DashboardBase() {
+
+    @Test
+    fun tabsSwitchFromTheBottomBarAndBackGoesHomeThenOffersExit() {
+        val dashboard = dashboard()
+        val bar = dashboard.binding.bottomBar
+        assertTrue(dashboard.content() is HomeFragment)
+        listOf(bar.movieView to "movie", bar.seriesView to "series", bar.liveView to "live").forEachIndexed { index, (tab, type) ->
+            tab.performClick()
+            shadowOf(dashboard.mainLooper).idle()
+            assertEquals(index + 1, DashboardState.tab)
+            assertEquals(type, (dashboard.content() as StreamCatFragment).streamType)
+        }
+        bar.moreView.performClick()
+        shadowOf(dashboard.mainLooper).idle()
+        assertTrue(dashboard.content() is MoreFragment)
+
+        dashboard.onBackPressed()
+        shadowOf(dashboard.mainLooper).idle()
+        assertEquals(0, DashboardState.tab)
+        assertTrue(dashboard.content() is HomeFragment)
+        assertNull(ShadowDialog.getLatestDialog())
+        dashboard.onBackPressed()
+        val exit = ShadowDialog.getLatestDialog()
+        assertEquals(dashboard.getString(R.string.exit), exit.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
+    }
+
+    @Test
+    fun hiddenLiveTvSwapsTheLiveTabForThePlaylistTab() {
+        prefs { putBoolean("hideLiveTv", true) }
+        DashboardState.tab = 3
+        val dashboard = dashboard()
+        val bar = dashboard.binding.bottomBar
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(bar.liveView.visibility, bar.playlistView.visibility))
+        assertEquals(0, DashboardState.tab)
+        assertTrue(dashboard.content() is HomeFragment)
+        bar.playlistView.performClick()
+        shadowOf(dashboard.mainLooper).idle()
+        assertEquals(5, DashboardState.tab)
+        assertEquals("playlist", dashboard.content()!!.arguments?.getString("type"))
+    }
+
+    @Test
+    fun aSessionWithoutUserPasswordOrUrlLogsOut() {
+        listOf("username", "password", "url").forEach { key ->
+            session()
+            SessionPrefs.prefs!!.edit().remove(key).commit()
+            val dashboard = dashboard()
+            assertEquals(WelcomeActivity::class.java.name, nextStarted(dashboard).component?.className)
+            assertTrue(dashboard.isFinishing)
+        }
+    }
+
+    @Test
+    fun searchOpensTheStreamBrowserForTheTabsType() {
+        val dashboard = dashboard()
+        dashboard.binding.bottomBar.seriesView.performClick()
+        shadowOf(dashboard.mainLooper).idleFor(Duration.ofSeconds(2))
+        dashboard.binding.appBar.ivSearch.performClick()
+        val search = nextStarted(dashboard)
+        assertEquals(StreamFragmentActivity::class.java.name, search.component?.className)
+        assertEquals(listOf(true, "series"), listOf(search.getBooleanExtra("action_search", false), search.getStringExtra("type")))
+        assertEquals("-1", search.getParcelableExtra<CategoryModel>("model")!!.categoryId)
+    }
+
+    @Test
+    fun theLastWatchedLiveChannelPlaysWhenAutoPlayIsOn() {
+        RecentWatchDatabase(app).apply { addWatch(stream("live", "301")); addWatch(stream("live", "303")) }
+        prefs { putBoolean("auto_play_live_channel", true) }
+        DashboardState.tab = 3
+        val dashboard = dashboard()
+        assertNull(playerModel(dashboard))
+        shadowOf(dashboard.mainLooper).idleFor(Duration.ofSeconds(2))
+        assertEquals("303", playerModel(dashboard)!!.streamId)
+    }
+}
+
+class HomeTest : DashboardBase() {
+    private fun home(dashboard: DashboardActivity) = (dashboard.content() as HomeFragment).binding
+
+    @Test
+    fun homeShowsTheRowsAndPlaysMoviesOrOpensSeries() {
+        RecentWatchDatabase(app).addWatch(stream("series", "202"))
+        db.toggleFavourite("movie", "favourite", "102")
+        val dashboard = dashboard()
+        val home = home(dashboard)
+        item(home.recyclerViewRecentMovie, 0, 3)
+        item(home.recyclerViewRecentSeries, 0, 2)
+        item(home.recyclerViewRecentWatchSeries, 0)
+        item(home.recyclerViewMoviefav, 0)
+        waitFor { home.viewPager.adapter?.count == 5 }
+        assertEquals(View.VISIBLE, home.backdropView.visibility)
+
+        item(home.recyclerViewRecentMovie, 0).performClick()
+        assertEquals("103", playerModel(dashboard)!!.streamId)
+        assertEquals(listOf("103", "202"), listOf("movie", "series").map { RecentWatchDatabase(app).watched(it)[0].streamId })
+        item(home.recyclerViewRecentSeries, 1).performClick()
+        val series = nextStarted(dashboard)
+        assertEquals(SeriesDetailActivity::class.java.name, series.component?.className)
+        assertEquals("Old Mill", series.getParcelableExtra<StreamDataModel>("model")!!.name)
+    }
+
+    @Test
+    fun aLockedItemAsksThePinOnlyWhenOneIsSet() {
+        val parental = ParentalControlDatabase(app)
+        parental.toggleLock("movie", "1")
+        val dashboard = dashboard()
+        val nightRun = { item(home(dashboard).recyclerViewRecentMovie, 1, 3).performClick() }
+        nightRun()
+        assertEquals("102", playerModel(dashboard)!!.streamId)
+
+        parental.savePin("1234")
+        nightRun()
+        shadowOf(dashboard.mainLooper).idle()
+        assertNull(playerModel(dashboard))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val pin = dialog.findViewById<EditText>(R.id.etPin)!!
+        pin.setText("0000")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertNull(playerModel(dashboard))
+        pin.setText("1234")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals("102", playerModel(dashboard)!!.streamId)
+    }
+
+    @Test
+    fun favouriteAndRemoveFromRecentChangeTheRows() {
+        RecentWatchDatabase(app).addWatch(stream("movie", "101"))
+        val home = home(dashboard())
+        pick(item(home.recyclerViewRecentMovie, 2, 3), 0)
+        item(home.recyclerViewMoviefav, 0)
+        assertEquals(setOf("101"), db.favouriteIds("movie", "favourite"))
+        pick(item(home.recyclerViewRecentWatchMovie, 0), 2)
+        waitFor { home.recentWatchMovieView.visibility == View.GONE }
+        assertTrue(RecentWatchDatabase(app).watched("movie").isEmpty())
+    }
+}
