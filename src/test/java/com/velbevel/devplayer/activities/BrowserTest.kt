@@ -1,0 +1,116 @@
+package com.velbevel.devplayer.activities
+
+import adapters.StreamAdapter
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.home.CategoryFragment
+import app.home.StreamCatFragment
+import com.velbevel.devplayer.models.CategoryModel
+import database.ParentalControlDatabase
+import livetv.StreamGridAdapter
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
+import preferences.AppPreferences
+
+/** The category list (CategoryFragment) and the stream browser (StreamCatFragment) of the Movies and Live tabs. */
+class BrowserTest : DashboardBase() {
+    private fun names(rv: RecyclerView, count: Int) = (0 until count).map { item(rv, it, count).findViewById<TextView>(com.multi.extrem.R.id.tvName).text.toString() }
+
+    private fun browser(tab: (DashboardActivity) -> View): StreamCatFragment {
+        val dashboard = dashboard()
+        tab(dashboard).performClick()
+        waitFor { dashboard.content() is StreamCatFragment }
+        return dashboard.content() as StreamCatFragment
+    }
+
+    @Test
+    fun categoryListFavouritesLocksRefreshesAndOpensACategory() {
+        prefs { putInt("movieDashboardContentView", 1) }
+        val dashboard = dashboard()
+        dashboard.binding.bottomBar.movieView.performClick()
+        waitFor { dashboard.content() is CategoryFragment }
+        val list = (dashboard.content() as CategoryFragment).binding
+        assertEquals(listOf("Favourites", "All", "Recently watched", "Action", "Comedy"), names(list.recyclerView, 5))
+
+        pick(item(list.recyclerView, 4), 0)
+        waitFor { names(list.recyclerView, 5)[3] == "Comedy" }
+        assertEquals(View.VISIBLE, item(list.recyclerView, 3).findViewById<View>(com.multi.extrem.R.id.ivFavourite).visibility)
+        pick(item(list.recyclerView, 4), 1)
+        waitFor { ParentalControlDatabase(app).isLocked("movie", "1") }
+
+        db.saveCategories("movie", JSONArray().put(JSONObject().put("category_id", "3").put("category_name", "Drama")))
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(list.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { names(list.recyclerView, 4).last() == "Drama" }
+
+        item(list.recyclerView, 3).performClick()
+        val open = nextStarted(dashboard)
+        assertEquals(StreamFragmentActivity::class.java.name, open.component?.className)
+        assertEquals("3", open.getParcelableExtra<CategoryModel>("model")!!.categoryId)
+    }
+
+    @Test
+    fun streamBrowserListsTheCategoryPickedAndSearchesIt() {
+        val browser = browser { it.binding.bottomBar.movieView }
+        val grid = browser.binding.recyclerView
+        item(grid, 0, 3)
+        item(browser.binding.recyclerViewCategories!!, 3, 5).performClick()
+        waitFor { grid.adapter?.itemCount == 2 && browser.binding.includeAppBar.tvTitle.text == "Action" }
+
+        browser.binding.includeAppBar.ivSearch.performClick()
+        val search = browser.binding.searchLayout
+        assertEquals(View.VISIBLE, search.searchContainer.visibility)
+        search.searchText.setText("night")
+        browser.binding.includeAppBar.ivFinalSearch.performClick()
+        assertEquals(1, grid.adapter!!.itemCount)
+        search.searchText.setText("  ")
+        browser.binding.includeAppBar.ivFinalSearch.performClick()
+        assertEquals(2, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun searchFromTheDashboardOpensTheBrowserWithItsSearchBar() {
+        val all = CategoryModel(CategoryModel.ALL, "All", "series")
+        val intent = Intent(app, StreamFragmentActivity::class.java).putExtra("type", "series").putExtra("model", all).putExtra("action_search", true)
+        val activity = Robolectric.buildActivity(StreamFragmentActivity::class.java, intent).setup().get()
+        val browser = activity.supportFragmentManager.findFragmentById(com.multi.extrem.R.id.container) as StreamCatFragment
+        assertEquals(View.VISIBLE, browser.binding.searchLayout.searchContainer.visibility)
+        assertFalse(browser.isSmallView)
+        item(browser.binding.recyclerView, 1, 2)
+        browser.binding.includeAppBar.ivBack.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun liveLayoutButtonGoesFromTheEpgGridToGridToList() {
+        val browser = browser { it.binding.bottomBar.liveView }
+        val grid = browser.binding.recyclerView
+        assertEquals("No programme now", item(grid, 0, 3).findViewById<TextView>(com.multi.extrem.R.id.tvSubtitle).text)
+        assertTrue(grid.adapter is StreamGridAdapter)
+        listOf(2, 3, 1).forEach { type ->
+            browser.binding.includeAppBar.ivGridToggle.performClick()
+            assertEquals(type, AppPreferences.sharedPreferences!!.getInt("liveItemType", 1))
+            assertEquals(if (type == 1) StreamGridAdapter::class else StreamAdapter::class, grid.adapter!!::class)
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    fun theSpanCountNeverDropsBelowOne() {
+        ShadowBuild.setManufacturer("Amazon")
+        prefs { putInt("liveItemType", 2); putBoolean("isStreamSmallView", true) }
+        val browser = browser { it.binding.bottomBar.liveView }
+        assertEquals(1, (browser.binding.recyclerView.layoutManager as GridLayoutManager).spanCount)
+    }
+}
