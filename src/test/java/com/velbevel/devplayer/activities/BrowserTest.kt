@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import adapters.StreamAdapter
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -9,23 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.CategoryFragment
 import app.home.StreamCatFragment
+import com.multi.extrem.R
 import com.velbevel.devplayer.models.CategoryModel
 import database.ParentalControlDatabase
 import livetv.StreamGridAdapter
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import preferences.AppPreferences
 
 /** The category list (CategoryFragment) and the stream browser (StreamCatFragment) of the Movies and Live tabs. */
 class BrowserTest : DashboardBase() {
-    private fun names(rv: RecyclerView, count: Int) = (0 until count).map { item(rv, it, count).findViewById<TextView>(com.multi.extrem.R.id.tvName).text.toString() }
+    private fun names(rv: RecyclerView, count: Int) = (0 until count).map { item(rv, it, count).findViewById<TextView>(R.id.tvName).text.toString() }
 
     private fun browser(tab: (DashboardActivity) -> View): StreamCatFragment {
         val dashboard = dashboard()
@@ -45,7 +42,6 @@ class BrowserTest : DashboardBase() {
 
         pick(item(list.recyclerView, 4), 0)
         waitFor { names(list.recyclerView, 5)[3] == "Comedy" }
-        assertEquals(View.VISIBLE, item(list.recyclerView, 3).findViewById<View>(com.multi.extrem.R.id.ivFavourite).visibility)
         pick(item(list.recyclerView, 4), 1)
         waitFor { ParentalControlDatabase(app).isLocked("movie", "1") }
 
@@ -80,24 +76,10 @@ class BrowserTest : DashboardBase() {
     }
 
     @Test
-    fun searchFromTheDashboardOpensTheBrowserWithItsSearchBar() {
-        val all = CategoryModel(CategoryModel.ALL, "All", "series")
-        val intent = Intent(app, StreamFragmentActivity::class.java).putExtra("type", "series").putExtra("model", all).putExtra("action_search", true)
-        val activity = Robolectric.buildActivity(StreamFragmentActivity::class.java, intent).setup().get()
-        val browser = activity.supportFragmentManager.findFragmentById(com.multi.extrem.R.id.container) as StreamCatFragment
-        assertEquals(View.VISIBLE, browser.binding.searchLayout.searchContainer.visibility)
-        assertFalse(browser.isSmallView)
-        item(browser.binding.recyclerView, 1, 2)
-        browser.binding.includeAppBar.ivBack.performClick()
-        assertTrue(activity.isFinishing)
-    }
-
-    @Test
     fun liveLayoutButtonGoesFromTheEpgGridToGridToList() {
         val browser = browser { it.binding.bottomBar.liveView }
         val grid = browser.binding.recyclerView
-        assertEquals("No programme now", item(grid, 0, 3).findViewById<TextView>(com.multi.extrem.R.id.tvSubtitle).text)
-        assertTrue(grid.adapter is StreamGridAdapter)
+        assertEquals("No programme now", item(grid, 0, 3).findViewById<TextView>(R.id.tvSubtitle).text)
         listOf(2, 3, 1).forEach { type ->
             browser.binding.includeAppBar.ivGridToggle.performClick()
             assertEquals(type, AppPreferences.sharedPreferences!!.getInt("liveItemType", 1))

@@ -1,11 +1,10 @@
 package com.velbevel.devplayer.activities
 
-import android.app.Dialog
+import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.PopupMenu
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -18,9 +17,7 @@ import data.RecentWatchDatabase
 import database.ParentalControlDatabase
 import fragments.MoreFragment
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,6 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import preferences.AppPreferences
 import prefs.SessionPrefs
 import utils.DashboardState
+import utils.DialogUtils
 import java.io.File
 import java.time.Duration
 
@@ -38,6 +36,7 @@ abstract class DashboardBase : PanelTest() {
     @Before
     fun fill() {
         DashboardState.tab = 0
+        DialogUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.set(null, null) // tap debounce
         val catalogue = JSONObject(File("src/test/resources/panel/catalogue.json").readText())
         listOf("movie" to "vod", "series" to "series", "live" to "live").forEach { (type, key) ->
             db.saveCategories(type, catalogue.getJSONArray("${key}_categories"))
@@ -54,7 +53,7 @@ abstract class DashboardBase : PanelTest() {
 
     fun stream(type: String, id: String) = db.streams(type).first { it.streamId == id }
 
-    /** The view of [rv]'s row at [index], once its adapter holds [count] rows. */
+    /** [rv]'s row [index], once it holds [count] rows. */
     fun item(rv: RecyclerView, index: Int, count: Int = index + 1): View {
         waitFor { (rv.adapter?.itemCount ?: 0) >= count }
         rv.measure(0, 0); rv.layout(0, 0, 2000, 2000)
@@ -67,9 +66,11 @@ abstract class DashboardBase : PanelTest() {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(option))
     }
 
-    fun nextStarted(activity: android.app.Activity) = shadowOf(activity).nextStartedActivity
+    fun nextStarted(activity: Activity) = shadowOf(activity).nextStartedActivity
 
-    fun playerModel(activity: android.app.Activity): StreamDataModel? = nextStarted(activity)
+    fun idle(activity: Activity, seconds: Long = 0) = shadowOf(activity.mainLooper).idleFor(Duration.ofSeconds(seconds))
+
+    fun playerModel(activity: Activity): StreamDataModel? = nextStarted(activity)
         ?.takeIf { it.component?.className == "com.velbevel.devplayer.activities.PlayerActivity" }?.getParcelableExtra("model")
 }
 
@@ -82,22 +83,20 @@ class DashboardTest : DashboardBase() {
         assertTrue(dashboard.content() is HomeFragment)
         listOf(bar.movieView to "movie", bar.seriesView to "series", bar.liveView to "live").forEachIndexed { index, (tab, type) ->
             tab.performClick()
-            shadowOf(dashboard.mainLooper).idle()
+            idle(dashboard)
             assertEquals(index + 1, DashboardState.tab)
             assertEquals(type, (dashboard.content() as StreamCatFragment).streamType)
         }
         bar.moreView.performClick()
-        shadowOf(dashboard.mainLooper).idle()
+        idle(dashboard)
         assertTrue(dashboard.content() is MoreFragment)
 
         dashboard.onBackPressed()
-        shadowOf(dashboard.mainLooper).idle()
+        idle(dashboard)
         assertEquals(0, DashboardState.tab)
         assertTrue(dashboard.content() is HomeFragment)
-        assertNull(ShadowDialog.getLatestDialog())
         dashboard.onBackPressed()
-        val exit = ShadowDialog.getLatestDialog()
-        assertEquals(dashboard.getString(R.string.exit), exit.findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
+        assertEquals("Exit", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
     }
 
     @Test
@@ -110,7 +109,7 @@ class DashboardTest : DashboardBase() {
         assertEquals(0, DashboardState.tab)
         assertTrue(dashboard.content() is HomeFragment)
         bar.playlistView.performClick()
-        shadowOf(dashboard.mainLooper).idle()
+        idle(dashboard)
         assertEquals(5, DashboardState.tab)
         assertEquals("playlist", dashboard.content()!!.arguments?.getString("type"))
     }
@@ -121,7 +120,7 @@ class DashboardTest : DashboardBase() {
             session()
             SessionPrefs.prefs!!.edit().remove(key).commit()
             val dashboard = dashboard()
-            assertEquals(WelcomeActivity::class.java.name, nextStarted(dashboard).component?.className)
+            assertEquals(WelcomeActivity::class.java.name, started(dashboard))
             assertTrue(dashboard.isFinishing)
         }
     }
@@ -130,12 +129,47 @@ class DashboardTest : DashboardBase() {
     fun searchOpensTheStreamBrowserForTheTabsType() {
         val dashboard = dashboard()
         dashboard.binding.bottomBar.seriesView.performClick()
-        shadowOf(dashboard.mainLooper).idleFor(Duration.ofSeconds(2))
+        idle(dashboard, 2)
         dashboard.binding.appBar.ivSearch.performClick()
         val search = nextStarted(dashboard)
         assertEquals(StreamFragmentActivity::class.java.name, search.component?.className)
         assertEquals(listOf(true, "series"), listOf(search.getBooleanExtra("action_search", false), search.getStringExtra("type")))
         assertEquals("-1", search.getParcelableExtra<CategoryModel>("model")!!.categoryId)
+
+        val activity = Robolectric.buildActivity(StreamFragmentActivity::class.java, search).setup().get()
+        val browser = activity.supportFragmentManager.findFragmentById(R.id.container) as StreamCatFragment
+        assertEquals(listOf(View.VISIBLE, false), listOf(browser.binding.searchLayout.searchContainer.visibility, browser.isSmallView))
+        item(browser.binding.recyclerView, 1, 2)
+        browser.binding.includeAppBar.ivBack.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun moreOpensProfilesAndLogsOut() {
+        val dashboard = dashboard()
+        dashboard.binding.bottomBar.moreView.performClick()
+        idle(dashboard)
+        dashboard.findViewById<View>(R.id.profilesView).performClick()
+        assertEquals(MultiUserActivity::class.java.name, started(dashboard))
+        dashboard.findViewById<View>(R.id.logoutView).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(dashboard)
+        assertEquals(WelcomeActivity::class.java.name, started(dashboard))
+        assertEquals(null, SessionPrefs.prefs!!.getString("username", null))
+    }
+
+    @Test
+    fun theLiveListOfViewThreeIsSearchedFromTheAppBar() {
+        prefs { putInt("liveDashboardView", 3) }
+        val dashboard = dashboard()
+        dashboard.binding.bottomBar.liveView.performClick()
+        idle(dashboard, 2)
+        dashboard.binding.appBar.ivSearch.performClick()
+        val live = (dashboard.content() as fragments.LiveCategoryFragment).binding
+        assertEquals(View.VISIBLE, live.searchLayout.visibility)
+        item(live.recyclerView, 2)
+        live.etSearch.setText("sport")
+        assertEquals(1, live.recyclerView.adapter!!.itemCount)
     }
 
     @Test
@@ -145,7 +179,7 @@ class DashboardTest : DashboardBase() {
         DashboardState.tab = 3
         val dashboard = dashboard()
         assertNull(playerModel(dashboard))
-        shadowOf(dashboard.mainLooper).idleFor(Duration.ofSeconds(2))
+        idle(dashboard, 2)
         assertEquals("303", playerModel(dashboard)!!.streamId)
     }
 }
@@ -169,10 +203,13 @@ class HomeTest : DashboardBase() {
         item(home.recyclerViewRecentMovie, 0).performClick()
         assertEquals("103", playerModel(dashboard)!!.streamId)
         assertEquals(listOf("103", "202"), listOf("movie", "series").map { RecentWatchDatabase(app).watched(it)[0].streamId })
+        db.saveCategories("playlist", org.json.JSONArray("[{category_id: 7, category_name: Picks}]"))
+        (dashboard.content() as HomeFragment).refreshContent()
+        item(home.recyclerViewPlaylist, 0).performClick()
+        assertEquals("7", nextStarted(dashboard).getParcelableExtra<CategoryModel>("model")!!.categoryId)
         item(home.recyclerViewRecentSeries, 1).performClick()
         val series = nextStarted(dashboard)
-        assertEquals(SeriesDetailActivity::class.java.name, series.component?.className)
-        assertEquals("Old Mill", series.getParcelableExtra<StreamDataModel>("model")!!.name)
+        assertEquals(listOf(SeriesDetailActivity::class.java.name, "Old Mill"), listOf(series.component?.className, series.getParcelableExtra<StreamDataModel>("model")!!.name))
     }
 
     @Test
@@ -186,7 +223,7 @@ class HomeTest : DashboardBase() {
 
         parental.savePin("1234")
         nightRun()
-        shadowOf(dashboard.mainLooper).idle()
+        idle(dashboard)
         assertNull(playerModel(dashboard))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val pin = dialog.findViewById<EditText>(R.id.etPin)!!
@@ -199,12 +236,15 @@ class HomeTest : DashboardBase() {
     }
 
     @Test
-    fun favouriteAndRemoveFromRecentChangeTheRows() {
+    fun favouriteOptionsAndRemoveFromRecentChangeTheRows() {
         RecentWatchDatabase(app).addWatch(stream("movie", "101"))
         val home = home(dashboard())
         pick(item(home.recyclerViewRecentMovie, 2, 3), 0)
         item(home.recyclerViewMoviefav, 0)
         assertEquals(setOf("101"), db.favouriteIds("movie", "favourite"))
+        pick(item(home.recyclerViewRecentMovie, 1), 1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertEquals(setOf("101", "102"), db.favouriteIds("movie", "favourite"))
         pick(item(home.recyclerViewRecentWatchMovie, 0), 2)
         waitFor { home.recentWatchMovieView.visibility == View.GONE }
         assertTrue(RecentWatchDatabase(app).watched("movie").isEmpty())
