@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import app.home.StreamCatFragment
 import com.velbevel.devplayer.activities.MultiUserActivity
 import com.velbevel.devplayer.activities.OtherAppActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
@@ -22,6 +23,8 @@ class AboutClickListener(private val code: Int, private val owner: Any) : View.O
             )
             // Other apps, install xtream player: its store page.
             6 -> (owner as OtherAppActivity).let { StoreUtils.openStorePage(it, it.xtreamPlayerPackage) }
+            // Stream browser opened as its own screen, back button: close it.
+            12 -> (owner as StreamCatFragment).requireActivity().finish()
         }
     }
 }

@@ -29,6 +29,9 @@ object ConnectionUtils {
     fun isEpgUrlEnabled(): Boolean =
         AppPreferences.sharedPreferences?.getString("login_type", "") == "xtream code m3u"
 
+    /** Without a network the home tab leaves out what it loads for the backdrop and recent series. */
+    fun isRestricted(): Boolean = !isConnected(com.velbevel.devplayer.activities.AppActivity.getContext())
+
     /** The colour of the status and navigation bars. */
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)
 
