@@ -1,9 +1,10 @@
 // Stand-in for an Xtream Codes panel, the IPTV server the app logs in to. A small HTTP server that answers from the
 // JSON catalogue file it is given (users, categories, streams, series, series info, EPG), for the users listed
 // there: player_api.php (login, get_vod_categories, get_vod_streams, get_series_categories, get_series,
-// get_live_categories, get_live_streams, each stream action filtered by category_id when given, get_series_info),
-// get.php (the M3U playlist of live, movie and episode URLs) and xmltv.php (the XMLTV guide). It also stands in for
-// the app's update server: app_update.json answers the catalogue's "app_update" entry (the latest version), to anyone.
+// get_live_categories, get_live_streams, each stream action filtered by category_id when given, get_series_info,
+// get_vod_info), get.php (the M3U playlist of live, movie and episode URLs) and xmltv.php (the XMLTV guide). It also
+// stands in for the app's update server: app_update.json answers the catalogue's "app_update" entry (the latest
+// version), and for TMDB's API: /3/tv/{id} answers the catalogue's "tmdb_tv" entry of that id; both to anyone.
 // Tests start it on 127.0.0.1 with a free port; the app is given its address in the login form.
 package panel
 
@@ -38,6 +39,9 @@ class XtreamPanel(catalogue: File, port: Int = 0) {
         }
         val (code, body) = when {
             exchange.requestURI.path == "/app_update.json" -> 200 to data.getJSONObject("app_update").toString()
+            exchange.requestURI.path.startsWith("/3/tv/") ->
+                data.optJSONObject("tmdb_tv")?.optJSONObject(exchange.requestURI.path.removePrefix("/3/tv/"))
+                    ?.let { 200 to it.toString() } ?: (404 to "Not found")
             exchange.requestURI.path == "/player_api.php" && user == null -> 200 to """{"user_info":{"auth":0}}"""
             exchange.requestURI.path == "/player_api.php" -> api(query, user!!)
             user == null -> 401 to "Unauthorized"
@@ -63,6 +67,7 @@ class XtreamPanel(catalogue: File, port: Int = 0) {
                 200 to data.getJSONArray(query["action"]!!.removePrefix("get_")).toString()
             "get_vod_streams", "get_live_streams" -> 200 to byCategory(query["action"]!!.removePrefix("get_")).toString()
             "get_series" -> 200 to byCategory("series").toString()
+            "get_vod_info" -> 200 to (data.optJSONObject("vod_info")?.optJSONObject(query["vod_id"] ?: "") ?: JSONObject()).toString()
             "get_series_info" -> 200 to (data.getJSONObject("series_info").optJSONObject(query["series_id"] ?: "") ?: JSONObject()).toString()
             else -> 400 to "Unknown action"
         }

@@ -16,6 +16,7 @@ import javax.inject.Inject
  */
 class RecentWatchDatabase @Inject constructor(@ApplicationContext context: Context) : StreamDatabase(context) {
     var db: SQLiteDatabase? = null
+    var database: SQLiteDatabase? by this::db
 
     /** A watched stream. */
     class WatchItem(val stream: StreamDataModel)
@@ -48,6 +49,8 @@ class RecentWatchDatabase @Inject constructor(@ApplicationContext context: Conte
     }
 
     companion object {
+        fun readStreamModel(cursor: Cursor): StreamDataModel? = getWatchItem(cursor).stream
+
         fun getWatchItem(cursor: Cursor) = WatchItem(
             StreamDataModel.from(
                 cursor.getString(cursor.getColumnIndexOrThrow("stream_type")),

@@ -138,6 +138,23 @@ open class StreamDatabase @Inject constructor(@ApplicationContext context: Conte
         return list
     }
 
+    /** Creates the user's playlist [name] (a category of type "playlist"); its id. */
+    fun addPlaylist(name: String): String {
+        val id = ((categories("playlist").maxOfOrNull { it.categoryId.toIntOrNull() ?: 0 } ?: 0) + 1).toString()
+        writableDatabase.execSQL("INSERT INTO table_categories (type, category_id, category_name) VALUES ('playlist', ?, ?)", arrayOf(id, name))
+        return id
+    }
+
+    /** Puts [model] into the playlist [categoryId], as a stream of type "playlist" that keeps its own stream_type. */
+    fun addToPlaylist(categoryId: String, model: StreamDataModel) {
+        val item = JSONObject(model.json).put("category_id", categoryId).put("playlist_category_id", categoryId)
+        if (!item.has("stream_type")) item.put("stream_type", model.streamType)
+        val args = arrayOf(categoryId, model.streamId ?: "")
+        writableDatabase.delete("table_streams", "type = 'playlist' AND category_id = ? AND stream_id = ?", args)
+        writableDatabase.execSQL("INSERT INTO table_streams (type, category_id, stream_id, name, stream_icon, json) " +
+            "VALUES ('playlist', ?, ?, ?, ?, ?)", args + arrayOf(model.name ?: "", model.streamIcon ?: "", item.toString()))
+    }
+
     /** Ids of the profile's favourites of [type]; [kind] is "stream" or "category". */
     fun favouriteIds(type: String, kind: String): Set<String> {
         val ids = hashSetOf<String>()

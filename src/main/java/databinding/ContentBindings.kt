@@ -100,6 +100,8 @@ class IncludeNoDataBinding(private val rootView: View) : ViewBinding {
 
 /** Binding of include_progress_bar, whose root is the progress layout. */
 class IncludeProgressBarBinding(private val rootView: LinearLayout, val progressLayout: LinearLayout) : ViewBinding {
+    val layoutProgress get() = progressLayout
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

@@ -14,6 +14,7 @@ class IncludeAppBarBinding(private val rootView: View) : ViewBinding {
     val titleText: TextView = rootView.findViewById(R.id.titleText)
     val title get() = titleText
     val textTitle get() = titleText
+    val tvTitle get() = titleText
     val actionButton: View = rootView.findViewById(R.id.actionButton)
     val backButton get() = actionButton
     val buttonBack get() = backButton

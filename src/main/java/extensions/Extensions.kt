@@ -15,6 +15,20 @@ object ErrorLogger {
     }
 }
 
+/** [observer] gets the next value only. */
+fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) = observe(owner, object : Observer<T> {
+    override fun onChanged(value: T) {
+        removeObserver(this)
+        observer.onChanged(value)
+    }
+})
+
+fun SQLiteOpenHelper.logError(msg: String) = ErrorLogger.log(this, msg)
+
+fun View.bindClickListener(listener: View.OnClickListener) = setOnClickListener(listener)
+
+fun View.bindRippleClick(action: (View) -> Unit) = setOnClickListener(action)
+
 fun <T> LiveData<T>.observeData(owner: LifecycleOwner, observer: Observer<in T>) = observe(owner, observer)
 
 /** A click listener that ignores a second tap within a second. */

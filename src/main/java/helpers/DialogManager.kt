@@ -1,6 +1,9 @@
 package helpers
 
+import android.app.Activity
 import android.content.Context
+import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.multi.extrem.R
 import com.velbevel.devplayer.models.StreamDataModel
@@ -19,5 +22,34 @@ class DialogManager @Inject constructor(private val database: RecentWatchDatabas
             else database.removeWatch(model)
             listener.onRefresh()
         }.show()
+    }
+
+    /**
+     * Adds [streamDataModel] to one of the user's playlists (the Playlist tab's categories), or to a new one named in
+     * a second dialog.
+     */
+    fun showPlaylistDialog(activity: Activity, streamDataModel: StreamDataModel, continueList: Any?, seriesId: String?) {
+        val playlists = database.categories("playlist")
+        val names = playlists.map { it.categoryName ?: "" } + activity.getString(R.string.new_playlist)
+        AlertDialog.Builder(activity).setTitle(R.string.add_to_playlist).setItems(names.toTypedArray<CharSequence>()) { _, which ->
+            if (which < playlists.size) addToPlaylist(activity, playlists[which].categoryId, streamDataModel)
+            else {
+                val input = EditText(activity).apply { id = R.id.etPlaylistName }
+                AlertDialog.Builder(activity).setTitle(R.string.new_playlist).setView(input)
+                    .setPositiveButton(R.string.ok) { _, _ ->
+                        val name = input.text.toString().trim()
+                        if (name.isNotEmpty()) addToPlaylist(activity, database.addPlaylist(name), streamDataModel)
+                    }
+                    .setNegativeButton(R.string.cancel, null).show()
+            }
+        }.show()
+    }
+
+    fun showAddToPlaylistDialog(activity: Activity, model: StreamDataModel, continueList: Any?, seriesId: String?) =
+        showPlaylistDialog(activity, model, continueList, seriesId)
+
+    private fun addToPlaylist(context: Context, playlistId: String, model: StreamDataModel) {
+        database.addToPlaylist(playlistId, model)
+        Toast.makeText(context, R.string.added_to_playlist, Toast.LENGTH_SHORT).show()
     }
 }

@@ -37,6 +37,26 @@ object ConnectionUtils {
 
     fun getNavBarColor(context: Context): Int = getBarColor(context)
 
+    fun isConnected(): Boolean = isConnected(AppActivity.getContext())
+
+    /** Trailers stream from YouTube: they play when [enabled] and online. */
+    fun isTrailerServerSelected(enabled: Boolean): Boolean = enabled && isConnected()
+
+    fun canPlayTrailer(enabled: Boolean): Boolean = isTrailerServerSelected(enabled)
+
+    fun isLandscape(context: Context): Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** [text] as a number; 0 when it is none. */
+    fun toSafeFloat(text: String): Float = text.toFloatOrNull() ?: 0f
+
+    /** [value] as a Float (the series screen's star count). */
+    fun audioAdjustedForegroundVolume(value: Double): Float = value.toFloat()
+
+    /** The heart of a detail screen: ic_favourite_state shows it set when selected. */
+    fun setFavouriteIcon(view: android.widget.ImageView, favourite: Boolean) {
+        view.isSelected = favourite
+    }
+
     /** The check before the local media screen: the device is online (else Check123Activity says so). */
     fun isCheckPassed(): Boolean = isConnected(AppActivity.getContext())
 

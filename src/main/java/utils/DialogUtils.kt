@@ -41,6 +41,23 @@ object DialogUtils {
         return true
     }
 
+    /** A dialog showing [layout], without a title. */
+    fun createDialog(activity: Activity, layout: Int): Dialog =
+        Dialog(activity).apply { requestWindowFeature(android.view.Window.FEATURE_NO_TITLE); setContentView(layout) }
+
+    /** Asks [message]: the [okText] button calls onConfirm, the [cancelTxt] one onCancel; [okTxt] is the title. */
+    fun showConfirmationDialog(context: Context, okTxt: String, message: String, dialogListener: ConfirmDialogListener, cancelTxt: String, okText: String) {
+        AlertDialog.Builder(context).setTitle(okTxt.ifEmpty { null }).setMessage(message)
+            .setPositiveButton(okText) { _, _ -> dialogListener.onConfirm() }
+            .setNegativeButton(cancelTxt) { _, _ -> dialogListener.onCancel() }
+            .show()
+    }
+
+    /** Asks how a list of [type] is laid out: [listener] gets 1 (list), 2 (grid) or 3 (large grid). */
+    fun showViewTypeDialog(activity: Activity, type: String, listener: (Int) -> Unit) {
+        AlertDialog.Builder(activity).setItems(R.array.view_types) { _, which -> listener(which + 1) }.show()
+    }
+
     /** Asks the parental [pin]: the right one calls onConfirm, cancel calls onCancel, a wrong one asks again. */
     fun showPinDialog(context: Context?, database: ParentalControlDatabase, pin: String, listener: ConfirmDialogListener): Dialog? {
         context ?: return null

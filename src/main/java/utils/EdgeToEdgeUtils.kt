@@ -7,6 +7,8 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 
 object EdgeToEdgeUtils {
+    fun getShadowGradient(context: android.content.Context) = ThemeUtils.getBackground(context)
+
     /** Draws behind the system bars and pads the content by their insets. */
     fun setup(activity: Activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)

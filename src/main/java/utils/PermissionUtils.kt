@@ -25,6 +25,9 @@ object PermissionUtils {
 
     fun requestPermission(activity: Activity) = ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE)
 
+    fun onPermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, activity: Activity, launcher: ActivityResultLauncher<*>?) =
+        handlePermissionsResult(requestCode, permissions, grantResults, activity, launcher)
+
     /**
      * Granted: the screen loads its tabs. Refused for good (the system no longer asks): the panel that leads
      * to the app's settings through [launcher] replaces the grant panel.

@@ -4,6 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import extensions.observeOnce
 
 object ViewUtils {
     /** Shows the view when [visible], else removes it from the layout. */
@@ -26,6 +30,9 @@ object ViewUtils {
 
     /** Removes [view] from the layout when [hidden], else shows it. */
     fun hide(view: View?, hidden: Boolean) = view?.let { applyVisibility(it, !hidden) }
+
+    /** Hands [data]'s next value to [onChanged], once (a Play tap waits for its one stream URL). */
+    fun <T> observe(data: LiveData<T>, owner: LifecycleOwner, onChanged: (T) -> Unit) = data.observeOnce(owner, Observer(onChanged))
 
     /** The no-data view's pulse while content loads or is missing. */
     fun startLoading(context: Context?, view: View) {

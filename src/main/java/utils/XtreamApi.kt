@@ -33,6 +33,12 @@ object XtreamApi {
     /** player_api.php with an action, from the session's panel. */
     fun action(action: String, vararg params: Pair<String, String>): String = read("player_api.php", "action" to action, *params)
 
+    /** The session panel's address of stream [id] of [kind] ("movie", "series") in its container [extension]. */
+    fun streamUrl(kind: String, id: String?, extension: String?): String {
+        val (url, user, password) = listOf("url", "username", "password").map { SessionPrefs.sharedPreferences?.getString(it, "") ?: "" }
+        return "${url.trimEnd('/')}/$kind/$user/$password/$id.${extension ?: "mp4"}"
+    }
+
     /** True when the panel at [url] accepts the user name and password (user_info.auth == 1). */
     fun login(url: String, username: String, password: String): Boolean =
         JSONObject(read("player_api.php", url = url, username = username, password = password))

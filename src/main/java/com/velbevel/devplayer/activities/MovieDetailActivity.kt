@@ -19,6 +19,7 @@ import base.AddFavouriteObserver
 import base.BaseActivity
 import base.FavouriteMoviesObserver
 import base.MovieInfoObserver
+import base.RelatedVideosObserver
 import base.TrailerUrlObserver
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.MovieSeriesViewModel
@@ -28,29 +29,31 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 import com.squareup.picasso.Picasso
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMovieNewDetailBinding
 import download.DownloadHelper
-import extensions.ViewExtensions
+import utils.ViewUtils as ViewExtensions
 import java.util.ArrayList
 import javax.inject.Inject
 import listeners.BackdropPageChangeListener
 import managers.BackdropHelper
-import managers.DialogManager
+import helpers.DialogManager
 import preferences.AppPreferences
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
-import utils.CustomToast
-import utils.DeviceUtils
+import utils.ToastUtils as CustomToast
+import utils.ConnectionUtils as DeviceUtils
 import utils.FeatureUtils
 import utils.PermissionUtils
 import utils.ThemeUtils
 
-class MovieDetailActivity : BaseActivity(), View.OnClickListener {
+@AndroidEntryPoint(BaseActivity::class)
+class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
     lateinit var binding: ActivityMovieNewDetailBinding
     var categoryId: String? = null
     var streamModel: StreamDataModel? = null
     var trailerListener: AbstractYouTubePlayerListener? = null
     var youTubePlayer: YouTubePlayer? = null
-    var isInfoVisible = true
+    @set:JvmName("setInfoVisibleFlag") var isInfoVisible = true
     var backdropList: ArrayList<String> = ArrayList()
     var type: String = ""
     var isFavourite = false
@@ -113,6 +116,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                 this@MovieDetailActivity,
                 Observer(MovieInfoObserver(this@MovieDetailActivity))
             )
+            relatedVideos.observe(this@MovieDetailActivity, Observer(RelatedVideosObserver(this@MovieDetailActivity)))
         }
         streamModel?.let { model ->
             binding.tvName.text = model.name
@@ -171,7 +175,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
         binding.includeTopDetails?.rlShadow?.background = ThemeUtils.getBackground(this)
     }
 
-    fun setupViews() {
+    override fun setupViews() {
         binding.includeTopDetails?.ivPlay?.isFocusable = true
         binding.includeTopDetails?.ivPlay?.requestFocus()
         binding.includeTopDetails?.tvMovieName?.text = streamModel?.name ?: ""
@@ -213,15 +217,11 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
     fun loadBackdrop() {
         try {
             binding.ivBackdrop?.let { imageView ->
-                if (backdropList.isNotEmpty()) {
-                    val backdropUrl = backdropList[0]
-                    if (backdropUrl.isNotEmpty()) {
-                        Picasso.get()
-                            .load(backdropUrl)
-                            .into(imageView, BackdropTarget(imageView, this))
-                    } else {
-                        loadBackdrop()
-                    }
+                // The first non-empty URL is loaded; with none, nothing is.
+                backdropList.firstOrNull { it.isNotEmpty() }?.let { backdropUrl ->
+                    Picasso.get()
+                        .load(backdropUrl)
+                        .into(imageView, BackdropTarget(imageView, this))
                 }
             }
         } catch (e: Exception) {
@@ -383,7 +383,7 @@ class MovieDetailActivity : BaseActivity(), View.OnClickListener {
                     ViewExtensions.observe(viewModel.streamUrl, this) {
                         val manager = NotificationManagerCompat.from(this)
                         manager.cancel(50)
-                        val intent = Intent(this, PlayerActivity::class.java)
+                        val intent = Intent().setClassName(this, "com.velbevel.devplayer.activities.PlayerActivity")
                         intent.putExtra("model", streamModel)
                         intent.putExtra("type", type)
                         startActivity(intent)

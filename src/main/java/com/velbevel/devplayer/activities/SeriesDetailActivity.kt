@@ -38,24 +38,25 @@ import common.RecentWatchList
 import credits.CastAdapter
 import databinding.ActivitySeriesDetailBinding
 import download.DownloadHelper
+import dagger.hilt.android.AndroidEntryPoint
 import extensions.bindClickListener
 import extensions.bindRippleClick
-import extensions.hide
+import utils.hide
 import extensions.logError
 import extensions.observeOnce
-import extensions.show
-import managers.DialogManager
-import managers.PopUpHelper
+import utils.show
+import helpers.DialogManager
+import helpers.PopUpHelper
 import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
-import storage.AppPreferences
-import storage.RecentWatchDatabase
+import preferences.AppPreferences
+import data.RecentWatchDatabase
 import transformers.PageTransformer
 import ui.ActivityClickListener
 import ui.BaseActivity
 import ui.CastDialogListener
 import ui.CastListener
 import ui.EpisodeInfoObserver
-import ui.FocusChangeListener
+import utils.FocusChangeListener
 import ui.ReadMoreSpan
 import ui.ViewTypeChangeListener
 import utils.ApiUtils
@@ -66,21 +67,26 @@ import utils.EdgeToEdgeUtils
 import utils.PlayerLauncher
 import utils.ToastUtils
 import java.util.Random
+import javax.inject.Inject
 
+@AndroidEntryPoint(BaseActivity::class)
 class SeriesDetailActivity :
-    BaseActivity<ActivitySeriesDetailBinding>(ActivitySeriesDetailBinding::inflate),
+    Hilt_SeriesDetailActivity<ActivitySeriesDetailBinding>(ActivitySeriesDetailBinding::inflate),
     View.OnClickListener,
     SeasonAdapter.Listener,
     EpisodeAdapter.Callback {
 
     private val viewModel: MovieSeriesViewModel by viewModels()
     private var youTubePlayer: YouTubePlayer? = null
-    private lateinit var popUpHelper: PopUpHelper
+    @Inject
+    lateinit var popUpHelper: PopUpHelper
     private var isFavourite: Boolean = false
     private var selectedStream: StreamDataModel? = null
-    private lateinit var downloadHelper: DownloadHelper
+    @Inject
+    lateinit var downloadHelper: DownloadHelper
     private var backdropAdapter: ViewPagerAdapter? = null
-    private lateinit var dialogManager: DialogManager
+    @Inject
+    lateinit var dialogManager: DialogManager
 
     private var youTubeListener: AbstractYouTubePlayerListener? = null
 
@@ -633,9 +639,9 @@ class SeriesDetailActivity :
         binding.tvSeasonTitle.text = "${getString(R.string.sessons)} $season"
 
         seasonEpisodes.clear()
-        // Only episodes whose season number equals the chosen season are shown; an empty result
-        // leaves the previous adapter in place.
-        seasonEpisodes.addAll(allEpisodes.filter { it.seasonNumber == season })
+        // Only episodes whose season number equals the chosen season are shown, those without one
+        // in season 0; an empty result leaves the previous adapter in place.
+        seasonEpisodes.addAll(allEpisodes.filter { (it.seasonNumber ?: DEFAULT_INDEX) == season })
 
         setupEpisodeList()
         // The flag decides where focus lands: on the play label after the initial load, or back on
@@ -954,9 +960,9 @@ class SeriesDetailActivity :
                 }
             }
 
-            override fun onStateChange(
+            override fun onError(
                 youTubePlayer: YouTubePlayer,
-                state: PlayerConstants.PlayerState
+                error: PlayerConstants.PlayerError
             ) {
                 youtubePlayer.release()
                 binding.layoutBackDrop?.show(true)

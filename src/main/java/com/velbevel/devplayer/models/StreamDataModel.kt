@@ -20,6 +20,52 @@ class StreamDataModel() : Parcelable {
     var containerExtension: String? = null
     var json: String = "{}"
 
+    // The fields below live in [json] (panel keys), so they travel with the model and its stored rows.
+    var director by Field("director")
+    var cast by Field("cast")
+    var genre by Field("genre")
+    var releaseDate by Field("releaseDate", "releasedate")
+    var plot by Field("plot")
+    var description by Field("description")
+    var duration by Field("duration")
+    var rating by Field("rating")
+    var rating5Based by Field("rating_5based")
+    var youtubeTrailer by Field("youtube_trailer")
+    var cover by Field("cover", "movie_image")
+    var seriesId by Field("series_id")
+    var playlistCategoryId by Field("playlist_category_id")
+
+    /** Backdrop URLs, comma-separated (the panel gives a list). */
+    var backdropPath: String?
+        get() = JSONObject(json).optJSONArray("backdrop_path")?.let { a -> (0 until a.length()).joinToString(",") { a.optString(it) } }
+            ?: JSONObject(json).optString("backdrop_path").takeIf { it.isNotEmpty() }
+        set(value) { json = JSONObject(json).put("backdrop_path", value).toString() }
+
+    /** The episode and season last played of a watched series. */
+    var selectedEpisodeId by Field("selected_episode_id")
+    var selectedSeason: Int?
+        get() = JSONObject(json).optInt("selected_season", -1).takeIf { it >= 0 }
+        set(value) { json = JSONObject(json).put("selected_season", value).toString() }
+
+    /** Adds the panel's [info] keys this model has no value for (get_series_info / get_vod_info "info"). */
+    fun merge(info: JSONObject?) {
+        val item = JSONObject(json)
+        info?.keys()?.forEach { if (item.optString(it).isEmpty()) item.put(it, info.get(it)) }
+        json = item.toString()
+    }
+
+    /** A text field of [json], read under its first non-empty key, written under the first. */
+    private class Field(vararg val keys: String) {
+        operator fun getValue(model: StreamDataModel, property: kotlin.reflect.KProperty<*>): String? {
+            val item = JSONObject(model.json)
+            return keys.map { item.optString(it) }.firstOrNull { it.isNotEmpty() && it != "null" }
+        }
+
+        operator fun setValue(model: StreamDataModel, property: kotlin.reflect.KProperty<*>, value: String?) {
+            model.json = JSONObject(model.json).put(keys[0], value).toString()
+        }
+    }
+
     private fun fields() = arrayOf(streamType, streamId, name, streamIcon, categoryId, added, epgChannelId, containerExtension, json)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeStringArray(fields())

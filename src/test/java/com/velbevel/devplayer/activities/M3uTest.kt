@@ -77,7 +77,7 @@ class M3uTest : PanelTest() {
         val import = Robolectric.buildActivity(ImportM3uActivity::class.java).setup().get()
         assertEquals(DashboardActivity::class.java.name, started(import))
         assertEquals(listOf(2, 1, 2), types.map { count("table_categories", it) })
-        assertEquals(listOf(3, 2, 3), types.map { count("table_streams", it) })
+        assertEquals(listOf(3, 3, 3), types.map { count("table_streams", it) })
         assertEquals("xtream code m3u", AppPreferences.prefs!!.getString("login_type", null))
         assertTrue(AppPreferences.getBoolean("userLogin", false))
         db.readableDatabase.rawQuery("SELECT s.json, c.category_name FROM table_streams s JOIN table_categories c " +

@@ -1,0 +1,8 @@
+package common
+
+import com.velbevel.devplayer.models.EpisodeSeasonModel
+
+/** The episodes of the series open in the detail screen, handed from its view model to the screen. */
+object RecentWatchList {
+    var list: ArrayList<EpisodeSeasonModel>? = null
+}
