@@ -94,7 +94,7 @@ class SeriesDetailTest : DetailBase() {
         val series = open<SeriesDetailActivity>(stream("series", "201"), "series")
         val b = series.binding
         val info = b.includeInfoLayout
-        waitFor { info.tvCast.text.isNotEmpty() && b.recyclerView.adapter != null }
+        waitFor { b.castRecyclerView.adapter != null && b.recyclerView.adapter != null }
         assertEquals(listOf("Harbour Town", "Drama", "Mara Holt", "Ann Lee, Tom Ray", "2019-03-01", "45 min", "Season 0"),
             listOf(b.tvSeriesName, info.tvGenre, info.tvDirector, info.tvCast, info.tvReleaseDate, info.tvDuration, b.tvSeasonTitle).map { it.text.toString() })
         assertEquals(1, b.recyclerView.adapter!!.itemCount) // season 0: the episode the panel gives no season
