@@ -26,6 +26,8 @@ class ParentalControlDatabase @Inject constructor(@ApplicationContext context: C
         readableDatabase.rawQuery("SELECT pin FROM table_parental_pin WHERE userid = ?", arrayOf(userId))
             .use { if (it.moveToFirst()) it.getString(0) ?: "" else "" }
 
+    fun getPassword(): String = getPin()
+
     fun savePin(pin: String) {
         writableDatabase.execSQL("INSERT OR REPLACE INTO table_parental_pin VALUES (?, ?)", arrayOf(userId, pin))
     }

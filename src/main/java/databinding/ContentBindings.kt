@@ -98,8 +98,10 @@ class IncludeNoDataBinding(private val rootView: View) : ViewBinding {
     }
 }
 
-/** Binding of include_progress_bar, whose root is the progress layout. */
-class IncludeProgressBarBinding(private val rootView: LinearLayout, val progressLayout: LinearLayout) : ViewBinding {
+/** Binding of include_progress_bar, whose root is the progress layout; [flags] is ignored. */
+class IncludeProgressBarBinding(
+    private val rootView: LinearLayout, val progressLayout: LinearLayout, @Suppress("UNUSED_PARAMETER") flags: Int = 0,
+) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

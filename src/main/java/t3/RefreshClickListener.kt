@@ -1,5 +1,6 @@
 package t3
 
+import android.app.Activity
 import android.view.View
 import com.velbevel.ndplayer.activities.MainActivity
 
@@ -7,6 +8,8 @@ import com.velbevel.ndplayer.activities.MainActivity
 class RefreshClickListener(private val code: Int, private val owner: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (code) {
+            // Parental control's app-bar back.
+            6 -> (owner as Activity).onBackPressed()
             // Local media, Video tab.
             13 -> {
                 MainActivity.selectedTab = 0

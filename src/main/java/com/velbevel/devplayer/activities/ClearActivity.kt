@@ -3,7 +3,7 @@ package com.velbevel.devplayer.activities
 import adapters.ClearDataAdapter
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.AdsBindingActivity
+import com.velbevel.devplayer.base.BaseAppBarActivity as AdsBindingActivity
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
 import databinding.ActivityClearBinding

@@ -7,14 +7,14 @@ import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import com.multi.extrem.R
 import s3.ActivityParentalControlBinding
-import s4.ConnectionUtils
-import s4.DialogUtils
-import t3.BaseLockActivity
+import utils.ConnectionUtils
+import utils.DialogUtils
+import t3.BaseAppBarActivity as BaseLockActivity
 import t3.BiometricCallback
 import t3.RefreshClickListener
 import u3.ParentalPagerAdapter
-import w3.AppPreferences
-import w3.ParentalControlDatabase
+import preferences.AppPreferences
+import database.ParentalControlDatabase
 import app.home.SectionType
 import app.home.UpdateSection
 import z3.ConfirmDialogListener
@@ -23,7 +23,7 @@ class ParentalControlActivity :
     BaseLockActivity<ActivityParentalControlBinding>(ParentalControlBindingInflater) {
 
     var lockDialog: Dialog? = null
-    lateinit var parentalControlDataBase: ParentalControlDatabase
+    val parentalControlDataBase: ParentalControlDatabase by lazy { ParentalControlDatabase(applicationContext) }
     var biometricAvailable = false
 
     object ParentalControlBindingInflater : (LayoutInflater) -> ActivityParentalControlBinding {

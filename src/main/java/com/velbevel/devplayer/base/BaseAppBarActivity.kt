@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseAppBarActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) -> VB) : AppCompatActivity() {
     val binding: VB by lazy { inflate(layoutInflater) }
+    val viewBinding: VB get() = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,4 +44,6 @@ abstract class BaseAppBarActivity<VB : ViewBinding>(private val inflate: (Layout
     }
 
     fun loadAppAds(rlAds: View?, rlAds2: View?) = loadAds(rlAds, rlAds2)
+
+    fun loadBannerAds(rlAds: View?, rlAds2: View?) = loadAds(rlAds, rlAds2)
 }

@@ -152,6 +152,9 @@ class StreamCatViewModel : ViewModel() {
         if (isGridEpg) gridSearchResults.value = found else searchResults.value = found
     }
 
+    /** The panel's categories of [type] alone, with their lock marks, for the parental control pages. */
+    fun loadLockCategories(type: String) = load(categoryList) { flagged(type, database.categories(type)) }
+
     fun clearWatchHistory(type: String) = viewModelScope.launch(worker) { recentWatchDatabase.clearWatches(type) }
 
     fun clearFavorites(type: String) = viewModelScope.launch(worker) { database.clearFavourites(type) }
