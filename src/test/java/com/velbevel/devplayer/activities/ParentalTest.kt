@@ -14,6 +14,7 @@ import database.ParentalControlDatabase
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferences
 import u3.ParentalPagerAdapter
@@ -110,7 +111,7 @@ class ParentalTest : DashboardBase() {
     }
 
     @Test
-    fun aWrongPinKeepsTheTabsShutAndHiddenLiveTvDropsTheLiveTab() {
+    fun aWrongPinKeepsTheTabsShutHiddenLiveTvDropsTheLiveTabAndBackLeaves() {
         prefs { putBoolean("hideLiveTv", true) }
         val pc = parentalControl()
         enterPin("0000")
@@ -119,5 +120,7 @@ class ParentalTest : DashboardBase() {
         enterPin("1234")
         idle(pc)
         assertEquals(listOf("Movies", "Series", "Update"), pc.tabs())
+        pc.binding.includeAppBar.actionButton.performClick()
+        assertEquals(listOf(true, Activity.RESULT_OK), listOf(pc.isFinishing, shadowOf(pc).resultCode))
     }
 }
