@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.multi.extrem.R
 import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
+import database.StreamDatabase
 import helpers.PopUpHelper
+import listeners.StreamSelectListener
 import utils.PlayerUtils
 import utils.hostActivity
 
@@ -31,6 +33,23 @@ class StreamAdapter(
 
     constructor(list: ArrayList<StreamDataModel>, context: Context, type: String, categoryId: String?, fillWidth: Boolean = true, popUpHelper: PopUpHelper) :
         this(list, context, type, categoryId, fillWidth, null, popUpHelper)
+
+    /**
+     * The channels of [category] in the live player's channel dialog: a tap hands the channel to [selectListener], so
+     * does the long-press menu's Options (as a long click); its Favourite toggles the channel's favourite.
+     */
+    constructor(
+        context: Context, list: ArrayList<StreamDataModel>, current: StreamDataModel?, category: CategoryModel?, fillWidth: Boolean,
+        popUpHelper: PopUpHelper, selectListener: StreamSelectListener,
+    ) : this(list, context, "live", category?.categoryId, fillWidth, object : StreamAdapterListener {
+        override fun onStreamClick(model: StreamDataModel) = selectListener.onStreamSelected(model, category, list, false)
+        override fun onFavouriteClick(model: StreamDataModel) {
+            StreamDatabase(context).toggleFavourite("live", "favourite", model.streamId ?: "")
+        }
+        override fun onItemRemoved(model: StreamDataModel) {}
+        override fun onItemMenuClick(model: StreamDataModel) = selectListener.onStreamSelected(model, category, list, true)
+        override fun onFilterChanged(newFilter: String?) {}
+    }, popUpHelper)
 
     interface StreamAdapterListener {
         fun onStreamClick(model: StreamDataModel)

@@ -22,6 +22,8 @@ object AppPreferences {
 
     fun getInt(key: String, def: Int): Int = sharedPreferences?.getInt(key, def) ?: def
 
+    fun getString(key: String, def: String): String = sharedPreferences?.getString(key, def) ?: def
+
     /** Writes at once: `AppPreferences.save { putBoolean(key, value) }`. */
     fun save(block: SharedPreferences.Editor.() -> Unit) {
         sharedPreferences?.edit()?.apply(block)?.apply()

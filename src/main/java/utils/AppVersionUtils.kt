@@ -11,6 +11,9 @@ object AppVersionUtils {
     /** Today as yyyy-MM-dd, stored with each import. */
     fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
+    /** The clock, "HH:mm". */
+    fun currentTime(): String = timeText
+
     private fun info(): PackageInfo = AppActivity.getContext().let { it.packageManager.getPackageInfo(it.packageName, 0) }
 
     /** The installed version name, e.g. "1.0". */

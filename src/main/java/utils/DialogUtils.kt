@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.text.InputType
+import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
@@ -29,6 +31,12 @@ object DialogUtils {
         showConfirmDialog(activity, activity.getString(R.string.exit), activity.getString(R.string.exit_confirmation)) {
             activity.finishAffinity()
         }
+    }
+
+    /** A title-less dialog showing [view]. */
+    fun createDialog(context: Context, view: View): Dialog = Dialog(context).apply {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(view)
     }
 
     fun isNetworkAvailable(): Boolean = ConnectionUtils.isConnected(AppActivity.getContext())

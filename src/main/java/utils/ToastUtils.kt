@@ -12,6 +12,12 @@ object ToastUtils {
     /** A toast of [text], long from 3 s on; [type] (1 success, 2 error) does not change its look. */
     fun makeText(durationMs: Int, type: Int, context: Context, text: String): Toast =
         Toast.makeText(context, text, if (durationMs >= 3000) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+
+    fun makeToast(durationMs: Int, type: Int, context: Context, text: String): Toast = makeText(durationMs, type, context, text)
+
+    object Toaster {
+        fun makeText(durationMs: Int, type: Int, context: Context, text: String): Toast = ToastUtils.makeText(durationMs, type, context, text)
+    }
 }
 
 /** Shows this text as a toast from any thread. */

@@ -26,7 +26,7 @@ import helpers.PopUpHelper
 
 import tasks.fetchCategories
 
-import streams.StreamAdapter
+import adapters.StreamAdapter
 
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ import utils.ConnectionUtils
 
 import adapters.CategoryAdapter
 
-import extensions.visible
+import utils.visible
 
 import listeners.StreamSelectListener
 
@@ -198,8 +198,7 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
             false
         )
         binding.recyclerViewCat.adapter = categoryAdapter
-        // Stops one short of the end, so the last category is never scrolled to.
-        for (index in 0 until BasePlayerActivity.categoryList.size - 1) {
+        for (index in 0 until BasePlayerActivity.categoryList.size) {
             if (BasePlayerActivity.getCurrentCategory()?.id == BasePlayerActivity.categoryList[index].id
             ) {
                 binding.recyclerViewCat.scrollToPosition(index)
@@ -225,9 +224,7 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
         super.onSaveInstanceState(outState)
         try {
             outState.putParcelable("model", BasePlayerActivity.getCurrentStream())
-            // Uses the same "model" key as the stream above, so only the category survives in the
-            // bundle.
-            outState.putParcelable("model", BasePlayerActivity.getCurrentCategory())
+            outState.putParcelable("category", BasePlayerActivity.getCurrentCategory())
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.multi.extrem.R
-import ui.FocusChangeListener
+import utils.FocusChangeListener
 
 class DialogButtonStyler(private val player: IJKPlayerHelper) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {
-        val positiveButton = player.alertDialog?.e?.n
+        val positiveButton = player.alertDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
 
         positiveButton?.apply {
             tag = "1"
-            setTextColor(ContextCompat.getColor(player.mActivity, R.color.colorAccent))
+            setTextColor(ContextCompat.getColor(player.activity, R.color.colorAccent))
             textSize = 15f
 
             // The cast throws if the button's layout params are not MarginLayoutParams.
@@ -22,9 +22,9 @@ class DialogButtonStyler(private val player: IJKPlayerHelper) : DialogInterface.
             layoutParams.setMargins(10, 0, 50, 1)
 
             isFocusable = true
-            background = ContextCompat.getDrawable(player.mActivity, R.drawable.button2_drawable)
+            background = ContextCompat.getDrawable(player.activity, R.drawable.button2_drawable)
 
-            setOnFocusChangeListener(FocusChangeListener(this, player.mActivity, false))
+            setOnFocusChangeListener(FocusChangeListener(this, player.activity, false))
             // The button takes focus as soon as the dialog shows, so a remote or D-pad lands on it
             // first.
             requestFocus()

@@ -9,7 +9,7 @@ import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.multi.extrem.R
 import java.util.Locale
 import mediainfo.MediaInfoTableBuilder
-import mediainfo.MediaInfoUtils
+import l4.IjkUtils as MediaInfoUtils
 import tv.danmaku.ijk.media.player.misc.ITrackInfo
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat
 
@@ -18,7 +18,7 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
     override fun invoke(view: View) {
         // The first tap only brings the controls up; the info dialog opens on a tap while they are
         // visible.
-        if (player.isControlsShowing()) {
+        if (player.isControlsVisible()) {
             player.getBinding()?.player?.let { currentPlayer ->
                 currentPlayer.mediaPlayer?.let { mediaPlayer ->
                     val currentVideoTrackIndex = MediaInfoUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
@@ -109,7 +109,7 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
                     }
                     val alertDialog = AlertDialog.Builder(tableBuilder.context)
                     alertDialog.setView(tableBuilder.tableView)
-                    alertDialog.a.d = alertDialog.a.a.getText(R.string.media_information)
+                    alertDialog.setTitle(R.string.media_information)
                     alertDialog.setNegativeButton(
                         R.string.close,
                         null as DialogInterface.OnClickListener?

@@ -5,8 +5,8 @@ import android.os.Looper
 import android.os.Message
 import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.multi.extrem.R
-import prefs.AppPreferences
-import ui.ToastUtils
+import preferences.AppPreferences
+import utils.ToastUtils
 import utils.ViewUtils
 
 class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handler(looper) {
@@ -15,7 +15,7 @@ class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handl
         when (msg.what) {
             2 -> player.hideControls()
             7 -> player.hideControls()
-            4 -> player.hideControlViews()
+            4 -> player.hideGestureOverlays()
             3 -> {
                 // Seek to the pending start position once
                 if (player.getTypeofStream() != "live" && player.startTime >= 0) {
@@ -26,15 +26,15 @@ class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handl
             1 -> {
                 // Update the playback progress
                 if (player.getTypeofStream() != "live") {
-                    player.updatePlaybackProgress()
+                    player.updateProgress()
                     // The loop reschedules itself every 300 ms only while the controls are visible
                     // and progress is not suppressed. Once either condition fails, no further
                     // message is posted and the updates stop.
-                    if (!player.suppressProgress && player.controlsVisibility) {
+                    if (!player.isProgressSuppressed && player.controlsVisible) {
                         // Post another message to keep updating
                         val nxtMsg = obtainMessage(1)
                         sendMessageDelayed(nxtMsg, 300)
-                        player.mediaPlayer?.isPlaying?.let { it1 -> player.updatePlayPauseIcon(it1) }
+                        player.mediaPlayer?.isPlaying?.let { it1 -> player.setPlayPauseIcon(it1) }
                     }
                 }
             }
@@ -64,9 +64,9 @@ class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handl
                 // "(1/maxRetries)". This branch does not compare the count with maxRetries.
                 player.setRetryCount(player.getRetryCount() + 1)
                 player.hideStatusViews()
-                val msg: String = player.mActivity.resources.getString(R.string.play_back_error) + " (" + (player.getRetryCount()) + "/" + (player.maxRetries) + ")"
+                val msg: String = player.activity.resources.getString(R.string.play_back_error) + " (" + (player.getRetryCount()) + "/" + (player.maxRetries) + ")"
                 if (msg.isNotEmpty()) {
-                    ToastUtils.Toaster.makeText(3000, 3, player.mActivity, msg).show()
+                    ToastUtils.Toaster.makeText(3000, 3, player.activity, msg).show()
                 }
                 player.openVideo()
                 player.start()

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.Collections;
@@ -81,6 +82,20 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder holder) {
         player.setDisplay(holder);
+    }
+
+    // The track of [trackType] that plays, or -1 (none, or the player cannot tell yet).
+    public int getSelectedTrack(int trackType) {
+        try {
+            return player.getSelectedTrack(trackType);
+        } catch (RuntimeException notPrepared) {
+            return -1;
+        }
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
     }
 
     @Override

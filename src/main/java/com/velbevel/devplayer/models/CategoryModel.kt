@@ -17,6 +17,11 @@ class CategoryModel() : Parcelable {
     var isFavourite = false
     var isLocked = false
 
+    /** Marked as the current category in the live player's channel dialog. */
+    var isSelected = false
+
+    val id: String get() = categoryId
+
     constructor(categoryId: String, categoryName: String?, type: String?) : this() {
         this.categoryId = categoryId
         this.categoryName = categoryName

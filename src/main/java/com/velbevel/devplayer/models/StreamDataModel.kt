@@ -20,6 +20,9 @@ class StreamDataModel() : Parcelable {
     var containerExtension: String? = null
     var json: String = "{}"
 
+    /** The stream's place in the panel's (or playlist's) list, its "num". */
+    val streamIndex: Int get() = JSONObject(json).optInt("num")
+
     private fun fields() = arrayOf(streamType, streamId, name, streamIcon, categoryId, added, epgChannelId, containerExtension, json)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeStringArray(fields())

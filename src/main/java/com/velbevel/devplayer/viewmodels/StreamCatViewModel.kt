@@ -146,6 +146,15 @@ class StreamCatViewModel : ViewModel() {
         )
     }
 
+    /** The live player's channel dialog reads the lists above as these, and asks for a category's channels so. */
+    val categoryLiveList: MutableLiveData<ArrayList<CategoryModel>> get() = categoryList
+    val streamListLive: MutableLiveData<ArrayList<StreamDataModel>> get() = streamList
+
+    fun postCategoryList(list: ArrayList<CategoryModel>?) = categoryList.postValue(list)
+
+    fun getStreamsLive(type: String, categoryId: String?, streamCategory: String, initialLoad: Boolean) =
+        loadStreams(type, categoryId ?: CategoryModel.ALL, streamCategory, initialLoad)
+
     /** Streams of [all] whose name holds [query], for the EPG grid or the list. */
     fun filterStreams(query: String, all: ArrayList<StreamDataModel>, isGridEpg: Boolean) {
         val found = ArrayList(all.filter { it.name?.contains(query.trim(), ignoreCase = true) == true })

@@ -41,6 +41,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.velbevel.devplayer.activities.AppActivity
 import com.multi.extrem.R
@@ -70,20 +71,20 @@ import l4.TextureRenderView
 import m4.ControlOverlay
 import s3.PlayerBinding
 import s3.SubtitleDialogBinding
-import s4.AppVersionUtils
-import s4.DialogUtils
-import s4.ToastUtils
-import s4.ViewFactory
-import s4.isNetworkAvailable
-import s4.isTv
-import s4.toFloatSize
+import utils.AppVersionUtils
+import utils.DialogUtils
+import utils.ToastUtils
+import utils.ViewFactory
+import utils.isNetworkAvailable
+import utils.isTv
+import utils.toFloatSize
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import tv.danmaku.ijk.media.player.misc.IMediaFormat
 import tv.danmaku.ijk.media.player.misc.ITrackInfo
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat
-import w3.AppPreferences
-import y4.ViewUtils
+import preferences.AppPreferences
+import utils.ViewUtils
 import z3.PlaybackCallbacks
 import z3.SeekCallback
 import z3.SpeedCallback
@@ -96,22 +97,25 @@ class IJKPlayerHelper(
 
     private var playingSpeed = 1.0f
     private val controlsTimeout: Long = 9000
+
+    /** The media information dialog, which DialogButtonStyler styles when it shows. */
+    var alertDialog: AlertDialog? = null
     private var binding: PlayerBinding? = null
-    private val uiHandler: Handler = PlayerHandler(this, Looper.getMainLooper())
+    internal val uiHandler: Handler = PlayerHandler(this, Looper.getMainLooper())
     private var secondaryHandler: Handler? = null
 
     private var streamType = "movie"
     private var typeofStream: String? = null
-    private var uri: Uri? = null
-    private var mediaPlayer: IMediaPlayer? = null
-    private var videoWidth = 0
-    private var videoHeight = 0
-    private var surfaceHolder: IRenderView.IRenderSurfaceHolder? = null
-    private lateinit var activity: Activity
+    internal var uri: Uri? = null
+    internal var mediaPlayer: IMediaPlayer? = null
+    internal var videoWidth = 0
+    internal var videoHeight = 0
+    internal var surfaceHolder: IRenderView.IRenderSurfaceHolder? = null
+    internal lateinit var activity: Activity
     private var appContext: Context? = null
     private var retrying = false
     private var retryCount = 0
-    private val maxRetries = 5
+    internal val maxRetries = 5
     private var status = 0
     private var controller: ControlOverlay? = null
     private var videoSizeListener: IMediaPlayer.OnVideoSizeChangedListener = MediaCallback(this)
@@ -120,18 +124,18 @@ class IJKPlayerHelper(
     private val mediaControlAction = "media_control"
     private val controlTypeKey = "control_type"
     private val controlType = 1
-    private var sarNum = 0
-    private var sarDen = 0
+    internal var sarNum = 0
+    internal var sarDen = 0
     private val seekListener = SeekBarListener(this)
     private var seekBarProgress = false
     private var currentPositionSeekbar = 0
-    private var controlsVisible = false
+    internal var controlsVisible = false
     private var locked = false
-    private var playbackState = 0
-    private var targetState = 0
+    internal var playbackState = 0
+    internal var targetState = 0
     private var speed = 1f
-    private var preparedListener: IMediaPlayer.OnPreparedListener? = null
-    private var completionListener: IMediaPlayer.OnCompletionListener? = null
+    internal var preparedListener: IMediaPlayer.OnPreparedListener? = null
+    internal var completionListener: IMediaPlayer.OnCompletionListener? = null
     private var errorListener: IMediaPlayer.OnErrorListener? = null
     private var infoListener: IMediaPlayer.OnInfoListener? = null
     private val preparedHandler = MediaListener(this)
@@ -155,19 +159,19 @@ class IJKPlayerHelper(
     private val bufferingHandler = MediaCallback(this)
     private val seekCompleteHandler = MediaListener(this)
     private val timedTextHandler = MediaEventListener(this)
-    private var startTime: Long = -1
+    internal var startTime: Long = -1
     private var controlsHideHandler: Handler? = null
     private var hideEPGData = true
     private var fullScreen: Boolean = false
-    private var speedHelper: SpeedHelper? = null
+    private var speedHelper: SpeedHelper? = SpeedHelper()
     private val canPause: Boolean = true
     private val canSeekBackward: Boolean = true
     private val canSeekForward: Boolean = true
-    private var bufferPercentage: Int = 0
-    private var renderView: IRenderView? = null
+    internal var bufferPercentage: Int = 0
+    internal var renderView: IRenderView? = null
     private var videoRotation: Int = 0
 
-    private var pendingSeekPosition: Int = 0
+    internal var pendingSeekPosition: Int = 0
     private var initialVolume: Int = -1
     private var speedChecked: Boolean = false
     private var originalBrightness: Float = -1.0f
@@ -179,7 +183,7 @@ class IJKPlayerHelper(
     private var aspectRatioMode: Int = aspectModes[0]
     private var ijkMediaPlayer: IjkMediaPlayer? = null
     private var backgroundPlayEnabled: Boolean = false
-    private var eventHelper: AudioFocusHelper? = null
+    internal var eventHelper: AudioFocusHelper? = null
     private var viewFinder: ViewFinder? = null
     private var videoDisableAdded = false
     private var audioDisableAdded = false
@@ -191,7 +195,7 @@ class IJKPlayerHelper(
     private var formatBuilder: StringBuilder? = null
     private var formatter: Formatter? = null
     private var timeElapsed: Long = 0
-    private var isProgressSuppressed = false
+    internal var isProgressSuppressed = false
     private var rewindForwardSkipMilliseconds = 0
     private var counterN = 0
     private var counterO = 0
@@ -759,8 +763,7 @@ class IJKPlayerHelper(
         }
         ijkMediaPlayer?.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-hevc", 1L)
         ijkMediaPlayer?.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48L)
-        // setSpeedPlaying does nothing unless mediaPlayer is set; here mediaPlayer may still be
-        // the previous value, so the speed is applied only when a player exists.
+        // The chosen speed and the soundtouch option are applied to the new player.
         setSpeedPlaying(true)
         return ijkMediaPlayer
     }
@@ -793,7 +796,7 @@ class IJKPlayerHelper(
         this.hideEPGData = hideEPGData
     }
 
-    private fun bindSurfaceHolder(mp: IMediaPlayer?, holder: IRenderView.IRenderSurfaceHolder?) {
+    internal fun bindSurfaceHolder(mp: IMediaPlayer?, holder: IRenderView.IRenderSurfaceHolder?) {
         if (mp != null) {
             if (holder == null) {
                 mp.setDisplay(null)
@@ -1023,7 +1026,7 @@ class IJKPlayerHelper(
     }
 
     fun setSpeedPlaying(enabled: Boolean) {
-        if (mediaPlayer != null) {
+        if (ijkMediaPlayer != null) {
             ijkMediaPlayer?.setSpeed(playingSpeed)
             ijkMediaPlayer?.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "soundtouch", if (enabled) 1L else 0L)
         }
@@ -1486,7 +1489,7 @@ class IJKPlayerHelper(
      * Shows the controller if hidden, sends message 1, then restarts the auto-hide message 7; a
      * timeout of zero or less leaves the controls shown.
      */
-    fun showControls(millisecond: Long) {
+    fun showControls(millisecond: Long = controlsTimeout) {
         if (!controlsVisible) {
             showController()
             mediaPlayer?.let { setPlayPauseIcon(it.isPlaying) }
@@ -1763,6 +1766,8 @@ class IJKPlayerHelper(
         // This clears every pending message on uiHandler, including auto-hide and retry messages,
         // before the label is hidden 2 seconds later.
         uiHandler.removeCallbacksAndMessages(null)
+        // The offset is applied (message 6) a second after the last press.
+        uiHandler.sendEmptyMessageDelayed(6, 1000)
         uiHandler.postDelayed({  // Hide the skip text after some time
             viewFinder?.let {
                 it.find(R.id.tvCenterText)

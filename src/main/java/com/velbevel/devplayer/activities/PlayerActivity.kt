@@ -1,0 +1,124 @@
+package com.velbevel.devplayer.activities
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import androidx.activity.viewModels
+import app.player.media.MediaInfoClickListener
+import com.velbevel.devplayer.models.StreamDataModel
+import com.velbevel.devplayer.players.exo.BasePlayerActivity
+import com.velbevel.devplayer.viewmodels.StreamCatViewModel
+import helpers.PopUpHelper
+import k4.PlayerService
+import org.json.JSONObject
+import player.dialogs.AutoPlayDialog
+import player.dialogs.LiveCategoryDialog
+import preferences.AppPreferences
+import prefs.SessionPrefs
+import s3.PlayerBinding
+import utils.isM3uCode
+import utils.visible
+
+/**
+ * The player: plays the "model" extra, a stream of content "type" (movie, series or live) from the category
+ * "categoryId", in the IJKPlayerHelper view. A live channel switches to another through LiveCategoryDialog; when a
+ * movie or an episode ends, the next one of its list is offered (AutoPlayDialog) if the settings ask for it.
+ */
+class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener {
+    lateinit var binding: PlayerBinding
+    private val viewModel: StreamCatViewModel by viewModels()
+    private var type = "movie"
+
+    // The picture-in-picture window's play/pause action.
+    private val pipReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = binding.videoView.togglePlayPause()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = PlayerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        type = intent.getStringExtra("type") ?: "movie"
+        if (savedInstanceState == null) setCurrentStream(intent.getParcelableExtra("model"))
+        // The stream's category is the list its next item and the other channels come from.
+        viewModel.streamList.observe(this) { streamList = it }
+        intent.getStringExtra("categoryId")?.let { viewModel.loadStreams(type, it, type, true) }
+        val video = binding.videoView
+        video.setActivity(this)
+        video.setBinding(binding)
+        video.setStreamType(type)
+        video.setTypeofStream(type)
+        video.setOnCompletionListener { offerNext() }
+        video.updateDecoderLabel()
+        with(binding.controls) {
+            vodFocusView.setOnClickListener { video.togglePlayPause() }
+            btnRewind.setOnClickListener { video.addSkipOffset(true) }
+            btnForward.setOnClickListener { video.addSkipOffset(false) }
+            btnTracks.setOnClickListener { video.showTrackDialog() }
+            btnSpeed.setOnClickListener { video.onSpeedClick() }
+            btnSeek.setOnClickListener { video.onSeekClick() }
+            btnLock.setOnClickListener { video.onLockClick() }
+            btnPip.setOnClickListener { video.onPipClick() }
+            btnRotate.setOnClickListener { video.onRotateClick() }
+            liveFocusView.visible(type == "live")
+            liveFocusView.setOnClickListener {
+                LiveCategoryDialog().apply { popUpHelper = PopUpHelper() }.show(supportFragmentManager, "channels")
+            }
+        }
+        binding.btnInfo.setOnClickListener(MediaInfoClickListener(video))
+        binding.unlockButton.setOnClickListener { video.onLockClick() }
+        val filter = IntentFilter("media_control")
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(pipReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(pipReceiver, filter)
+        play()
+    }
+
+    /** Opens the current stream: the profile's panel path for it, or an M3U playlist's own address. */
+    private fun play() {
+        val stream = getCurrentStream() ?: return
+        binding.controls.tvTitle.text = stream.name
+        binding.videoView.setRetryCount(0)
+        binding.videoView.uri = Uri.parse(streamUrl(stream))
+        binding.videoView.openVideo()
+        binding.videoView.start()
+    }
+
+    /** movie/{user}/{pass}/{id}.{ext}, series/… for an episode, live/…/{id} with the "live_format" extension (.ts). */
+    private fun streamUrl(stream: StreamDataModel): String {
+        val source = JSONObject(stream.json).optString("direct_source")
+        if (isM3uCode && source.isNotEmpty()) return source
+        val session = SessionPrefs.prefs
+        val path = listOf(type, session?.getString("username", ""), session?.getString("password", ""), stream.streamId)
+        val url = "${session?.getString("url", "")?.trimEnd('/')}/${path.joinToString("/")}"
+        if (type != "live") return "$url.${stream.containerExtension}"
+        return url + AppPreferences.getString("live_format", ".ts").takeIf { it.startsWith(".") }.orEmpty()
+    }
+
+    /** At the end of a movie or an episode, the next one of its list when "auto_play_next_movies" / "_series" is on. */
+    private fun offerNext() {
+        val index = streamList.indexOfFirst { it.streamId == getCurrentStream()?.streamId }
+        val next = streamList.getOrNull(index + 1)
+        val auto = if (type == "series") AppPreferences.getBoolean("auto_play_next_series", true)
+        else AppPreferences.getBoolean("auto_play_next_movies", false)
+        if (type != "live" && index >= 0 && next != null && auto) AutoPlayDialog.of(next).show(supportFragmentManager, "next")
+    }
+
+    /** A channel picked in LiveCategoryDialog, or the next item taken: it plays. */
+    override fun onRefresh() = play()
+
+    override fun onStop() {
+        super.onStop()
+        if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode) binding.videoView.pause()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(pipReceiver)
+        binding.videoView.uiHandler.removeCallbacksAndMessages(null)
+        binding.videoView.release(true)
+        stopService(Intent(this, PlayerService::class.java))
+        super.onDestroy()
+    }
+}

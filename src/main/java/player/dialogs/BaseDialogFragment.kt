@@ -1,0 +1,30 @@
+package player.dialogs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBinding
+
+/** A dialog fragment over its view binding; once its view exists it calls observeLiveData, loadData, setListeners. */
+abstract class BaseDialogFragment<VB : ViewBinding>(private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB) : DialogFragment() {
+    lateinit var binding: VB
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        observeLiveData()
+        loadData()
+        setListeners()
+    }
+
+    open fun observeLiveData() {}
+
+    open fun loadData() {}
+
+    open fun setListeners() {}
+}

@@ -1,0 +1,165 @@
+package com.velbevel.devplayer.activities
+
+import android.media.MediaFormat
+import android.media.MediaPlayer
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import com.multi.extrem.R
+import com.velbevel.devplayer.players.exo.BasePlayerActivity
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import player.dialogs.AutoPlayDialog
+import player.dialogs.LiveCategoryDialog
+import utils.PlayerUtils
+
+/** The player over MediaPlayer's shadow: every stream "lasts" [duration] ms and prepares at once unless [prepares] is off. */
+class PlayerTest : DashboardBase() {
+    private val players = ArrayList<ShadowMediaPlayer>()
+    private var duration = 120000
+    private var prepares = true
+
+    @Before
+    fun media() {
+        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(duration, if (prepares) 0 else -1) }
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+    }
+
+    /** PlayerActivity as PlayerUtils.play starts it for stream [id] of [type], once its surface is there. */
+    private fun player(type: String, id: String): PlayerActivity {
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val model = stream(type, id)
+        PlayerUtils.play(from, model, model.categoryId, type)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted(from)).setup().get()
+        val holder = shadowOf(activity.binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        idle(activity)
+        return activity
+    }
+
+    private fun source(path: String) = DataSource.toDataSource("${panel.url}/$path")
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) view.children.flatMap { texts(it) }.toList() else listOfNotNull((view as? TextView)?.text?.toString())
+
+    @Test
+    fun playsTheMovieFromTheProfilePausesSeeksAndOffersTheNextAtTheEnd() {
+        prefs { putBoolean("auto_play_next_movies", true) }
+        val activity = player("movie", "101")
+        val video = activity.binding.videoView
+        assertEquals(source("movie/demo/secret/101.mp4"), players.last().dataSource)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+        assertTrue(video.isPlaying)
+        activity.binding.controls.vodFocusView.performClick()
+        assertEquals(ShadowMediaPlayer.State.PAUSED, players.last().state)
+        video.seekTo(60000)
+        idle(activity)
+        assertEquals(60000, video.currentPosition)
+
+        waitFor { BasePlayerActivity.streamList.any { it.streamId == "102" } }
+        players.last().invokeCompletionListener()
+        idle(activity)
+        val next = activity.supportFragmentManager.findFragmentByTag("next") as AutoPlayDialog
+        assertEquals("Up next: Night Run", next.binding.tvNext.text)
+        next.binding.btnPlayNext.performClick()
+        idle(activity)
+        assertEquals(source("movie/demo/secret/102.mkv"), players.last().dataSource)
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+    }
+
+    @Test
+    fun aRewindPastTheStartSeeksToZero() {
+        val activity = player("movie", "101")
+        val video = activity.binding.videoView
+        video.pause()
+        video.seekTo(5000)
+        idle(activity)
+        activity.binding.controls.btnRewind.performClick()
+        assertEquals("-10s", activity.findViewById<TextView>(R.id.tvCenterText).text)
+        idle(activity, 1)
+        assertEquals(0, video.currentPosition)
+    }
+
+    @Test
+    fun anErrorRetriesFiveTimesCountingThenShowsTheProblem() {
+        prepares = false
+        val activity = player("movie", "103")
+        for (retry in 1..5) {
+            players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+            idle(activity, 5)
+            assertEquals("Playback error, retrying ($retry/5)", ShadowToast.getTextOfLatestToast())
+            assertEquals(source("movie/demo/secret/103.mp4"), players.last().dataSource)
+        }
+        assertEquals(6, players.size)
+        players.last().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        assertEquals(View.VISIBLE, activity.binding.errorLayout.visibility)
+        assertEquals(activity.getString(R.string.small_problem), activity.binding.tvError.text)
+    }
+
+    @Test
+    @Config(shadows = [TrackShadow::class])
+    fun mediaInformationOpensOnTheSecondTapWithTheLengthAndSelectedTracks() {
+        duration = 3725000
+        val activity = player("movie", "101")
+        val video = activity.binding.videoView
+        assertEquals("1:02:05", activity.binding.controls.tvDuration.text)
+        assertEquals("01:05", video.stringForTime(65000))
+        video.hideControls()
+        activity.binding.btnInfo.performClick()
+        assertTrue(video.isControlsVisible())
+        assertNull(video.alertDialog)
+        activity.binding.btnInfo.performClick()
+        val dialog = video.alertDialog!!
+        assertTrue(dialog.isShowing)
+        val texts = texts(dialog.window!!.decorView)
+        assertTrue(texts.containsAll(listOf("Media information", "01:02:05", "Stream #0 (selected video)", "Stream #1 (selected audio)")))
+    }
+
+    @Test
+    fun aChannelPickedInTheChannelListPlays() {
+        val activity = player("live", "301")
+        assertEquals(source("live/demo/secret/301.ts"), players.last().dataSource)
+        waitFor { BasePlayerActivity.streamList.any { it.streamId == "302" } }
+        activity.binding.controls.liveFocusView.performClick()
+        idle(activity)
+        val channels = activity.supportFragmentManager.findFragmentByTag("channels") as LiveCategoryDialog
+        item(channels.binding.recyclerViewCat, 3, 5)
+        assertEquals("News", BasePlayerActivity.getCurrentCategory()?.categoryName)
+        val row = item(channels.binding.recyclerView, 1, 2)
+        assertEquals("News Two", row.findViewById<TextView>(R.id.tvName).text)
+        row.performClick()
+        idle(activity)
+        assertEquals("302", BasePlayerActivity.getCurrentStream()?.streamId)
+        assertEquals(source("live/demo/secret/302.ts"), players.last().dataSource)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("channels"))
+    }
+
+    /** MediaPlayer with a video track (0) and an audio track (1), both playing. */
+    @Implements(MediaPlayer::class)
+    class TrackShadow : ShadowMediaPlayer() {
+        private fun track(type: Int, format: MediaFormat) = MediaPlayer.TrackInfo::class.java
+            .getDeclaredConstructor(Int::class.java, MediaFormat::class.java).apply { isAccessible = true }.newInstance(type, format)
+
+        @Implementation
+        protected fun getTrackInfo(): Array<MediaPlayer.TrackInfo> = arrayOf(
+            track(1, MediaFormat.createVideoFormat("video/avc", 1280, 720)),
+            track(2, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)),
+        )
+
+        @Implementation
+        protected fun getSelectedTrack(type: Int): Int = if (type <= 2) type - 1 else -1
+    }
+}
