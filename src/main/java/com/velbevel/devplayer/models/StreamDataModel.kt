@@ -20,6 +20,9 @@ class StreamDataModel() : Parcelable {
     var containerExtension: String? = null
     var json: String = "{}"
 
+    /** The stream's place in the panel's (or playlist's) list, its "num". */
+    val streamIndex: Int get() = JSONObject(json).optInt("num")
+
     // The fields below live in [json] (panel keys), so they travel with the model and its stored rows.
     var director by Field("director")
     var cast by Field("cast")
