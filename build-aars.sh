@@ -6,7 +6,6 @@ set -euo pipefail
 target=$1
 framework=$2
 base=$(cd "$(dirname "$0")" && pwd)
-rm -rf "$target/staged-src"
 # target/classes starts with the AARs' classes only: kapt (Hilt) reads it as classpath and skips making a class
 # that a former build left there, which javac then deletes before it compiles.
 rm -rf "$target/classes"
