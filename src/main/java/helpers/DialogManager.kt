@@ -2,24 +2,36 @@ package helpers
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.multi.extrem.R
+import com.velbevel.devplayer.activities.ExternalPlayerActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import data.RecentWatchDatabase
 import listeners.RefreshListener
+import utils.PlayerUtils
 import javax.inject.Inject
 
 /** The dialogs about one stream. */
 class DialogManager @Inject constructor(private val database: RecentWatchDatabase) {
 
-    /** The options of [model]: favourite or not, and out of the watched list; a change calls [listener]. */
+    /**
+     * The options of [model]: favourite or not, out of the watched list (a change calls [listener]), or play in an
+     * external player (MX Player, VLC).
+     */
     fun showStreamOptions(context: Context, model: StreamDataModel, listener: RefreshListener, seriesId: String?) {
-        val options = arrayOf(context.getString(R.string.favourite_toggle), context.getString(R.string.remove_from_recent))
+        val options = arrayOf(context.getString(R.string.favourite_toggle), context.getString(R.string.remove_from_recent),
+            context.getString(R.string.play_in_mx_player), context.getString(R.string.play_in_vlc))
         AlertDialog.Builder(context).setTitle(model.name).setItems(options) { _, which ->
-            if (which == 0) database.toggleFavourite(model.streamType ?: "movie", "favourite", model.streamId ?: "")
-            else database.removeWatch(model)
+            when (which) {
+                0 -> database.toggleFavourite(model.streamType ?: "movie", "favourite", model.streamId ?: "")
+                1 -> database.removeWatch(model)
+                else -> return@setItems context.startActivity(Intent(context, ExternalPlayerActivity::class.java)
+                    .putExtra("url", PlayerUtils.streamUrl(model, model.streamType ?: "movie"))
+                    .putExtra("player_type", if (which == 2) "mx" else "vlc"))
+            }
             listener.onRefresh()
         }.show()
     }

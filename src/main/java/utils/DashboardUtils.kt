@@ -1,7 +1,6 @@
 package utils
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
@@ -59,15 +58,6 @@ fun showExitDialog(activity: Activity) = DialogUtils.showExitDialog(activity)
 fun Context.clearCache(external: Boolean) {
     cacheDir.deleteRecursively()
     if (external) externalCacheDir?.deleteRecursively()
-}
-
-/** Starts the screen [className] with [intent]'s extras; a screen this build does not declare is left out. */
-fun Context.startByName(className: String, intent: Intent = Intent()) {
-    try {
-        startActivity(intent.setClassName(this, className))
-    } catch (e: ActivityNotFoundException) {
-        e.printStackTrace()
-    }
 }
 
 /** The activity behind this context, through any wrapper (a Hilt fragment's context is one). */

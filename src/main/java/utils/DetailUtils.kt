@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import com.multi.extrem.R
+import com.velbevel.devplayer.activities.PlayerActivity
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
 import data.RecentWatchDatabase
@@ -61,6 +62,6 @@ object PlayerLauncher {
             name = "${mStreamDataModel?.name ?: ""} S${episode.seasonNumber ?: 0}E${episode.episodeNumber} ${episode.title}".trim()
             streamIcon = mStreamDataModel?.streamIcon; categoryId = mStreamDataModel?.categoryId
         }
-        activity.startByName("com.velbevel.devplayer.activities.PlayerActivity", Intent().putExtra("model", model).putExtra("type", "series"))
+        activity.startActivity(Intent(activity, PlayerActivity::class.java).putExtra("model", model).putExtra("type", "series"))
     }
 }

@@ -2,12 +2,22 @@ package utils
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.velbevel.devplayer.activities.MovieDetailActivity
+import com.velbevel.devplayer.activities.PlayerActivity
 import com.velbevel.devplayer.activities.SeriesDetailActivity
 import com.velbevel.devplayer.models.StreamDataModel
 import data.RecentWatchDatabase
 import database.ParentalControlDatabase
+import org.json.JSONObject
 
 object PlayerUtils {
+
+    /** Where [stream] of content [type] plays: an M3U entry's own address, else the session panel's. */
+    fun streamUrl(stream: StreamDataModel, type: String): String {
+        val source = JSONObject(stream.json).optString("direct_source")
+        if (isM3uCode && source.isNotEmpty()) return source
+        return XtreamApi.streamUrl(type, stream.streamId, stream.containerExtension)
+    }
 
     /** Plays [model] of content [type] from the category [categoryId] in the player, and records it as watched. */
     fun play(activity: FragmentActivity, model: StreamDataModel, categoryId: String?, type: String) {
@@ -15,7 +25,7 @@ object PlayerUtils {
         if (type == "movie") DashboardState.refreshRecentMovies = true
         if (type == "series") DashboardState.refreshRecentSeries = true
         val intent = Intent().putExtra("model", model).putExtra("type", type).putExtra("categoryId", categoryId)
-        activity.startByName("com.velbevel.devplayer.activities.PlayerActivity", intent)
+        activity.startActivity(intent.setClass(activity, PlayerActivity::class.java))
     }
 
     /**
@@ -30,7 +40,7 @@ object PlayerUtils {
             val intent = Intent().putExtra("type", type).putExtra("model", model)
             when (type) {
                 "series" -> activity.startActivity(intent.setClass(activity, SeriesDetailActivity::class.java))
-                "movie" -> activity.startByName("com.velbevel.devplayer.activities.MovieDetailActivity", intent)
+                "movie" -> activity.startActivity(intent.setClass(activity, MovieDetailActivity::class.java))
                 else -> play(activity, model, model.categoryId, type)
             }
         }

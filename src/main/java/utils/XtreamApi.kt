@@ -1,6 +1,7 @@
 package utils
 
 import org.json.JSONObject
+import preferences.AppPreferences
 import prefs.SessionPrefs
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -33,10 +34,15 @@ object XtreamApi {
     /** player_api.php with an action, from the session's panel. */
     fun action(action: String, vararg params: Pair<String, String>): String = read("player_api.php", "action" to action, *params)
 
-    /** The session panel's address of stream [id] of [kind] ("movie", "series") in its container [extension]. */
+    /**
+     * The session panel's address of stream [id] of [kind]: movie/{user}/{pass}/{id}.{ext}, series/… for an episode,
+     * live/…/{id} with the "live_format" extension (.ts).
+     */
     fun streamUrl(kind: String, id: String?, extension: String?): String {
         val (url, user, password) = listOf("url", "username", "password").map { SessionPrefs.sharedPreferences?.getString(it, "") ?: "" }
-        return "${url.trimEnd('/')}/$kind/$user/$password/$id.${extension ?: "mp4"}"
+        val address = "${url.trimEnd('/')}/$kind/$user/$password/$id"
+        if (kind != "live") return "$address.${extension ?: "mp4"}"
+        return address + AppPreferences.getString("live_format", ".ts").takeIf { it.startsWith(".") }.orEmpty()
     }
 
     /** True when the panel at [url] accepts the user name and password (user_info.auth == 1). */

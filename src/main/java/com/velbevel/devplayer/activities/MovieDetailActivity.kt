@@ -383,7 +383,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                     ViewExtensions.observe(viewModel.streamUrl, this) {
                         val manager = NotificationManagerCompat.from(this)
                         manager.cancel(50)
-                        val intent = Intent().setClassName(this, "com.velbevel.devplayer.activities.PlayerActivity")
+                        val intent = Intent(this, PlayerActivity::class.java)
                         intent.putExtra("model", streamModel)
                         intent.putExtra("type", type)
                         startActivity(intent)

@@ -14,13 +14,11 @@ import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import helpers.PopUpHelper
 import k4.PlayerService
-import org.json.JSONObject
 import player.dialogs.AutoPlayDialog
 import player.dialogs.LiveCategoryDialog
 import preferences.AppPreferences
-import prefs.SessionPrefs
 import s3.PlayerBinding
-import utils.isM3uCode
+import utils.PlayerUtils
 import utils.visible
 
 /**
@@ -81,20 +79,9 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
         val stream = getCurrentStream() ?: return
         binding.controls.tvTitle.text = stream.name
         binding.videoView.setRetryCount(0)
-        binding.videoView.uri = Uri.parse(streamUrl(stream))
+        binding.videoView.uri = Uri.parse(PlayerUtils.streamUrl(stream, type))
         binding.videoView.openVideo()
         binding.videoView.start()
-    }
-
-    /** movie/{user}/{pass}/{id}.{ext}, series/… for an episode, live/…/{id} with the "live_format" extension (.ts). */
-    private fun streamUrl(stream: StreamDataModel): String {
-        val source = JSONObject(stream.json).optString("direct_source")
-        if (isM3uCode && source.isNotEmpty()) return source
-        val session = SessionPrefs.prefs
-        val path = listOf(type, session?.getString("username", ""), session?.getString("password", ""), stream.streamId)
-        val url = "${session?.getString("url", "")?.trimEnd('/')}/${path.joinToString("/")}"
-        if (type != "live") return "$url.${stream.containerExtension}"
-        return url + AppPreferences.getString("live_format", ".ts").takeIf { it.startsWith(".") }.orEmpty()
     }
 
     /** At the end of a movie or an episode, the next one of its list when "auto_play_next_movies" / "_series" is on. */

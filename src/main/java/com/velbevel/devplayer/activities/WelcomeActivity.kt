@@ -3,11 +3,11 @@ package com.velbevel.devplayer.activities
 import android.content.Intent
 import android.view.View
 import base.BindingActivity
+import com.velbevel.ndplayer.activities.MainActivity
 import databinding.ActivityWelcomeBinding
 
 /**
- * The launcher: log in to an Xtream Codes panel, load a playlist URL, or play local media. The playlist and
- * local-media screens are started by class name and only once the manifest declares them.
+ * The launcher: log in to an Xtream Codes panel, load a playlist URL, or play local media.
  */
 class WelcomeActivity : BindingActivity<ActivityWelcomeBinding>(WelcomeActivityBindingFactory) {
 
@@ -19,13 +19,8 @@ class WelcomeActivity : BindingActivity<ActivityWelcomeBinding>(WelcomeActivityB
 
     override fun initListeners() {
         viewBinding.tvLoginWithXtreamCodeApi.setOnClickListener { startActivity(Intent(this, EnterActivity::class.java)) }
-        viewBinding.tvLoadYourPlaylistUrl.setOnClickListener { open("com.velbevel.devplayer.activities.M3uLogActivity") }
-        viewBinding.tvLocalMedia.setOnClickListener { open("com.velbevel.ndplayer.activities.MainActivity") }
+        viewBinding.tvLoadYourPlaylistUrl.setOnClickListener { startActivity(Intent(this, M3uLogActivity::class.java)) }
+        viewBinding.tvLocalMedia.setOnClickListener { startActivity(Intent(this, MainActivity::class.java)) }
         viewBinding.ivBack?.setOnClickListener { finish() }
-    }
-
-    private fun open(className: String) {
-        val intent = Intent().setClassName(this, className)
-        if (intent.resolveActivity(packageManager) != null) startActivity(intent)
     }
 }

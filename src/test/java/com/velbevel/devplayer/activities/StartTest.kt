@@ -1,12 +1,10 @@
 package com.velbevel.devplayer.activities
 
-import android.content.ComponentName
 import com.multi.extrem.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import prefs.SessionPrefs
 
@@ -25,13 +23,9 @@ class StartTest : PanelTest() {
         welcome.findViewById<android.view.View>(R.id.tvLoginWithXtreamCodeApi).performClick()
         assertEquals(EnterActivity::class.java.name, started(welcome))
 
-        // The playlist and local-media screens come with later issues; once declared, the buttons open them.
-        val m3u = "com.velbevel.devplayer.activities.M3uLogActivity"
-        val media = "com.velbevel.ndplayer.activities.MainActivity"
-        listOf(m3u, media).forEach { shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, it)) }
         welcome.findViewById<android.view.View>(R.id.tvLoadYourPlaylistUrl).performClick()
-        assertEquals(m3u, started(welcome))
+        assertEquals(M3uLogActivity::class.java.name, started(welcome))
         welcome.findViewById<android.view.View>(R.id.tvLocalMedia).performClick()
-        assertEquals(media, started(welcome))
+        assertEquals(com.velbevel.ndplayer.activities.MainActivity::class.java.name, started(welcome))
     }
 }
