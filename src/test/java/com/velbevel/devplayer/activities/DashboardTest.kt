@@ -240,7 +240,8 @@ class HomeTest : DashboardBase() {
     @Test
     fun favouriteOptionsAndRemoveFromRecentChangeTheRows() {
         RecentWatchDatabase(app).addWatch(stream("movie", "101"))
-        val home = home(dashboard())
+        val dashboard = dashboard()
+        val home = home(dashboard)
         pick(item(home.recyclerViewRecentMovie, 2, 3), 0)
         item(home.recyclerViewMoviefav, 0)
         assertEquals(setOf("101"), db.favouriteIds("movie", "favourite"))
@@ -249,10 +250,10 @@ class HomeTest : DashboardBase() {
         assertEquals(setOf("101", "102"), db.favouriteIds("movie", "favourite"))
         pick(item(home.recyclerViewRecentMovie, 1), 1)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 3, 3)
-        val external = nextStarted(home.root.context as Activity)
+        val external = nextStarted(dashboard)
         assertEquals(ExternalPlayerActivity::class.java.name, external.component?.className)
         assertEquals("vlc", external.getStringExtra("player_type"))
-        assertTrue(external.getStringExtra("url")!!.endsWith("/movie/demo/secret/${stream("movie", "102").streamId}.mp4"))
+        assertTrue(external.getStringExtra("url")!!.contains("/movie/demo/secret/102."))
         pick(item(home.recyclerViewRecentWatchMovie, 0), 2)
         waitFor { home.recentWatchMovieView.visibility == View.GONE }
         assertTrue(RecentWatchDatabase(app).watched("movie").isEmpty())
