@@ -1,23 +1,8 @@
 package t3
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import androidx.appcompat.app.AppCompatActivity
-import androidx.viewbinding.ViewBinding
+/** The screens' base under the names the profile, other-apps, parental and playlist-login screens give it. */
+typealias BaseBindingActivity<VB> = com.velbevel.devplayer.base.BaseAppBarActivity<VB>
 
-/** Sets [binding]'s root as content, then calls setupAppBar, setupClickListeners and observeViewModel. */
-abstract class BaseBindingActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) -> VB) : AppCompatActivity() {
-    val binding: VB by lazy { inflate(layoutInflater) }
+typealias BaseAppBarActivity<VB> = com.velbevel.devplayer.base.BaseAppBarActivity<VB>
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(binding.root)
-        setupAppBar()
-        setupClickListeners()
-        observeViewModel()
-    }
-
-    abstract fun setupAppBar()
-    abstract fun setupClickListeners()
-    abstract fun observeViewModel()
-}
+typealias BaseM3uLogActivity<VB> = com.velbevel.devplayer.base.BaseAppBarActivity<VB>

@@ -115,7 +115,6 @@ class SeriesDetailActivity :
 
         activityBinding.tvCurrentEpisodeName.requestFocus()
         activityBinding.tvNoDataFound.hide(true)
-        observeViewModel()
 
         val focusListener = FocusChangeListener(activityBinding, 0)
         activityBinding.ivMainBack.onFocusChangeListener = focusListener
