@@ -7,11 +7,9 @@ import com.velbevel.devplayer.viewmodels.ImportViewModel
 import org.json.JSONArray
 import org.json.JSONObject
 import prefs.SessionPrefs
+import utils.readUrl
 import utils.showToast
-import java.io.IOException
-import java.net.HttpURLConnection
 import java.net.ProtocolException
-import java.net.URL
 
 /** Starts a fresh playlist import: the previous session's content and guide go, so only the playlist's remains. */
 fun ImportViewModel.importM3u() = database.clearContent()
@@ -24,15 +22,7 @@ fun ImportViewModel.importM3u() = database.clearContent()
 class M3uLoadTask(private val viewModel: ImportViewModel) : Runnable {
 
     override fun run() {
-        val connection = URL(SessionPrefs.sharedPreferences?.getString("url", "")).openConnection() as HttpURLConnection
-        connection.connectTimeout = 15000
-        connection.readTimeout = 60000
-        val lines = try {
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode}")
-            connection.inputStream.bufferedReader().use { it.readLines() }
-        } finally {
-            connection.disconnect()
-        }
+        val lines = readUrl(SessionPrefs.sharedPreferences?.getString("url", "")).lines()
         val types = listOf("movie" to R.string.movies, "series" to R.string.series, "live" to R.string.live)
         val categories = types.associate { it.first to linkedMapOf<String, String>() }
         val streams = types.associate { it.first to JSONArray() }

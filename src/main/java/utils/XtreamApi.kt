@@ -20,15 +20,7 @@ object XtreamApi {
     ): String {
         val query = (listOf("username" to (username ?: ""), "password" to (password ?: "")) + params)
             .joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
-        val connection = URL("${url?.trimEnd('/')}/$path?$query").openConnection() as HttpURLConnection
-        connection.connectTimeout = 15000
-        connection.readTimeout = 60000
-        try {
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode} for $path")
-            return connection.inputStream.bufferedReader().use { it.readText() }
-        } finally {
-            connection.disconnect()
-        }
+        return readUrl("${url?.trimEnd('/')}/$path?$query")
     }
 
     /** player_api.php with an action, from the session's panel. */
@@ -49,4 +41,17 @@ object XtreamApi {
     fun login(url: String, username: String, password: String): Boolean =
         JSONObject(read("player_api.php", url = url, username = username, password = password))
             .optJSONObject("user_info")?.optInt("auth") == 1
+}
+
+/** The body of a GET of [address]; an answer other than 200 OK is an IOException. */
+fun readUrl(address: String?, readTimeout: Int = 60000): String {
+    val connection = URL(address).openConnection() as HttpURLConnection
+    connection.connectTimeout = 15000
+    connection.readTimeout = readTimeout
+    try {
+        if (connection.responseCode != HttpURLConnection.HTTP_OK) throw IOException("HTTP ${connection.responseCode} for $address")
+        return connection.inputStream.bufferedReader().use { it.readText() }
+    } finally {
+        connection.disconnect()
+    }
 }

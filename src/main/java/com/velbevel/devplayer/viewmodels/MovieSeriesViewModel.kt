@@ -12,7 +12,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import preferences.AppPreferences
 import utils.XtreamApi
-import java.net.URL
+import utils.readUrl
 import java.util.concurrent.Executors
 
 /**
@@ -113,7 +113,7 @@ class MovieSeriesRepository(context: Context) {
     /** TMDB's details of the TV show [id] with its credits. */
     fun tmdb(id: String): Tmdb {
         val base = AppPreferences.sharedPreferences?.getString("tmdb_url", null) ?: "https://api.themoviedb.org"
-        return Tmdb(JSONObject(URL("${base.trimEnd('/')}/3/tv/$id?append_to_response=credits").readText()))
+        return Tmdb(JSONObject(readUrl("${base.trimEnd('/')}/3/tv/$id?append_to_response=credits")))
     }
 }
 
