@@ -5,13 +5,14 @@ import android.content.Context
 import android.net.Uri
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
+import utils.PlayerUtils
 import utils.XtreamApi
 import javax.inject.Inject
 
-/** Saves a movie or an episode of the session's panel through the system's DownloadManager. */
+/** Saves a movie (from where it plays) or an episode of the session's panel through the system's DownloadManager. */
 class DownloadHelper @Inject constructor() {
     fun startDownload(context: Context, model: StreamDataModel, continueWatch: Any?) =
-        enqueue(context, model.name, XtreamApi.streamUrl("movie", model.streamId, model.containerExtension))
+        enqueue(context, model.name, PlayerUtils.streamUrl(model, "movie"))
 
     fun download(context: Context, continueWatch: Any?, model: EpisodeSeasonModel?) {
         model?.let { enqueue(context, it.title, XtreamApi.streamUrl("series", it.id, it.containerExtension)) }
