@@ -10,7 +10,6 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.multi.extrem.R
 import com.velbevel.devplayer.activities.AppActivity
-import preferences.AppPreferences
 
 object ConnectionUtils {
 
@@ -26,11 +25,10 @@ object ConnectionUtils {
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     /** The EPG URL setting serves playlist (M3U) logins; an Xtream panel brings its own guide. */
-    fun isEpgUrlEnabled(): Boolean =
-        AppPreferences.sharedPreferences?.getString("login_type", "") == "xtream code m3u"
+    fun isEpgUrlEnabled(): Boolean = isM3uCode
 
     /** Without a network the home tab leaves out what it loads for the backdrop and recent series. */
-    fun isRestricted(): Boolean = !isConnected(com.velbevel.devplayer.activities.AppActivity.getContext())
+    fun isRestricted(): Boolean = !isConnected()
 
     /** The colour of the status and navigation bars. */
     fun getBarColor(context: Context): Int = ContextCompat.getColor(context, R.color.colorPrimaryDark)
@@ -58,7 +56,7 @@ object ConnectionUtils {
     }
 
     /** The check before the local media screen: the device is online (else Check123Activity says so). */
-    fun isCheckPassed(): Boolean = isConnected(AppActivity.getContext())
+    fun isCheckPassed(): Boolean = isConnected()
 
     /** Landscape ([orientation] a Configuration.ORIENTATION_ value) hides the status bar; portrait shows it in the bar colour. */
     fun applyOrientation(orientation: Int, activity: Activity) {

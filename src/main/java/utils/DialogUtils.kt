@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.os.SystemClock
 import androidx.appcompat.app.AlertDialog
 import com.multi.extrem.R
-import com.velbevel.devplayer.activities.AppActivity
 import database.ParentalControlDatabase
 import z3.ConfirmDialogListener
 
@@ -19,12 +18,8 @@ object DialogUtils {
     private var lastClick: Long? = null
 
     /** A confirm dialog: the positive button calls onConfirm, the negative one onCancel. */
-    fun showConfirmDialog(activity: Activity, title: String, message: String?, confirmDialogListener: ConfirmDialogListener) {
-        AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-            .setPositiveButton(R.string.yes) { _, _ -> confirmDialogListener.onConfirm() }
-            .setNegativeButton(R.string.no) { _, _ -> confirmDialogListener.onCancel() }
-            .show()
-    }
+    fun showConfirmDialog(activity: Activity, title: String, message: String?, confirmDialogListener: ConfirmDialogListener) =
+        showConfirmationDialog(activity, title, message, confirmDialogListener, activity.getString(R.string.no), activity.getString(R.string.yes))
 
     /** Asks before closing the app. */
     fun showExitDialog(activity: Activity) {
@@ -39,7 +34,7 @@ object DialogUtils {
         setContentView(view)
     }
 
-    fun isNetworkAvailable(): Boolean = ConnectionUtils.isConnected(AppActivity.getContext())
+    fun isNetworkAvailable(): Boolean = ConnectionUtils.isConnected()
 
     /** Tap debounce: false for a second tap within a second. */
     fun isClickAllowed(): Boolean {
@@ -54,7 +49,7 @@ object DialogUtils {
         Dialog(activity).apply { requestWindowFeature(android.view.Window.FEATURE_NO_TITLE); setContentView(layout) }
 
     /** Asks [message]: the [okText] button calls onConfirm, the [cancelTxt] one onCancel; [okTxt] is the title. */
-    fun showConfirmationDialog(context: Context, okTxt: String, message: String, dialogListener: ConfirmDialogListener, cancelTxt: String, okText: String) {
+    fun showConfirmationDialog(context: Context, okTxt: String, message: String?, dialogListener: ConfirmDialogListener, cancelTxt: String, okText: String) {
         AlertDialog.Builder(context).setTitle(okTxt.ifEmpty { null }).setMessage(message)
             .setPositiveButton(okText) { _, _ -> dialogListener.onConfirm() }
             .setNegativeButton(cancelTxt) { _, _ -> dialogListener.onCancel() }

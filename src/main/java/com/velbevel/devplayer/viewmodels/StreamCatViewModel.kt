@@ -61,9 +61,7 @@ class StreamCatViewModel : ViewModel() {
 
     fun loadSeriesCategories() = load(recentSeries) { newest("series", 20) }
 
-    fun loadFavourites() = load(favourites) {
-        ArrayList(listOf("movie", "series").flatMap { streamsOf(it, CategoryModel.FAVOURITES, it) })
-    }
+    fun loadFavourites() = load(favourites) { favouriteStreams() }
 
     /** The backdrop pager's newest movies and series, and the playlist categories. */
     fun loadStreams() {
@@ -85,7 +83,7 @@ class StreamCatViewModel : ViewModel() {
     /** Adds [model] to or removes it from the profile's [list] ("favourite": the favourites). */
     fun setFavourite(model: StreamDataModel, list: String) = viewModelScope.launch(worker) {
         database.toggleFavourite(model.streamType ?: "movie", list, model.streamId ?: "")
-        favourites.postValue(ArrayList(listOf("movie", "series").flatMap { streamsOf(it, CategoryModel.FAVOURITES, it) }))
+        favourites.postValue(favouriteStreams())
         streamRefresh.postValue(true)
     }
 
@@ -176,6 +174,8 @@ class StreamCatViewModel : ViewModel() {
         }
         return categories
     }
+
+    private fun favouriteStreams() = ArrayList(listOf("movie", "series").flatMap { streamsOf(it, CategoryModel.FAVOURITES, it) })
 
     private fun newest(type: String, count: Int) = ArrayList(allStreams(type).sortedByDescending { it.added?.toLongOrNull() ?: 0 }.take(count))
 
