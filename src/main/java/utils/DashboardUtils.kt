@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.multi.extrem.R
+import com.velbevel.devplayer.activities.ImportActivity
+import com.velbevel.devplayer.activities.ImportM3uActivity
 import com.velbevel.devplayer.activities.WelcomeActivity
 import preferences.AppPreferences
 import prefs.SessionPrefs
@@ -48,6 +50,15 @@ fun Activity.logout() {
     AppPreferences.sharedPreferences?.edit()?.putBoolean("userLogin", false)?.apply()
     startActivity(Intent(this, WelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     finish()
+}
+
+/** Imports the session's content again, every stage anew, then its guide. */
+fun Activity.importAgain() {
+    val preferences = AppPreferences.sharedPreferences
+    val editor = preferences?.edit()
+    preferences?.all?.keys?.filter { it.endsWith("ApiStatus") || it == "epg_api_status" }?.forEach { editor?.remove(it) }
+    editor?.commit()
+    startActivity(Intent(this, if (isM3uCode) ImportM3uActivity::class.java else ImportActivity::class.java))
 }
 
 fun Activity.applyLanguage() = LanguageUtils.applyLanguage(this)

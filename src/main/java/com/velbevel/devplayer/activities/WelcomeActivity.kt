@@ -1,15 +1,36 @@
 package com.velbevel.devplayer.activities
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import base.BindingActivity
 import com.velbevel.ndplayer.activities.MainActivity
+import database.StreamDatabase
 import databinding.ActivityWelcomeBinding
+import preferences.AppPreferences
+import utils.AppVersionUtils
+import utils.importAgain
+import utils.isLoggedOutState
 
 /**
- * The launcher: log in to an Xtream Codes panel, load a playlist URL, or play local media.
+ * The launcher: log in to an Xtream Codes panel, load a playlist URL, or play local media. Launched from the
+ * home screen it opens a logged-in session's dashboard (its content imported again on a new day) or the saved
+ * profiles instead.
  */
 class WelcomeActivity : BindingActivity<ActivityWelcomeBinding>(WelcomeActivityBindingFactory) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (intent.action != Intent.ACTION_MAIN) return
+        val date = AppPreferences.getString("date", "")
+        when {
+            isLoggedOutState -> if (StreamDatabase(this).getUsers().isEmpty()) return
+                else startActivity(Intent(this, MultiUserActivity::class.java))
+            AppPreferences.getBoolean("autoDataUpdateEnable", true) && date.isNotEmpty() && date != AppVersionUtils.currentDate() -> importAgain()
+            else -> startActivity(Intent(this, DashboardActivity::class.java))
+        }
+        finish()
+    }
 
     override fun setupViews() {
         // Ads and VPN are services this app does not have.
