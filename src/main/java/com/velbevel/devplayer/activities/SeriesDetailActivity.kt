@@ -65,6 +65,7 @@ import utils.DialogUtils
 import utils.DismissDialogListener
 import utils.EdgeToEdgeUtils
 import utils.PlayerLauncher
+import utils.ThemeUtils
 import utils.ToastUtils
 import java.util.Random
 import javax.inject.Inject
@@ -103,6 +104,7 @@ class SeriesDetailActivity :
     }
 
     override fun setupViews() {
+        ThemeUtils.applyTheme(this)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN

@@ -56,7 +56,7 @@ class SettingActivity :
             buttonUserAgentSave.setOnClickListener(UserAgentClickListener(0, this@SettingActivity, this))
             val timeShiftAdapter = ArrayAdapter(
                 this@SettingActivity,
-                android.R.layout.simple_spinner_item,
+                R.layout.spinner_item,
                 resources.getStringArray(R.array.epg_time_shift_array)
             )
             timeShiftAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1)

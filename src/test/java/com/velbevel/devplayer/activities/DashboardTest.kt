@@ -126,6 +126,15 @@ class DashboardTest : DashboardBase() {
     }
 
     @Test
+    fun searchAndSortShowOnMoviesAfterHome() {
+        prefs { putInt("movieDashboardContentView", 1) } // horizontally: the app bar shows
+        val dashboard = dashboard()
+        dashboard.binding.bottomBar.movieView.performClick()
+        idle(dashboard, 1)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(dashboard.binding.appBar.ivSearch.visibility, dashboard.binding.appBar.ivSort.visibility))
+    }
+
+    @Test
     fun searchOpensTheStreamBrowserForTheTabsType() {
         val dashboard = dashboard()
         dashboard.binding.bottomBar.seriesView.performClick()
