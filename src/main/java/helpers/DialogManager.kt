@@ -18,12 +18,13 @@ import javax.inject.Inject
 class DialogManager @Inject constructor(private val database: RecentWatchDatabase) {
 
     /**
-     * The options of [model]: favourite or not, out of the watched list (a change calls [listener]), or play in an
-     * external player (MX Player, VLC).
+     * The options of [model]: favourite or not, out of the watched list (a change calls [listener]), or, a movie or a
+     * live channel, play in an external player (MX Player, VLC).
      */
     fun showStreamOptions(context: Context, model: StreamDataModel, listener: RefreshListener, seriesId: String?) {
-        val options = arrayOf(context.getString(R.string.favourite_toggle), context.getString(R.string.remove_from_recent),
-            context.getString(R.string.play_in_mx_player), context.getString(R.string.play_in_vlc))
+        // A series (the show, not an episode) has no address to play: the external players are for the others.
+        val players = if (model.streamType == "series") arrayOf() else arrayOf(context.getString(R.string.play_in_mx_player), context.getString(R.string.play_in_vlc))
+        val options = arrayOf(context.getString(R.string.favourite_toggle), context.getString(R.string.remove_from_recent)) + players
         AlertDialog.Builder(context).setTitle(model.name).setItems(options) { _, which ->
             when (which) {
                 0 -> database.toggleFavourite(model.streamType ?: "movie", "favourite", model.streamId ?: "")

@@ -311,6 +311,11 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun refreshContent() {
+        streamCatViewModel.loadMovieCategories()
+        streamCatViewModel.loadSeriesCategories()
+        streamCatViewModel.loadFavourites()
+        loadRecentMovies()
+        loadRecentSeries()
         streamCatViewModel.loadStreams()
     }
 
@@ -380,8 +385,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun onItemMenuClick(model: StreamDataModel) {
-        // Choosing an option in the stream dialog reloads the backdrop streams through
-        // refreshContent.
+        // Choosing an option in the stream dialog reloads the rows through refreshContent.
         dialogManager.showStreamOptions(requireContext(), model, object : RefreshListener {
             override fun onRefresh() {
                 refreshContent()

@@ -55,11 +55,9 @@ class AddedExternalPlayerActivity : BaseViewBindingActivity<ActivitySelectExtern
             confirmDialogListener = object : ConfirmDialogListener {
                 override fun onConfirm() {
                     // Removal is keyed by package name, not position, so the stored entry is found
-                    // even if positions differ from the adapter's.
+                    // even if positions differ from the adapter's. The reloaded list then rebuilds
+                    // the rows, or shows the add-player prompt once none is left.
                     viewModel.removePlayer(packName)
-                    // The row is dropped right away, without waiting for the reloaded list, so the
-                    // view and the stored list stay in step only while nothing else reorders rows.
-                    playerAdapter?.removeAt(position)
                 }
 
                 override fun onCancel() = Unit

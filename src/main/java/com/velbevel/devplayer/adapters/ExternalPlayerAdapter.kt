@@ -37,10 +37,4 @@ class ExternalPlayerAdapter(list: List<ExternalPlayerModel>, private val listene
     }
 
     override fun getItemCount() = items.size
-
-    fun removeAt(position: Int) {
-        if (position !in items.indices) return
-        items.removeAt(position)
-        notifyItemRemoved(position)
-    }
 }

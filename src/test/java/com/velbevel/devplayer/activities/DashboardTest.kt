@@ -170,7 +170,7 @@ class DashboardTest : DashboardBase() {
     }
 
     @Test
-    fun theLiveListOfViewThreeIsSearchedFromTheAppBar() {
+    fun theCategoriesOnlyLayoutListsCategoriesSearchedFromTheAppBarAndOpensOne() {
         prefs { putInt("liveDashboardView", 3) }
         val dashboard = dashboard()
         dashboard.binding.bottomBar.liveView.performClick()
@@ -178,9 +178,13 @@ class DashboardTest : DashboardBase() {
         dashboard.binding.appBar.ivSearch.performClick()
         val live = (dashboard.content() as fragments.LiveCategoryFragment).binding
         assertEquals(View.VISIBLE, live.searchLayout.visibility)
-        item(live.recyclerView, 2)
+        item(live.recyclerView, 4, 5) // Favourites, All, Recently watched, News, Sport
         live.etSearch.setText("sport")
         assertEquals(1, live.recyclerView.adapter!!.itemCount)
+        item(live.recyclerView, 0).performClick()
+        val open = nextStarted(dashboard)
+        assertEquals(StreamFragmentActivity::class.java.name, open.component?.className)
+        assertEquals("21", open.getParcelableExtra<CategoryModel>("model")!!.categoryId)
     }
 
     @Test
@@ -248,7 +252,7 @@ class HomeTest : DashboardBase() {
 
     @Test
     fun favouriteOptionsAndRemoveFromRecentChangeTheRows() {
-        RecentWatchDatabase(app).addWatch(stream("movie", "101"))
+        RecentWatchDatabase(app).apply { addWatch(stream("movie", "101")); addWatch(stream("movie", "102")) }
         val dashboard = dashboard()
         val home = home(dashboard)
         pick(item(home.recyclerViewRecentMovie, 2, 3), 0)
@@ -257,6 +261,12 @@ class HomeTest : DashboardBase() {
         pick(item(home.recyclerViewRecentMovie, 1), 1)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         assertEquals(setOf("101", "102"), db.favouriteIds("movie", "favourite"))
+        item(home.recyclerViewMoviefav, 1, 2) // the row follows Options at once
+        pick(item(home.recyclerViewRecentWatchMovie, 1, 2), 1)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        waitFor { home.recyclerViewRecentWatchMovie.adapter!!.itemCount == 1 }
+        pick(item(home.recyclerViewRecentSeries, 0), 1) // a series offers no external player
+        assertEquals(2, (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count)
         pick(item(home.recyclerViewRecentMovie, 1), 1)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 3, 3)
         val external = nextStarted(dashboard)

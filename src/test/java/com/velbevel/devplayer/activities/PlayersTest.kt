@@ -88,7 +88,7 @@ class PlayersTest {
         assertTrue(AppPreferences.sharedPreferences!!.getString("external_players", "")!!.contains("org.videolan.vlc"))
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, recycler.adapter!!.itemCount)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(list.findViewById<View>(R.id.addPlayerView).visibility, recycler.visibility))
         assertEquals("[]", AppPreferences.sharedPreferences!!.getString("external_players", ""))
     }
 

@@ -18,7 +18,11 @@ class ExternalPlayerViewModel : ViewModel() {
     /** Saves the player (once per package). */
     fun addPlayer(name: String, packName: String) = write(read().filter { it.packName != packName } + ExternalPlayerModel(name, packName))
 
-    fun removePlayer(packName: String) = write(read().filter { it.packName != packName })
+    /** Removes the player, then emits the list left. */
+    fun removePlayer(packName: String) {
+        write(read().filter { it.packName != packName })
+        loadPlayers()
+    }
 
     private fun read(): List<ExternalPlayerModel> {
         val array = JSONArray(AppPreferences.sharedPreferences?.getString(KEY, null) ?: "[]")
