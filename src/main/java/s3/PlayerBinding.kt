@@ -16,8 +16,8 @@ class PlayerBinding(private val rootView: View) : ViewBinding {
     val player: IJKPlayerHelper get() = videoView
     val unlockButton: View = rootView.findViewById(R.id.unlockButton)
 
-    /** The unlock button, as the player's handler names it. */
-    val lockButton: View get() = unlockButton
+    /** The controls' lock button, as the player's handler names it. */
+    val lockButton: View get() = controls.btnLock
     val btnInfo: View = rootView.findViewById(R.id.btnInfo)
     val errorLayout: View = rootView.findViewById(R.id.errorLayout)
     val tvError: TextView = rootView.findViewById(R.id.tvError)

@@ -47,7 +47,8 @@ class DismissDialogListener(private val dialog: Dialog) : () -> Unit {
 object PlayerLauncher {
     /**
      * Plays [episodeSeason] (else the first of [episodeList]) of the series [mStreamDataModel] in PlayerActivity
-     * (extras "model", "type" = "series"), recording it as the series' last watched episode, which its screen resumes.
+     * (extras "model", "type" = "series", "episodes" = the models of [episodeList], the next one's list), recording it
+     * as the series' last watched episode, which its screen resumes.
      */
     fun launchEpisode(activity: Activity, episodeSeason: EpisodeSeasonModel?, episodeList: ArrayList<EpisodeSeasonModel>, mStreamDataModel: StreamDataModel?) {
         val episode = episodeSeason ?: episodeList.firstOrNull() ?: return
@@ -57,11 +58,13 @@ object PlayerLauncher {
             RecentWatchDatabase(activity).addWatch(it)
             DashboardState.refreshRecentSeries = true
         }
-        val model = StreamDataModel().apply {
-            streamType = "series"; streamId = episode.id; containerExtension = episode.containerExtension
-            name = "${mStreamDataModel?.name ?: ""} S${episode.seasonNumber ?: 0}E${episode.episodeNumber} ${episode.title}".trim()
+        fun model(item: EpisodeSeasonModel) = StreamDataModel().apply {
+            streamType = "series"; streamId = item.id; containerExtension = item.containerExtension
+            name = "${mStreamDataModel?.name ?: ""} S${item.seasonNumber ?: 0}E${item.episodeNumber} ${item.title}".trim()
             streamIcon = mStreamDataModel?.streamIcon; categoryId = mStreamDataModel?.categoryId
         }
-        activity.startActivity(Intent(activity, PlayerActivity::class.java).putExtra("model", model).putExtra("type", "series"))
+        val episodes = ArrayList(episodeList.map { model(it) })
+        activity.startActivity(Intent(activity, PlayerActivity::class.java).putExtra("model", model(episode)).putExtra("type", "series")
+            .putParcelableArrayListExtra("episodes", episodes))
     }
 }

@@ -43,6 +43,7 @@ import ru.tinkoff.scrollingpagerindicator.ViewPagerAttacher
 import utils.ToastUtils as CustomToast
 import utils.ConnectionUtils as DeviceUtils
 import utils.FeatureUtils
+import utils.PlayerUtils
 import utils.PermissionUtils
 import utils.ThemeUtils
 
@@ -383,10 +384,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                     ViewExtensions.observe(viewModel.streamUrl, this) {
                         val manager = NotificationManagerCompat.from(this)
                         manager.cancel(50)
-                        val intent = Intent(this, PlayerActivity::class.java)
-                        intent.putExtra("model", streamModel)
-                        intent.putExtra("type", type)
-                        startActivity(intent)
+                        PlayerUtils.play(this, model, categoryId, type)
                     }
                     // A null stream id is sent as an empty string.
                     viewModel.getUrlMutableLiveData(model.streamId ?: "")

@@ -23,7 +23,7 @@ import utils.visible
 
 /**
  * The player: plays the "model" extra, a stream of content "type" (movie, series or live) from the category
- * "categoryId", in the IJKPlayerHelper view. A live channel switches to another through LiveCategoryDialog; when a
+ * "categoryId" (an episode among its season's "episodes"), in the IJKPlayerHelper view. A live channel switches to another through LiveCategoryDialog; when a
  * movie or an episode ends, the next one of its list is offered (AutoPlayDialog) if the settings ask for it.
  */
 class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener {
@@ -42,8 +42,9 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
         setContentView(binding.root)
         type = intent.getStringExtra("type") ?: "movie"
         if (savedInstanceState == null) setCurrentStream(intent.getParcelableExtra("model"))
-        // The stream's category is the list its next item and the other channels come from.
+        // The stream's category (an episode's season) is the list its next item and the other channels come from.
         viewModel.streamList.observe(this) { streamList = it }
+        intent.getParcelableArrayListExtra<StreamDataModel>("episodes")?.let { streamList = it }
         intent.getStringExtra("categoryId")?.let { viewModel.loadStreams(type, it, type, true) }
         val video = binding.videoView
         video.setActivity(this)

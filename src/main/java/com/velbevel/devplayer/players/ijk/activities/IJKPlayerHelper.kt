@@ -1468,8 +1468,8 @@ class IJKPlayerHelper(
     }
 
     /**
-     * Locking hides the controls and shows the unlock button, which message 9 hides again after 2
-     * seconds; unlocking shows the controller.
+     * Locking hides the controls and shows the unlock button, and message 9 shows the controls' lock
+     * button after 2 seconds; unlocking shows the controller and hides the unlock button.
      */
     fun toggleLock() {
         if (!locked) {
