@@ -1,5 +1,6 @@
 package com.velbevel.devplayer.activities
 
+import android.content.Intent
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.view.SurfaceView
@@ -8,8 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.multi.extrem.R
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
+import data.RecentWatchDatabase
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
 import org.robolectric.shadows.ShadowToast
@@ -27,7 +31,7 @@ import player.dialogs.LiveCategoryDialog
 import utils.PlayerUtils
 
 /** The player over MediaPlayer's shadow: every stream "lasts" [duration] ms and prepares at once unless [prepares] is off. */
-class PlayerTest : DashboardBase() {
+class PlayerTest : DetailBase() {
     private val players = ArrayList<ShadowMediaPlayer>()
     private var duration = 120000
     private var prepares = true
@@ -43,7 +47,11 @@ class PlayerTest : DashboardBase() {
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val model = stream(type, id)
         PlayerUtils.play(from, model, model.categoryId, type)
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted(from)).setup().get()
+        return player(nextStarted(from))
+    }
+
+    private fun player(intent: Intent): PlayerActivity {
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         val holder = shadowOf(activity.binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
         holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
         idle(activity)
@@ -73,6 +81,7 @@ class PlayerTest : DashboardBase() {
         assertEquals(View.GONE, activity.binding.unlockButton.visibility)
         idle(activity, 9)
         assertFalse(video.isControlsVisible())
+        assertEquals(View.GONE, activity.binding.unlockButton.visibility)
         controls.vodFocusView.performClick()
         assertEquals(ShadowMediaPlayer.State.PAUSED, players.last().state)
         video.seekTo(60000)
@@ -88,6 +97,32 @@ class PlayerTest : DashboardBase() {
         idle(activity)
         assertEquals(source("movie/demo/secret/102.mkv"), players.last().dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+    }
+
+    @Test
+    fun anEpisodeOffersTheNextOfItsSeasonAndAMoviePlayedFromItsDetailsTheNextOfItsCategoryAndIsWatched() {
+        prefs { putBoolean("auto_play_next_movies", true) }
+        val series = open<SeriesDetailActivity>(stream("series", "201"), "series")
+        waitFor { series.binding.recyclerView.adapter != null }
+        series.binding.ivDown.performClick()
+        item(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView), 1, 2).performClick()
+        item(series.binding.recyclerView, 0, 2).performClick()
+        var activity = player(started(series, "PlayerActivity"))
+        players.last().invokeCompletionListener()
+        idle(activity)
+        val next = activity.supportFragmentManager.findFragmentByTag("next") as AutoPlayDialog
+        assertEquals("Up next: Harbour Town S1E2 Storm", next.binding.tvNext.text)
+        next.binding.btnPlayNext.performClick()
+        assertEquals(source("series/demo/secret/2012.mp4"), players.last().dataSource)
+
+        val movie = open<MovieDetailActivity>(stream("movie", "101"), "movie")
+        movie.binding.includeFavPlaylistTrailerLayout.layoutPlay.performClick()
+        activity = player(started(movie, "PlayerActivity"))
+        waitFor { BasePlayerActivity.streamList.any { it.streamId == "102" } }
+        players.last().invokeCompletionListener()
+        idle(activity)
+        assertEquals("Up next: Night Run", (activity.supportFragmentManager.findFragmentByTag("next") as AutoPlayDialog).binding.tvNext.text)
+        assertEquals(listOf("101"), RecentWatchDatabase(app).watched("movie").map { it.streamId })
     }
 
     @Test
