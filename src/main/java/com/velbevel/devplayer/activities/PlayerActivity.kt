@@ -23,8 +23,9 @@ import utils.visible
 
 /**
  * The player: plays the "model" extra, a stream of content "type" (movie, series or live) from the category
- * "categoryId" (an episode among its season's "episodes"), in the IJKPlayerHelper view. A live channel switches to another through LiveCategoryDialog; when a
- * movie or an episode ends, the next one of its list is offered (AutoPlayDialog) if the settings ask for it.
+ * "categoryId" (an episode among its season's "episodes"), in the IJKPlayerHelper view. A live channel switches to
+ * another through LiveCategoryDialog; when a movie or an episode ends, the next one of its list is offered
+ * (AutoPlayDialog) if the settings ask for it.
  */
 class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener {
     lateinit var binding: PlayerBinding
