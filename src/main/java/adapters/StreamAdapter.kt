@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.multi.extrem.R
@@ -13,6 +14,7 @@ import com.velbevel.devplayer.models.StreamDataModel
 import database.StreamDatabase
 import helpers.PopUpHelper
 import listeners.StreamSelectListener
+import preferences.AppPreferences
 import utils.PlayerUtils
 import utils.hostActivity
 
@@ -64,6 +66,14 @@ class StreamAdapter(
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val name: TextView = view.findViewById(R.id.tvName)
         val subtitle: TextView = view.findViewById(R.id.tvSubtitle)
+        val progress: ProgressBar = view.findViewById(R.id.pbEpg)
+
+        /** The stream's name, hidden while the settings hide the names of its type ("isHideMovieName", …). */
+        fun bindName(model: StreamDataModel) {
+            name.text = model.name
+            val hide = AppPreferences.getBoolean("isHide${model.streamType?.replaceFirstChar { it.uppercase() }}Name", false)
+            name.visibility = if (hide) View.GONE else View.VISIBLE
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -74,7 +84,7 @@ class StreamAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val model = list[position]
-        holder.name.text = model.name
+        holder.bindName(model)
         holder.itemView.setOnClickListener {
             listener?.onStreamClick(model) ?: PlayerUtils.open(context.hostActivity, model)
         }

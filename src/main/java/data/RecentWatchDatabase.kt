@@ -38,6 +38,13 @@ class RecentWatchDatabase @Inject constructor(@ApplicationContext context: Conte
         return list
     }
 
+    /** Keeps where [model] was left ([position] ms, "resume_at") in its watch row, for Continue watching to resume. */
+    fun savePosition(model: StreamDataModel, position: Int) {
+        model.json = JSONObject(model.json).put("resume_at", position).toString()
+        writableDatabase.update("table_recent_watches", ContentValues().apply { put("json", model.json) },
+            "userid = ? AND stream_type = ? AND stream_id = ?", arrayOf(userId, model.streamType, model.streamId))
+    }
+
     fun removeWatch(model: StreamDataModel) {
         writableDatabase.delete(
             "table_recent_watches", "userid = ? AND stream_type = ? AND stream_id = ?", arrayOf(userId, model.streamType, model.streamId)

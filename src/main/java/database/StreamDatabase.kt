@@ -176,13 +176,21 @@ open class StreamDatabase @Inject constructor(@ApplicationContext context: Conte
         writableDatabase.delete("table_favourites", "userid = ? AND type = ?", arrayOf(userId, type))
     }
 
-    /** The title on [channelId] now, by the guide's times (kept as "yyyyMMddHHmmss +0000"). */
-    fun nowPlaying(channelId: String?): String? {
-        val now = java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US)
-            .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date())
+    /**
+     * The title on [channelId] now and the percent of it played, by the guide's times (kept as "yyyyMMddHHmmss +0000")
+     * moved by the "epg_time_shift" setting's hours ("+5": a programme the guide gives at 10:00 plays at 15:00).
+     */
+    fun nowPlaying(channelId: String?): Pair<String, Int>? {
+        val format = java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+        val time = System.currentTimeMillis() - AppPreferences.getString("epg_time_shift", "0").toInt() * 3600000L
+        val now = format.format(java.util.Date(time))
         return readableDatabase.rawQuery(
-            "SELECT title FROM table_epg WHERE channel_id = ? AND substr(start, 1, 14) <= ? AND substr(stop, 1, 14) > ? LIMIT 1",
+            "SELECT title, start, stop FROM table_epg WHERE channel_id = ? AND substr(start, 1, 14) <= ? AND substr(stop, 1, 14) > ? LIMIT 1",
             arrayOf(channelId ?: "", now, now)
-        ).use { if (it.moveToFirst()) it.getString(0) else null }
+        ).use {
+            if (!it.moveToFirst()) return null
+            val (start, stop) = listOf(1, 2).map { i -> format.parse(it.getString(i).take(14))!!.time }
+            it.getString(0) to ((time - start) * 100 / (stop - start)).toInt()
+        }
     }
 }

@@ -3,6 +3,7 @@ package livetv
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapters.StreamAdapter
@@ -11,6 +12,7 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.models.StreamDataModel
 import database.StreamDatabase
 import helpers.PopUpHelper
+import preferences.AppPreferences
 
 /** The live EPG grid: each channel of [category] with the programme it shows now; a tap goes to [callback]. */
 class StreamGridAdapter(
@@ -33,10 +35,14 @@ class StreamGridAdapter(
 
     override fun onBindViewHolder(holder: StreamAdapter.Holder, position: Int) {
         val model = list[position]
-        holder.name.text = model.name
+        holder.bindName(model)
         val now = database.nowPlaying(model.epgChannelId)
-        holder.subtitle.text = now ?: context.getString(R.string.no_programme)
-        holder.subtitle.visibility = android.view.View.VISIBLE
+        holder.subtitle.text = now?.first ?: context.getString(R.string.no_programme)
+        // The settings' "hideEpg" is the box "Show the EPG" (on by default); "hideEpgProgressbar" hides the bar.
+        val showEpg = AppPreferences.getBoolean("hideEpg", true)
+        holder.subtitle.visibility = if (showEpg) View.VISIBLE else View.GONE
+        holder.progress.progress = now?.second ?: 0
+        holder.progress.visibility = if (showEpg && now != null && !AppPreferences.getBoolean("hideEpgProgressbar", true)) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener { callback.onStreamClick(model) }
     }
 

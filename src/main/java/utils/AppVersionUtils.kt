@@ -11,7 +11,7 @@ object AppVersionUtils {
     /** Today as yyyy-MM-dd, stored with each import. */
     fun currentDate(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
-    /** The clock, "HH:mm". */
+    /** The clock, in the "time_format" setting. */
     fun currentTime(): String = timeText
 
     private fun info(): PackageInfo = AppActivity.getContext().let { it.packageManager.getPackageInfo(it.packageName, 0) }

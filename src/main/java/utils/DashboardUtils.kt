@@ -38,7 +38,8 @@ val Context.accentColor: Int get() = ContextCompat.getColor(this, R.color.colorA
 
 fun getSelectedTabColor(context: Context): Int = context.accentColor
 
-val timeText: String get() = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
+/** The clock of the dashboard and the player, in the settings' "time_format" ("HH:mm", or "hh:mm a" by default). */
+val timeText: String get() = SimpleDateFormat(AppPreferences.getString("time_format", "hh:mm a"), Locale.getDefault()).format(Date())
 
 val dateText: String get() = SimpleDateFormat("EEE, d MMM", Locale.getDefault()).format(Date())
 

@@ -12,8 +12,10 @@ import app.player.media.MediaInfoClickListener
 import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
+import data.RecentWatchDatabase
 import helpers.PopUpHelper
 import k4.PlayerService
+import org.json.JSONObject
 import player.dialogs.AutoPlayDialog
 import player.dialogs.LiveCategoryDialog
 import preferences.AppPreferences
@@ -80,6 +82,10 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
         binding.controls.tvTitle.text = stream.name
         binding.videoView.setRetryCount(0)
         binding.videoView.uri = Uri.parse(PlayerUtils.streamUrl(stream, type))
+        // A movie played again from Continue watching starts where it was left while "resumeEnable" is on (message 3).
+        val resume = type == "movie" && AppPreferences.getBoolean("resumeEnable", true)
+        binding.videoView.startTime = if (resume) JSONObject(stream.json).optLong("resume_at", -1) else -1
+        binding.videoView.uiHandler.sendEmptyMessage(3)
         binding.videoView.openVideo()
         binding.videoView.start()
     }
@@ -98,6 +104,9 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
 
     override fun onStop() {
         super.onStop()
+        // Where the movie was left, kept in its watch row; at its end it starts over.
+        val position = binding.videoView.run { if (playbackState == 5) 0 else currentPosition }
+        if (type == "movie") getCurrentStream()?.let { RecentWatchDatabase(this).savePosition(it, position) }
         if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode) binding.videoView.pause()
     }
 

@@ -107,8 +107,10 @@ class StreamCatViewModel : ViewModel() {
     }
 
     /**
-     * The categories of [type]: Favourites, All, Recent watch (unless hidden in the settings), the panel's categories
-     * (favourites first) and Uncategorised when some streams have no known category.
+     * The categories of [type]: Favourites, All, Recent watch (each unless hidden in the settings: "hideFavMovie",
+     * "hideAllMovieCat", "hideRecentWatchMovie", … of the type), the panel's categories (favourites first; the locked
+     * ones only while "hideParentalLockedCat", the box "Show parental-locked categories", is on) and Uncategorised when some
+     * streams have no known category.
      */
     fun getCategories(
         type: String, uncategorizedTitle: String, recentTitle: String, favoritesTitle: String, allTitle: String,
@@ -116,12 +118,13 @@ class StreamCatViewModel : ViewModel() {
     ) = load(categoryList) {
         if (forceReload) store.clearStreamCache(type)
         val categories = flagged(type, database.categories(type))
-        val list = arrayListOf(CategoryModel(CategoryModel.FAVOURITES, favoritesTitle, type), CategoryModel(CategoryModel.ALL, allTitle, type))
-        val hideRecent = "hideRecentWatch" + type.replaceFirstChar { it.uppercase() }
-        if (AppPreferences.sharedPreferences?.getBoolean(hideRecent, false) != true) {
-            list.add(CategoryModel(CategoryModel.RECENT_WATCH, recentTitle, type))
-        }
-        list.addAll(categories.sortedByDescending { it.isFavourite })
+        val t = type.replaceFirstChar { it.uppercase() }
+        val list = arrayListOf<CategoryModel>()
+        if (!AppPreferences.getBoolean("hideFav$t", false)) list.add(CategoryModel(CategoryModel.FAVOURITES, favoritesTitle, type))
+        if (!AppPreferences.getBoolean("hideAll${t}Cat", false)) list.add(CategoryModel(CategoryModel.ALL, allTitle, type))
+        if (!AppPreferences.getBoolean("hideRecentWatch$t", false)) list.add(CategoryModel(CategoryModel.RECENT_WATCH, recentTitle, type))
+        val showLocked = AppPreferences.getBoolean("hideParentalLockedCat", true)
+        list.addAll(categories.filter { showLocked || !it.isLocked }.sortedByDescending { it.isFavourite })
         if (uncategorised(type, categories).isNotEmpty()) list.add(CategoryModel(CategoryModel.UNCATEGORISED, uncategorizedTitle, type))
         list
     }

@@ -1,12 +1,15 @@
 package com.velbevel.devplayer.activities
 
 import adapters.StreamAdapter
+import android.content.ContentValues
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.CategoryFragment
+import app.home.HomeFragment
 import app.home.StreamCatFragment
 import com.multi.extrem.R
 import com.velbevel.devplayer.models.CategoryModel
@@ -19,6 +22,10 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
 import preferences.AppPreferences
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /** The category list (CategoryFragment) and the stream browser (StreamCatFragment) of the Movies and Live tabs. */
 class BrowserTest : DashboardBase() {
@@ -85,6 +92,45 @@ class BrowserTest : DashboardBase() {
             assertEquals(type, AppPreferences.sharedPreferences!!.getInt("liveItemType", 1))
             assertEquals(if (type == 1) StreamGridAdapter::class else StreamAdapter::class, grid.adapter!!::class)
         }
+    }
+
+    @Test
+    fun settingsHideTheListsCategoriesTheNamesOfATypeAndTheGuideShiftedByHours() {
+        ParentalControlDatabase(app).toggleLock("movie", "1")
+        prefs {
+            putInt("movieDashboardContentView", 1); putBoolean("isHideMovieName", true); putBoolean("hideParentalLockedCat", false)
+            listOf("hideFavMovie", "hideAllMovieCat", "hideFavLive", "hideAllLiveCat", "hideRecentWatchLive", "isHideLiveName").forEach { putBoolean(it, true) }
+            putBoolean("hideEpgProgressbar", false); putString("epg_time_shift", "+5")
+        }
+        val dashboard = dashboard()
+        val home = (dashboard.content() as HomeFragment).binding
+        val nameShown = { rv: RecyclerView -> item(rv, 0).findViewById<TextView>(R.id.tvName).visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(home.recyclerViewRecentMovie, home.recyclerViewRecentSeries).map(nameShown))
+        dashboard.binding.bottomBar.movieView.performClick()
+        waitFor { dashboard.content() is CategoryFragment }
+        val categories = (dashboard.content() as CategoryFragment).binding.recyclerView
+        assertEquals(listOf("Recently watched", "Comedy"), names(categories, 2))
+        assertEquals(2, categories.adapter!!.itemCount)
+
+        // A programme the guide gives around five hours ago plays now by the +5 hours shift.
+        val utc = SimpleDateFormat("yyyyMMddHHmmss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+        val guideNow = System.currentTimeMillis() - 5 * 3600000L
+        db.saveEpg(listOf(ContentValues().apply {
+            put("channel_id", "sport.one"); put("title", "Late Match")
+            put("start", utc.format(Date(guideNow - 1800000)) + " +0000"); put("stop", utc.format(Date(guideNow + 1800000)) + " +0000")
+        }))
+        val browser = browser { it.binding.bottomBar.liveView }
+        assertEquals(listOf("News", "Sport"), names(browser.binding.recyclerViewCategories!!, 2))
+        val grid = browser.binding.recyclerView
+        waitFor { grid.adapter?.itemCount == 1 }
+        var row = item(grid, 0)
+        assertEquals(listOf("Late Match", View.VISIBLE), row.findViewById<TextView>(R.id.tvSubtitle).let { listOf(it.text, it.visibility) })
+        val bar = row.findViewById<ProgressBar>(R.id.pbEpg)
+        assertEquals(listOf(View.VISIBLE, true, View.GONE), listOf(bar.visibility, bar.progress in 45..55, nameShown(grid)))
+        prefs { putBoolean("hideEpg", false) }
+        grid.adapter!!.notifyDataSetChanged()
+        row = item(grid, 0)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.tvSubtitle, R.id.pbEpg).map { row.findViewById<View>(it).visibility })
     }
 
     @Test

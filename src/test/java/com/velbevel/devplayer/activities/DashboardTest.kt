@@ -175,6 +175,13 @@ class DashboardTest : DashboardBase() {
     }
 
     @Test
+    fun theClockShowsTheTimeFormatOfTheSettings() {
+        assertTrue(Regex("\\d\\d:\\d\\d [AP]M").matches(dashboard().binding.appBar.tvTime.text))
+        prefs { putString("time_format", "HH:mm") }
+        assertTrue(Regex("\\d\\d:\\d\\d").matches(dashboard().binding.appBar.tvTime.text))
+    }
+
+    @Test
     fun theLastWatchedLiveChannelPlaysWhenAutoPlayIsOn() {
         RecentWatchDatabase(app).apply { addWatch(stream("live", "301")); addWatch(stream("live", "303")) }
         prefs { putBoolean("auto_play_live_channel", true) }

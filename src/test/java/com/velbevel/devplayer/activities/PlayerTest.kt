@@ -1,5 +1,6 @@
 package com.velbevel.devplayer.activities
 
+import android.content.Intent
 import android.media.MediaFormat
 import android.media.MediaPlayer
 import android.view.SurfaceView
@@ -8,8 +9,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import app.home.HomeFragment
 import com.multi.extrem.R
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
+import data.RecentWatchDatabase
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -43,11 +46,14 @@ class PlayerTest : DashboardBase() {
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val model = stream(type, id)
         PlayerUtils.play(from, model, model.categoryId, type)
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, nextStarted(from)).setup().get()
-        val holder = shadowOf(activity.binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
-        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
-        idle(activity)
-        return activity
+        return start(nextStarted(from)).get()
+    }
+
+    /** PlayerActivity started by [intent], once its surface is there. */
+    private fun start(intent: Intent) = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also {
+        val holder = shadowOf(it.get().binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { callback -> callback.surfaceCreated(holder) }
+        idle(it.get())
     }
 
     private fun source(path: String) = DataSource.toDataSource("${panel.url}/$path")
@@ -88,6 +94,29 @@ class PlayerTest : DashboardBase() {
         idle(activity)
         assertEquals(source("movie/demo/secret/102.mkv"), players.last().dataSource)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+    }
+
+    @Test
+    fun aMovieFromContinueWatchingStartsWhereItWasLeftWhileResumeIsOn() {
+        prefs { putString("time_format", "HH:mm") }
+        RecentWatchDatabase(app).addWatch(stream("movie", "101"))
+        val continueWatching = {
+            val dashboard = dashboard()
+            item((dashboard.content() as HomeFragment).binding.recyclerViewRecentWatchMovie, 0).performClick()
+            start(nextStarted(dashboard))
+        }
+        val seconds = { player: PlayerActivity -> player.binding.videoView.currentPosition / 1000 }
+        val first = continueWatching()
+        assertEquals(0, seconds(first.get()))
+        assertTrue(Regex("\\d\\d:\\d\\d").matches(first.get().binding.controls.tvClock.text))
+        first.get().binding.videoView.seekTo(60000)
+        idle(first.get())
+        first.pause().stop()
+        val again = continueWatching()
+        assertEquals(60, seconds(again.get()))
+        again.pause().stop()
+        prefs { putBoolean("resumeEnable", false) }
+        assertEquals(0, seconds(continueWatching().get()))
     }
 
     @Test
