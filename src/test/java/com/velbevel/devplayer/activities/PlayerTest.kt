@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.home.HomeFragment
 import com.multi.extrem.R
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import data.RecentWatchDatabase
@@ -47,15 +48,14 @@ class PlayerTest : DetailBase() {
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val model = stream(type, id)
         PlayerUtils.play(from, model, model.categoryId, type)
-        return player(nextStarted(from))
+        return start(nextStarted(from)).get()
     }
 
-    private fun player(intent: Intent): PlayerActivity {
-        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-        val holder = shadowOf(activity.binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
-        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
-        idle(activity)
-        return activity
+    /** PlayerActivity started by [intent], once its surface is there. */
+    private fun start(intent: Intent) = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().also {
+        val holder = shadowOf(it.get().binding.videoView.children.filterIsInstance<SurfaceView>().first()).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { callback -> callback.surfaceCreated(holder) }
+        idle(it.get())
     }
 
     private fun source(path: String) = DataSource.toDataSource("${panel.url}/$path")
@@ -107,7 +107,7 @@ class PlayerTest : DetailBase() {
         series.binding.ivDown.performClick()
         item(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView), 1, 2).performClick()
         item(series.binding.recyclerView, 0, 2).performClick()
-        var activity = player(started(series, "PlayerActivity"))
+        var activity = start(started(series, "PlayerActivity")).get()
         players.last().invokeCompletionListener()
         idle(activity)
         val next = activity.supportFragmentManager.findFragmentByTag("next") as AutoPlayDialog
@@ -117,12 +117,35 @@ class PlayerTest : DetailBase() {
 
         val movie = open<MovieDetailActivity>(stream("movie", "101"), "movie")
         movie.binding.includeFavPlaylistTrailerLayout.layoutPlay.performClick()
-        activity = player(started(movie, "PlayerActivity"))
+        activity = start(started(movie, "PlayerActivity")).get()
         waitFor { BasePlayerActivity.streamList.any { it.streamId == "102" } }
         players.last().invokeCompletionListener()
         idle(activity)
         assertEquals("Up next: Night Run", (activity.supportFragmentManager.findFragmentByTag("next") as AutoPlayDialog).binding.tvNext.text)
         assertEquals(listOf("101"), RecentWatchDatabase(app).watched("movie").map { it.streamId })
+    }
+
+    @Test
+    fun aMovieFromContinueWatchingStartsWhereItWasLeftWhileResumeIsOn() {
+        prefs { putString("time_format", "HH:mm") }
+        RecentWatchDatabase(app).addWatch(stream("movie", "101"))
+        val continueWatching = {
+            val dashboard = dashboard()
+            item((dashboard.content() as HomeFragment).binding.recyclerViewRecentWatchMovie, 0).performClick()
+            start(nextStarted(dashboard))
+        }
+        val seconds = { player: PlayerActivity -> player.binding.videoView.currentPosition / 1000 }
+        val first = continueWatching()
+        assertEquals(0, seconds(first.get()))
+        assertTrue(Regex("\\d\\d:\\d\\d").matches(first.get().binding.controls.tvClock.text))
+        first.get().binding.videoView.seekTo(60000)
+        idle(first.get())
+        first.pause().stop()
+        val again = continueWatching()
+        assertEquals(60, seconds(again.get()))
+        again.pause().stop()
+        prefs { putBoolean("resumeEnable", false) }
+        assertEquals(0, seconds(continueWatching().get()))
     }
 
     @Test
