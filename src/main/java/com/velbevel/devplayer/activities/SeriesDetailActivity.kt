@@ -795,7 +795,7 @@ class SeriesDetailActivity :
         val episode = currentEpisode ?: return
 
         val data =
-            "${getString(R.string.play)} - S${episode.seasonNumber}E${episode.episodeNumber}"
+            "${getString(R.string.play)} - S${episode.seasonNumber ?: DEFAULT_INDEX}E${episode.episodeNumber}"
         binding.tvCurrentEpisodeName.text = data
         binding.includeFavPlaylistTrailerLayout.tvWatchTitle?.text = data
     }

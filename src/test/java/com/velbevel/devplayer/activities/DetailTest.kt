@@ -98,6 +98,7 @@ class SeriesDetailTest : DetailBase() {
         assertEquals(listOf("Harbour Town", "Drama", "Mara Holt", "Ann Lee, Tom Ray", "2019-03-01", "45 min", "Season 0"),
             listOf(b.tvSeriesName, info.tvGenre, info.tvDirector, info.tvCast, info.tvReleaseDate, info.tvDuration, b.tvSeasonTitle).map { it.text.toString() })
         assertEquals(1, b.recyclerView.adapter!!.itemCount) // season 0: the episode the panel gives no season
+        assertEquals("Play - S0E1", b.tvCurrentEpisodeName.text.toString())
 
         b.ivDown.performClick()
         item(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView), 1, 2).performClick()
