@@ -11,6 +11,7 @@ import preferences.AppPreferences
 import utils.AppVersionUtils
 import utils.importAgain
 import utils.isLoggedOutState
+import utils.isXtreamCode
 
 /**
  * The launcher: log in to an Xtream Codes panel, load a playlist URL, or play local media. Launched from the
@@ -22,11 +23,12 @@ class WelcomeActivity : BindingActivity<ActivityWelcomeBinding>(WelcomeActivityB
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.action != Intent.ACTION_MAIN) return
-        val date = AppPreferences.getString("date", "")
         when {
             isLoggedOutState -> if (StreamDatabase(this).getUsers().isEmpty()) return
                 else startActivity(Intent(this, MultiUserActivity::class.java))
-            AppPreferences.getBoolean("autoDataUpdateEnable", true) && date.isNotEmpty() && date != AppVersionUtils.currentDate() -> importAgain()
+            // Only the panel's import stores its date.
+            isXtreamCode && AppPreferences.getBoolean("autoDataUpdateEnable", true)
+                && AppPreferences.getString("date", "") != AppVersionUtils.currentDate() -> importAgain()
             else -> startActivity(Intent(this, DashboardActivity::class.java))
         }
         finish()

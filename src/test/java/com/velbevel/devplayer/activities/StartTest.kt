@@ -67,5 +67,7 @@ class StartTest : PanelTest() {
 
         AppPreferences.save { putBoolean("autoDataUpdateEnable", false) }
         assertEquals(DashboardActivity::class.java.name, started(launch()))
+        AppPreferences.save { putBoolean("autoDataUpdateEnable", true); putString("login_type", "xtream code m3u") }
+        assertEquals(DashboardActivity::class.java.name, started(launch())) // a playlist's import keeps no date
     }
 }
