@@ -110,7 +110,7 @@ class StreamCatViewModel : ViewModel() {
      * The categories of [type]: Favourites, All, Recent watch (each unless hidden in the settings: "hideFavMovie",
      * "hideAllMovieCat", "hideRecentWatchMovie", … of the type), the panel's categories (favourites first; the locked
      * ones only while "hideParentalLockedCat", the box "Show parental-locked categories", is on) and Uncategorised when some
-     * streams have no known category.
+     * streams have no known category (unless "hideUnCategoryMovieEnable", … of the type).
      */
     fun getCategories(
         type: String, uncategorizedTitle: String, recentTitle: String, favoritesTitle: String, allTitle: String,
@@ -125,7 +125,7 @@ class StreamCatViewModel : ViewModel() {
         if (!AppPreferences.getBoolean("hideRecentWatch$t", false)) list.add(CategoryModel(CategoryModel.RECENT_WATCH, recentTitle, type))
         val showLocked = AppPreferences.getBoolean("hideParentalLockedCat", true)
         list.addAll(categories.filter { showLocked || !it.isLocked }.sortedByDescending { it.isFavourite })
-        if (uncategorised(type, categories).isNotEmpty()) list.add(CategoryModel(CategoryModel.UNCATEGORISED, uncategorizedTitle, type))
+        if (!AppPreferences.getBoolean("hideUnCategory${t}Enable", false) && uncategorised(type, categories).isNotEmpty()) list.add(CategoryModel(CategoryModel.UNCATEGORISED, uncategorizedTitle, type))
         list
     }
 

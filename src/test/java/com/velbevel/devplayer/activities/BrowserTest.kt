@@ -97,9 +97,11 @@ class BrowserTest : DashboardBase() {
     @Test
     fun settingsHideTheListsCategoriesTheNamesOfATypeAndTheGuideShiftedByHours() {
         ParentalControlDatabase(app).toggleLock("movie", "1")
+        // and a movie of no known category
+        db.saveStreams("movie", JSONArray(db.streams("movie").map { JSONObject(it.json) }).put(JSONObject().put("stream_id", 104).put("category_id", "99")))
         prefs {
             putInt("movieDashboardContentView", 1); putBoolean("isHideMovieName", true); putBoolean("hideParentalLockedCat", false)
-            listOf("hideFavMovie", "hideAllMovieCat", "hideFavLive", "hideAllLiveCat", "hideRecentWatchLive", "isHideLiveName").forEach { putBoolean(it, true) }
+            listOf("hideFavMovie", "hideAllMovieCat", "hideUnCategoryMovieEnable", "hideFavLive", "hideAllLiveCat", "hideRecentWatchLive", "isHideLiveName").forEach { putBoolean(it, true) }
             putBoolean("hideEpgProgressbar", false); putString("epg_time_shift", "+5")
         }
         val dashboard = dashboard()
