@@ -58,8 +58,11 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
     /**
      * On becoming visible the categories are fetched again. On being hidden the adapter gets the
      * last loaded list, and an empty list brings up the no-data view with its loading animation.
+     * Before the view exists there is nothing to update: setupViews loads the categories.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (view == null) return
         if (isVisibleToUser) {
             loadCategories()
         } else {
@@ -159,6 +162,12 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
                     PlaylistAdapter(requireContext(), streamType, popUpHelper, this@CategoryFragment)
                     .also {
                         this@CategoryFragment.adapter = it
+                        // Show the empty state whenever the adapter ends up without items
+                        it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                            override fun onChanged() {
+                                binding!!.includeNoDataLayout.noDataContainer.setVisibleIf(it.itemCount == DEFAULT_INT)
+                            }
+                        })
                     }
             }
             ObserveViewModel()
@@ -199,12 +208,6 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
         adapter?.setItems(categories)
         binding!!.run {
             includeNoDataLayout.noDataContainer.setGoneIf(categories.isNotEmpty())
-            // Show the empty state whenever the adapter ends up without items
-            adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun onChanged() {
-                    binding!!.includeNoDataLayout.noDataContainer.setVisibleIf(adapter?.itemCount == DEFAULT_INT)
-                }
-            })
         }
     }
 }

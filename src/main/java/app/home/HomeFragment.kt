@@ -152,8 +152,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
         streamCatViewModel.backdropStreams.observe(viewLifecycleOwner) { streams ->
             val combinedStreams = ArrayList<StreamDataModel>()
             // When the backdrop list is empty, recent movies and series are gathered into
-            // combinedStreams, but that list is only built here and the pager is filled only from
-            // a non-empty streams list.
+            // combinedStreams, and the pager is filled from that list.
             val hasNoStreams = streams.isNullOrEmpty()
             if (hasNoStreams) {
                 if (!movieList.isNullOrEmpty()) combinedStreams.addAll(movieList!!)
@@ -164,10 +163,10 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             // Any failure while binding the pager hides the backdrop, so a bad list leaves the
             // rest of the home screen usable.
             try {
-                if (!streams.isNullOrEmpty()) {
+                if (combinedStreams.isNotEmpty()) {
                     ViewVisibility.show(binding.backdropView, true)
                     ViewVisibility.show(binding.outerNestedScrollView, true)
-                    setupRecyclerAdapter(streams)
+                    setupRecyclerAdapter(combinedStreams)
                 } else {
                     ViewVisibility.hide(binding.backdropView, true)
 
@@ -182,9 +181,10 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
             playlistCategories = result
             if (!result.isNullOrEmpty()) {
                 ViewVisibility.show(binding.llPlaylistView, true)
-                // The playlist adapter and its layout manager are created once and then reused, so
-                // later emissions only swap the category list and keep the scroll position.
-                if (playlistAdapter == null) {
+                // The playlist adapter and its layout manager are created once for each view and
+                // then reused, so later emissions only swap the category list and keep the scroll
+                // position.
+                if (binding.recyclerViewPlaylist.adapter == null) {
                     playlistAdapter =
                         PlaylistAdapter(requireContext(), "playlist", popUpHelper, this)
                     binding.recyclerViewPlaylist.layoutManager =
@@ -247,6 +247,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
 
         } catch (e: Exception) {
             e.printStackTrace()
+            // A bad list leaves no broken backdrop showing.
+            ViewVisibility.hide(binding.backdropView, true)
         }
     }
 

@@ -108,9 +108,8 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
             } else {
                 for (index in 0 until BasePlayerActivity.categoryList.size) {
                     val category = BasePlayerActivity.categoryList[index]
-                    // Throws if no current stream is set; the exception is caught below and the
-                    // remaining selection steps are skipped.
-                    if (category.id == BasePlayerActivity.getCurrentStream()!!.categoryId ?: 0) {
+                    // With no current stream set no category matches, and the list stays as it is.
+                    if (category.id == BasePlayerActivity.getCurrentStream()?.categoryId ?: 0) {
                         BasePlayerActivity.setCurrentCategory(category)
                         category.isSelected = true
                         binding.recyclerViewCat.scrollToPosition(index)
@@ -173,8 +172,8 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
         for (index in 0 until BasePlayerActivity.streamList.size) {
             val stream = BasePlayerActivity.streamList[index]
             // Matches on streamIndex rather than object identity, so a freshly fetched list can
-            // still locate the playing stream; throws if no current stream is set.
-            if (BasePlayerActivity.getCurrentStream()!!.streamIndex == stream.streamIndex
+            // still locate the playing stream; with no current stream set nothing is scrolled to.
+            if (BasePlayerActivity.getCurrentStream()?.streamIndex == stream.streamIndex
             ) {
                 binding.recyclerView.scrollToPosition(index)
                 break

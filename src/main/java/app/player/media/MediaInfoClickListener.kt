@@ -119,12 +119,15 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
                     currentPlayer.alertDialog = alertDialog.create()
                     currentPlayer.alertDialog?.setOnShowListener(DialogButtonStyler(currentPlayer))
                     currentPlayer.alertDialog?.window?.apply {
-                        // The window flags are set before show() so they apply from the start.
+                        // The window is shown unfocusable, so showing it leaves the player's
+                        // full-screen mode as it is; it takes focus again once shown, so a
+                        // remote or D-pad reaches its button.
                         this.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                         // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
                         setLayout(-1, -1)
                     }
                     currentPlayer.alertDialog?.show()
+                    currentPlayer.alertDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                 }
             }
         } else {

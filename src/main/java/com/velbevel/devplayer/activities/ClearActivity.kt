@@ -98,11 +98,10 @@ class ClearActivity : AdsBindingActivity<ActivityClearBinding>(ActivityClearBind
     fun updateCacheSize() {
         var totalSize: Long = 0
 
-        // Only top-level files of each cache dir are summed, so nested directories count by their
-        // entry size rather than their contents; a missing or unreadable dir yields null and adds
-        // 0.
-        totalSize += cacheDir.listFiles()?.sumOf { it.length() } ?: 0L
-        totalSize += externalCacheDir?.listFiles()?.sumOf { it.length() } ?: 0L
+        // The files of each cache dir are summed, those in nested directories too; a missing or
+        // unreadable dir adds 0.
+        totalSize += cacheDir.walk().filter { it.isFile }.sumOf { it.length() }
+        totalSize += externalCacheDir?.walk()?.filter { it.isFile }?.sumOf { it.length() } ?: 0L
 
         // Integer division floors: 1023 bytes shows as 0 Kb and 1,572,864 bytes (1536 Kb) shows as
         // 1 Mb.

@@ -67,8 +67,7 @@ class EditProfileActivity : BindingActivity<ActivityNigolBinding>(ActivityNigolB
         user = intent.getParcelableExtra("model")
 
         val binding = viewBinding
-        // For this type the P1 and P2 inputs are hidden, though the save path still requires both
-        // to be non-empty.
+        // For this type the P1 and P2 inputs are hidden, and the save path does not require them.
         if (user?.type == "xtream code m3u") {
             binding.etP1.visibility = View.GONE
             binding.etP2.visibility = View.GONE
@@ -114,14 +113,14 @@ class EditProfileActivity : BindingActivity<ActivityNigolBinding>(ActivityNigolB
                         isValid = false
                     }
 
-                    // P1
-                    else if (newP1.trim { it <= ' ' }.isEmpty()) {
+                    // P1 (a playlist profile hides it and P2)
+                    else if (user?.type != "xtream code m3u" && newP1.trim { it <= ' ' }.isEmpty()) {
                         showFieldError(viewBinding.etP1)
                         isValid = false
                     }
 
                     // P2
-                    else if (newP2.trim { it <= ' ' }.isEmpty()) {
+                    else if (user?.type != "xtream code m3u" && newP2.trim { it <= ' ' }.isEmpty()) {
                         showFieldError(viewBinding.etP2)
                         isValid = false
                     }

@@ -381,6 +381,8 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
             }
             R.id.ivPlay, R.id.tvPlay, R.id.layoutPlay -> {
                 streamModel?.let { model ->
+                    // One press, one player: an earlier press's waiting observer goes.
+                    viewModel.streamUrl.removeObservers(this)
                     ViewExtensions.observe(viewModel.streamUrl, this) {
                         val manager = NotificationManagerCompat.from(this)
                         manager.cancel(50)

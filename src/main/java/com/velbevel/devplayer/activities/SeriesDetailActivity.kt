@@ -681,6 +681,8 @@ class SeriesDetailActivity :
         // When extra episode info is needed, a one-shot observer is attached before the request so
         // the response is handled once and then playback continues from there.
         if (ApiUtils.shouldFetchEpisodeInfo()) {
+            // One tap, one player: an earlier tap's waiting observer goes.
+            viewModel.episodePlayerApiResponse.removeObservers(this@SeriesDetailActivity)
             viewModel.episodePlayerApiResponse.observeOnce(
                 this@SeriesDetailActivity,
                 EpisodeInfoObserver(view, this@SeriesDetailActivity, episodeModel)
@@ -846,9 +848,9 @@ class SeriesDetailActivity :
                 popUpHelper = popUpHelper,
                 listener = this
             )
-            // With no resumed episode, the first episode of the shown season becomes current so
-            // that the play button has a target.
-            if (currentEpisode == null) {
+            // With no resumed episode, or one of another season, the first episode of the shown
+            // season becomes current so that the play button has a target.
+            if (currentEpisode == null || currentEpisode !in episodeList) {
                 currentEpisode = episodeList[0]
                 updateEpisodeTitle()
             }

@@ -7,7 +7,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.commitNow
 import androidx.recyclerview.widget.RecyclerView
+import app.home.CategoryFragment
 import app.home.HomeFragment
 import app.home.StreamCatFragment
 import com.multi.extrem.R
@@ -188,6 +190,15 @@ class DashboardTest : DashboardBase() {
     }
 
     @Test
+    fun aCategoryListToldItsVisibilityBeforeItHasAViewKeepsIt() {
+        val tab = CategoryFragment()
+        tab.userVisibleHint = false
+        assertFalse(tab.userVisibleHint)
+        tab.userVisibleHint = true
+        assertTrue(tab.userVisibleHint)
+    }
+
+    @Test
     fun theClockShowsTheTimeFormatOfTheSettings() {
         assertTrue(Regex("\\d\\d:\\d\\d [AP]M").matches(dashboard().binding.appBar.tvTime.text))
         prefs { putString("time_format", "HH:mm") }
@@ -232,6 +243,10 @@ class HomeTest : DashboardBase() {
         item(home.recyclerViewRecentSeries, 1).performClick()
         val series = nextStarted(dashboard)
         assertEquals(listOf(SeriesDetailActivity::class.java.name, "Old Mill"), listOf(series.component?.className, series.getParcelableExtra<StreamDataModel>("model")!!.name))
+        val fragment = dashboard.content()!!
+        dashboard.supportFragmentManager.commitNow { detach(fragment) }
+        dashboard.supportFragmentManager.commitNow { attach(fragment) }
+        item(home(dashboard).recyclerViewPlaylist, 0) // the new view lists the playlist too
     }
 
     @Test

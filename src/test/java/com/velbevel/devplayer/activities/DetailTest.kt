@@ -51,7 +51,9 @@ class MovieDetailTest : DetailBase() {
 
         val actions = b.includeFavPlaylistTrailerLayout
         actions.layoutPlay.performClick()
+        actions.layoutPlay.performClick() // a second press before the address came
         val play = started(movie, "PlayerActivity")
+        assertNull(shadowOf(movie).nextStartedActivity) // one player
         assertEquals(listOf("101", "movie"), listOf(play.getParcelableExtra<StreamDataModel>("model")!!.streamId, play.getStringExtra("type")))
 
         actions.layoutFavourite.performClick()
@@ -103,8 +105,16 @@ class SeriesDetailTest : DetailBase() {
         b.ivDown.performClick()
         item(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView), 1, 2).performClick()
         assertEquals("Season 1", b.tvSeasonTitle.text.toString())
+        assertEquals("Play - S1E1", b.tvCurrentEpisodeName.text.toString()) // the season's own episode
+        prefs { putBoolean("downloadEnable", true) }
+        pick(item(b.recyclerView, 0, 2), 0)
+        assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
+        b.includeFavPlaylistTrailerLayout.layoutPlaylist.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        item(b.recyclerView, 1, 2).performClick()
         item(b.recyclerView, 1, 2).performClick()
         val play = started(series, "PlayerActivity")
+        assertNull(shadowOf(series).nextStartedActivity) // one player for two taps
         assertEquals(listOf("2012", "series"), listOf(play.getParcelableExtra<StreamDataModel>("model")!!.streamId, play.getStringExtra("type")))
 
         b.includeFavPlaylistTrailerLayout.layoutFavourite.performClick()

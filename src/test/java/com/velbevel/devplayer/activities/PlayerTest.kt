@@ -1,19 +1,28 @@
 package com.velbevel.devplayer.activities
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.media.AudioManager
 import android.media.MediaFormat
 import android.media.MediaPlayer
+import android.net.Uri
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.core.view.descendants
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.home.HomeFragment
 import com.multi.extrem.R
 import com.velbevel.devplayer.players.exo.BasePlayerActivity
 import data.RecentWatchDatabase
+import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +39,7 @@ import org.robolectric.shadows.util.DataSource
 import player.dialogs.AutoPlayDialog
 import player.dialogs.LiveCategoryDialog
 import utils.PlayerUtils
+import java.io.File
 
 /** The player over MediaPlayer's shadow: every stream "lasts" [duration] ms and prepares at once unless [prepares] is off. */
 class PlayerTest : DetailBase() {
@@ -87,6 +97,13 @@ class PlayerTest : DetailBase() {
         video.seekTo(60000)
         idle(activity)
         assertEquals(60000, video.currentPosition)
+        controls.btnSeek.performClick() // go to minute 0
+        val goTo = ShadowDialog.getLatestDialog() as AlertDialog
+        (goTo.window!!.decorView as ViewGroup).descendants.filterIsInstance<EditText>().single().setText("0")
+        goTo.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(activity)
+        assertTrue(video.currentPosition < 1000) // playing again from there
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
 
         waitFor { BasePlayerActivity.streamList.any { it.streamId == "102" } }
         players.last().invokeCompletionListener()
@@ -194,6 +211,34 @@ class PlayerTest : DetailBase() {
         assertTrue(dialog.isShowing)
         val texts = texts(dialog.window!!.decorView)
         assertTrue(texts.containsAll(listOf("Media information", "01:02:05", "Stream #0 (selected video)", "Stream #1 (selected audio)")))
+        assertEquals(0, dialog.window!!.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) // keys reach it
+    }
+
+    @Test
+    fun aSecondVolumeDragStartsFromTheVolumeTheFirstLeft() {
+        val video = player("movie", "101").binding.videoView
+        video.layout(0, 0, 1000, 1000)
+        val audio = app.getSystemService(AudioManager::class.java)
+        val max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        val gestures = video.GestureListener()
+        val drag = { fraction: Float -> // up the right half, [fraction] of the height
+            val down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 900f, 900f, 0)
+            gestures.onDown(down)
+            gestures.onScroll(down, MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 900f, 900f - fraction * 1000, 0), 0f, fraction * 1000)
+            audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+        }
+        assertEquals(5 + (max * 0.5f).toInt(), drag(0.5f))
+        assertEquals(5 + (max * 0.5f).toInt() + (max * 0.2f).toInt(), drag(0.2f))
+    }
+
+    @Test
+    fun aPlaylistEntryAtALocalFilePlaysThatFile() {
+        val file = File.createTempFile("clip", ".mp4").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        prefs { putString("login_type", "xtream code m3u") }
+        val model = stream("movie", "101").apply { json = JSONObject(json).put("direct_source", Uri.fromFile(file).toString()).toString() }
+        start(Intent(app, PlayerActivity::class.java).putExtra("model", model).putExtra("type", "movie"))
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
     }
 
     @Test
@@ -213,6 +258,17 @@ class PlayerTest : DetailBase() {
         assertEquals("302", BasePlayerActivity.getCurrentStream()?.streamId)
         assertEquals(source("live/demo/secret/302.ts"), players.last().dataSource)
         assertNull(activity.supportFragmentManager.findFragmentByTag("channels"))
+    }
+
+    @Test
+    fun theChannelListWithNoCurrentChannelStillListsCategoriesAndTheirChannels() {
+        val activity = player("live", "301")
+        BasePlayerActivity.setCurrentStream(null) // as after the app's process was ended
+        activity.binding.controls.liveFocusView.performClick()
+        idle(activity)
+        val channels = activity.supportFragmentManager.findFragmentByTag("channels") as LiveCategoryDialog
+        item(channels.binding.recyclerViewCat, 3, 5).performClick()
+        assertEquals("News Two", item(channels.binding.recyclerView, 1, 2).findViewById<TextView>(R.id.tvName).text)
     }
 
     /** MediaPlayer with a video track (0) and an audio track (1), both playing. */

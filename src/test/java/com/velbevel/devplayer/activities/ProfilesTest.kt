@@ -84,5 +84,11 @@ class ProfilesTest : PanelTest() {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).resultCode)
         val saved = db.getUsers().single()
         assertEquals(listOf("Office", "demo", "secret2"), listOf(saved.name, saved.p1, saved.p2))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2)) // a playlist without user and password saves
+        val list = MultiUserDBModel().apply { this.name = "List"; p3 = "${panel.url}/list.m3u"; type = "xtream code m3u" }.also { db.addUser(it) }
+        val playlist = Robolectric.buildActivity(EditProfileActivity::class.java, Intent(app, EditProfileActivity::class.java).putExtra("model", list)).setup().get()
+        playlist.findViewById<View>(R.id.buttonPositive).performClick()
+        assertTrue(playlist.isFinishing)
     }
 }

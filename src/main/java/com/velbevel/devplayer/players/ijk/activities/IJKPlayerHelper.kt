@@ -43,6 +43,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.os.HandlerCompat
 import com.velbevel.devplayer.activities.AppActivity
 import com.multi.extrem.R
 import i4.SpeedHelper
@@ -140,11 +141,13 @@ class IJKPlayerHelper(
     private var infoListener: IMediaPlayer.OnInfoListener? = null
     private val preparedHandler = MediaListener(this)
     private val completionHandler = MediaEventListener(this)
-    private val errorHandler = IMediaPlayer.OnErrorListener { _, _, _ ->
+    private val errorHandler = IMediaPlayer.OnErrorListener { mp, what, extra ->
         changeStatus(-1)
+        errorListener?.onError(mp, what, extra)
         true
     }
-    private val infoHandler = IMediaPlayer.OnInfoListener { _, what, extra ->
+    private val infoHandler = IMediaPlayer.OnInfoListener { mp, what, extra ->
+        infoListener?.onInfo(mp, what, extra)
         when (what) {
             IMediaPlayer.MEDIA_INFO_BUFFERING_START -> showBuffering(true)
             IMediaPlayer.MEDIA_INFO_BUFFERING_END,
@@ -448,11 +451,11 @@ class IJKPlayerHelper(
                 if (player.isPlaying) {
                     player.pause()
                     setPlayPauseIcon(true)
-                    playbackState = 3
+                    playbackState = 4
                 } else {
                     player.start()
                     setPlayPauseIcon(false)
-                    playbackState = 4
+                    playbackState = 3
                 }
             }
         }
@@ -607,13 +610,13 @@ class IJKPlayerHelper(
                     val scheme: String? = this.uri!!.scheme
                     // The player reads the URI through the context when the SDK is below 23, the
                     // decoder preference is off, or the scheme is set and is not "file". Otherwise
-                    // the URI string is opened as a local file path through FileMediaDataSource.
+                    // the URI's path is opened as a local file through FileMediaDataSource.
                     if (Build.VERSION.SDK_INT < 23 || !(AppPreferences.preferences?.getBoolean("decoder", true)
                             ?: true) || !TextUtils.isEmpty(scheme) && !scheme!!.equals("file", true)
                     ) {
                         mp.setDataSource(this.appContext, this.uri)
                     } else {
-                        val fd = File(this.uri.toString())
+                        val fd = File(this.uri!!.path!!)
                         mp.setDataSource(FileMediaDataSource(fd))
                     }
 
@@ -1284,7 +1287,7 @@ class IJKPlayerHelper(
         /**
          * The first scroll event after onDown fixes the gesture: horizontal or vertical, and which
          * half of the screen it started on. Vertical drags set volume on the right half and
-         * brightness on the left.
+         * brightness on the left, each from its value when the gesture began.
          */
         override fun onScroll(
             e1: MotionEvent?,
@@ -1301,6 +1304,8 @@ class IJKPlayerHelper(
                 this.horizontalScroll = abs(distanceX) >= abs(distanceY)
                 this.isRightSide = x > screenWidth * 0.5f
                 scrollPending = false
+                initialVolume = -1
+                originalBrightness = -1.0f
             }
 
             val videoView = binding?.videoView
@@ -1311,8 +1316,8 @@ class IJKPlayerHelper(
                     try {
                         val manager = audioManager
                         if (manager != null) {
-                            // The starting volume is captured once; initialVolume is -1 until
-                            // then.
+                            // The starting volume is captured once a gesture; initialVolume is -1
+                            // until then.
                             if (initialVolume == -1) {
                                 initialVolume = manager.getStreamVolume(AudioManager.STREAM_MUSIC)
                                 if (initialVolume < 0) initialVolume = 0
@@ -1763,17 +1768,18 @@ class IJKPlayerHelper(
             it.show()
         }
 
-        // This clears every pending message on uiHandler, including auto-hide and retry messages,
-        // before the label is hidden 2 seconds later.
-        uiHandler.removeCallbacksAndMessages(null)
+        // This clears the earlier press's pending skip and label hiding (both carry this helper as
+        // their token), leaving the auto-hide and retry messages, before the label is hidden 2
+        // seconds later.
+        uiHandler.removeCallbacksAndMessages(this)
         // The offset is applied (message 6) a second after the last press.
-        uiHandler.sendEmptyMessageDelayed(6, 1000)
-        uiHandler.postDelayed({  // Hide the skip text after some time
+        uiHandler.sendMessageDelayed(uiHandler.obtainMessage(6, this), 1000)
+        HandlerCompat.postDelayed(uiHandler, {  // Hide the skip text after some time
             viewFinder?.let {
                 it.find(R.id.tvCenterText)
                 it.view?.visibility = View.GONE
             }
-        }, 2000)
+        }, this, 2000)
     }
 
     fun getTimeElapsed(): Long {
