@@ -111,8 +111,7 @@ class SeriesDetailTest : DetailBase() {
         assertEquals(1, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
         b.includeFavPlaylistTrailerLayout.layoutPlaylist.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        item(b.recyclerView, 1, 2).performClick()
-        item(b.recyclerView, 1, 2).performClick()
+        item(b.recyclerView, 1, 2).apply { performClick(); performClick() } // no looper turn between the taps
         val play = started(series, "PlayerActivity")
         assertNull(shadowOf(series).nextStartedActivity) // one player for two taps
         assertEquals(listOf("2012", "series"), listOf(play.getParcelableExtra<StreamDataModel>("model")!!.streamId, play.getStringExtra("type")))
