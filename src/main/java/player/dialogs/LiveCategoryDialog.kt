@@ -212,10 +212,10 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
             // Only this player activity is taken as the listener; other hosts leave it null and
             // selections trigger no refresh.
             if (context is StreamLiveExoIJKPlayerActivity) {
-                listener = context as RefreshListener
+                listener = context
             }
         } catch (e: ClassCastException) {
-            throw ClassCastException("$context must implement LogoutUser")
+            throw ClassCastException("$context must implement RefreshListener")
         }
     }
 
@@ -291,8 +291,7 @@ class LiveCategoryDialog : BaseDialogFragment<LiveCatDialogeFragmentBinding>(Liv
                 )
             }
 
-            val wlp = it.attributes
-            wlp?.windowAnimations = R.style.DialogAnimationLeftToRight
+            it.attributes?.windowAnimations = R.style.DialogAnimationLeftToRight
             // Transparent background with zero dim keeps the video behind the dialog fully
             // visible.
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -10,9 +10,9 @@ import utils.FocusChangeListener
 class DialogButtonStyler(private val player: IJKPlayerHelper) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {
-        val positiveButton = player.alertDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
+        val negativeButton = player.alertDialog?.getButton(DialogInterface.BUTTON_NEGATIVE)
 
-        positiveButton?.apply {
+        negativeButton?.apply {
             tag = "1"
             setTextColor(ContextCompat.getColor(player.activity, R.color.colorAccent))
             textSize = 15f

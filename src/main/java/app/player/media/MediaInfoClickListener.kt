@@ -1,6 +1,5 @@
 package app.player.media
 
-import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
@@ -9,7 +8,7 @@ import com.velbevel.devplayer.players.ijk.activities.IJKPlayerHelper
 import com.multi.extrem.R
 import java.util.Locale
 import mediainfo.MediaInfoTableBuilder
-import l4.IjkUtils as MediaInfoUtils
+import l4.IjkUtils
 import tv.danmaku.ijk.media.player.misc.ITrackInfo
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat
 
@@ -21,9 +20,9 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
         if (player.isControlsVisible()) {
             player.getBinding()?.player?.let { currentPlayer ->
                 currentPlayer.mediaPlayer?.let { mediaPlayer ->
-                    val currentVideoTrackIndex = MediaInfoUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
-                    val currentAudioTrackIndex = MediaInfoUtils.getSelectedTrack(currentPlayer.mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)
-                    val currentSubtitleTrackIndex = MediaInfoUtils.getSelectedTrack(currentPlayer.mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
+                    val currentVideoTrackIndex = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                    val currentAudioTrackIndex = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+                    val currentSubtitleTrackIndex = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
                     val tableBuilder = MediaInfoTableBuilder(currentPlayer.context)
                     tableBuilder.addSection(R.layout.table_media_info_section, currentPlayer.context.getString(R.string.mi_media), null)
                     tableBuilder.addRow(R.string.name, null)
@@ -39,27 +38,27 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
                         stringBuilder.append("[").append(sarNum).append(":").append(sarDen).append("]")
                     }
                     tableBuilder.addRow(R.string.mi_resolution, stringBuilder.toString())
-                    val duration = currentPlayer.mediaPlayer!!.duration
+                    val duration = mediaPlayer.duration
                     // The minutes come from the remainder after whole hours, so they stay below
                     // 60. For example, 3725000 ms gives 3725 s, which is 1 h, 2 min and 5 s, shown
                     // as "01:02:05".
                     val seconds = (duration / 1000L)
                     val hours = seconds / 3600L
-                    val remainingSeconds = seconds % 3600L
-                    val minutes = remainingSeconds / 60L
-                    val remainingSeconds2 = seconds % 60L
+                    val secondsOfHour = seconds % 3600L
+                    val minutes = secondsOfHour / 60L
+                    val secondsOfMinute = seconds % 60L
                     val durationString = when {
                         // A zero or negative duration is shown as "--:--" instead of a computed
                         // time.
                         duration <= 0 -> "--:--"
                         // From 100 hours up, the hour field is not zero-padded, so it can take
                         // three or more digits.
-                        hours >= 100 -> String.format(Locale.US, "%d:%02d:%02d", hours, minutes, remainingSeconds2)
-                        hours > 0 -> String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, remainingSeconds2)
-                        else -> String.format(Locale.US, "%02d:%02d", minutes, remainingSeconds2)
+                        hours >= 100 -> String.format(Locale.US, "%d:%02d:%02d", hours, minutes, secondsOfMinute)
+                        hours > 0 -> String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secondsOfMinute)
+                        else -> String.format(Locale.US, "%02d:%02d", minutes, secondsOfMinute)
                     }
                     tableBuilder.addRow(R.string.mi_length, durationString)
-                    currentPlayer.mediaPlayer!!.trackInfo?.forEachIndexed { index, track ->
+                    mediaPlayer.trackInfo?.forEachIndexed { index, track ->
                         val trackType = track.trackType
                         // A when branch stops at its first match, so if two selected indices are
                         // equal, the label is video, then audio, then subtitle in that order.
@@ -86,8 +85,8 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
                         val format = track.format
                         // Only IjkMediaFormat tracks get codec rows, and only for video and audio
                         // types. Every other track lists just its type and language.
-                        if (format != null && format is IjkMediaFormat) {
-                            val ijkMediaFormat = format as IjkMediaFormat
+                        if (format is IjkMediaFormat) {
+                            val ijkMediaFormat = format
                             when (trackType) {
                                 ITrackInfo.MEDIA_TRACK_TYPE_VIDEO -> {
                                     tableBuilder.addRow(R.string.mi_codec, ijkMediaFormat.getString("ijk-codec-long-name-ui"))
@@ -107,24 +106,24 @@ class MediaInfoClickListener(private val player: IJKPlayerHelper) : Function1<Vi
                             }
                         }
                     }
-                    val alertDialog = AlertDialog.Builder(tableBuilder.context)
-                    alertDialog.setView(tableBuilder.tableView)
-                    alertDialog.setTitle(R.string.media_information)
-                    alertDialog.setNegativeButton(
+                    val dialogBuilder = AlertDialog.Builder(tableBuilder.context)
+                    dialogBuilder.setView(tableBuilder.tableView)
+                    dialogBuilder.setTitle(R.string.media_information)
+                    dialogBuilder.setNegativeButton(
                         R.string.close,
-                        null as DialogInterface.OnClickListener?
+                        null
                     )
                     // The dialog is kept on the player so DialogButtonStyler can reach it when it
                     // shows.
-                    currentPlayer.alertDialog = alertDialog.create()
+                    currentPlayer.alertDialog = dialogBuilder.create()
                     currentPlayer.alertDialog?.setOnShowListener(DialogButtonStyler(currentPlayer))
                     currentPlayer.alertDialog?.window?.apply {
                         // The window is shown unfocusable, so showing it leaves the player's
                         // full-screen mode as it is; it takes focus again once shown, so a
                         // remote or D-pad reaches its button.
                         this.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
-                        // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-                        setLayout(-1, -1)
+                        // The dialog fills the screen in both directions.
+                        setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
                     }
                     currentPlayer.alertDialog?.show()
                     currentPlayer.alertDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)

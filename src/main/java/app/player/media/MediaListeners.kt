@@ -80,6 +80,6 @@ class TouchListener(private val player: IJKPlayerHelper) : View.OnTouchListener 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) player.uiHandler.sendEmptyMessageDelayed(4, 1000)
-        return player.eventHelper?.onTouchEvent(event) ?: false
+        return player.gestureDetector?.onTouchEvent(event) ?: false
     }
 }

@@ -32,9 +32,8 @@ class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handl
                     // message is posted and the updates stop.
                     if (!player.isProgressSuppressed && player.controlsVisible) {
                         // Post another message to keep updating
-                        val nxtMsg = obtainMessage(1)
-                        sendMessageDelayed(nxtMsg, 300)
-                        player.mediaPlayer?.isPlaying?.let { it1 -> player.setPlayPauseIcon(it1) }
+                        sendMessageDelayed(obtainMessage(1), 300)
+                        player.mediaPlayer?.isPlaying?.let { player.setPlayPauseIcon(it) }
                     }
                 }
             }
@@ -64,9 +63,9 @@ class PlayerHandler(private val player: IJKPlayerHelper, looper: Looper) : Handl
                 // "(1/maxRetries)". This branch does not compare the count with maxRetries.
                 player.setRetryCount(player.getRetryCount() + 1)
                 player.hideStatusViews()
-                val msg: String = player.activity.resources.getString(R.string.play_back_error) + " (" + (player.getRetryCount()) + "/" + (player.maxRetries) + ")"
-                if (msg.isNotEmpty()) {
-                    ToastUtils.Toaster.makeText(3000, 3, player.activity, msg).show()
+                val errorText: String = player.activity.resources.getString(R.string.play_back_error) + " (" + (player.getRetryCount()) + "/" + (player.maxRetries) + ")"
+                if (errorText.isNotEmpty()) {
+                    ToastUtils.Toaster.makeText(3000, 3, player.activity, errorText).show()
                 }
                 player.openVideo()
                 player.start()

@@ -62,7 +62,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     // A speed set on a paused MediaPlayer would start it, so it is applied only while playing.
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public void selectTrack(int track) {

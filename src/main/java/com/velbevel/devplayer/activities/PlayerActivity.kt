@@ -74,7 +74,7 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
         binding.btnInfo.setOnClickListener(MediaInfoClickListener(video))
         binding.unlockButton.setOnClickListener { video.onLockClick() }
         val filter = IntentFilter("media_control")
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(pipReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(pipReceiver, filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(pipReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(pipReceiver, filter)
         play()
     }
 
@@ -109,7 +109,7 @@ class PlayerActivity : BasePlayerActivity(), LiveCategoryDialog.RefreshListener 
         // Where the movie was left, kept in its watch row; at its end it starts over.
         val position = binding.videoView.run { if (playbackState == 5) 0 else currentPosition }
         if (type == "movie") getCurrentStream()?.let { RecentWatchDatabase(this).savePosition(it, position) }
-        if (Build.VERSION.SDK_INT < 24 || !isInPictureInPictureMode) binding.videoView.pause()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInPictureInPictureMode) binding.videoView.pause()
     }
 
     override fun onDestroy() {

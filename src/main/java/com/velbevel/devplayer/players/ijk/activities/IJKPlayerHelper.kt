@@ -25,6 +25,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
 import android.util.Rational
+import android.util.TypedValue
 import android.view.GestureDetector
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -44,6 +45,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.os.HandlerCompat
+import androidx.core.view.GestureDetectorCompat
 import com.velbevel.devplayer.activities.AppActivity
 import com.multi.extrem.R
 import i4.SpeedHelper
@@ -63,7 +65,6 @@ import java.util.Formatter
 import java.util.Locale
 import k4.PlayerService
 import kotlin.math.abs
-import l0.AudioFocusHelper
 import l4.FileMediaDataSource
 import l4.IRenderView
 import l4.IjkUtils
@@ -92,8 +93,8 @@ import z3.SpeedCallback
 
 class IJKPlayerHelper(
     context: Context,
-    set: AttributeSet?
-) : FrameLayout(context, set), MediaController.MediaPlayerControl, PlaybackCallbacks {
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs), MediaController.MediaPlayerControl, PlaybackCallbacks {
     private var subtitleDisplay: TextView? = null
 
     private var playingSpeed = 1.0f
@@ -186,7 +187,7 @@ class IJKPlayerHelper(
     private var aspectRatioMode: Int = aspectModes[0]
     private var ijkMediaPlayer: IjkMediaPlayer? = null
     private var backgroundPlayEnabled: Boolean = false
-    internal var eventHelper: AudioFocusHelper? = null
+    internal var gestureDetector: GestureDetectorCompat? = null
     private var viewFinder: ViewFinder? = null
     private var videoDisableAdded = false
     private var audioDisableAdded = false
@@ -194,14 +195,12 @@ class IJKPlayerHelper(
     private var videoTrackFound = false
     private var audioTrackFound = false
     private var subtitleTrackFound = false
-    private val tag: String = "IJKPlayerVOD"
+    private val logTag: String = "IJKPlayerVOD"
     private var formatBuilder: StringBuilder? = null
     private var formatter: Formatter? = null
     private var timeElapsed: Long = 0
     internal var isProgressSuppressed = false
     private var rewindForwardSkipMilliseconds = 0
-    private var counterN = 0
-    private var counterO = 0
 
     fun getBinding(): PlayerBinding? {
         return binding;
@@ -211,7 +210,7 @@ class IJKPlayerHelper(
         this.binding = binding;
     }
 
-    val FullScreenValue: Boolean
+    val fullScreenValue: Boolean
         get() = fullScreen
 
     fun setFullScreenValue(fullScreen: Boolean) {
@@ -219,15 +218,15 @@ class IJKPlayerHelper(
 
     }
 
-    val MSizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener
+    val sizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener
         get() = videoSizeListener
 
-    fun setMSizeChangedListener(listener: IMediaPlayer.OnVideoSizeChangedListener) {
+    fun setSizeChangedListener(listener: IMediaPlayer.OnVideoSizeChangedListener) {
         videoSizeListener = listener
     }
 
-    fun setOnErrorListener(t: IMediaPlayer.OnErrorListener?) {
-        errorListener = t
+    fun setOnErrorListener(listener: IMediaPlayer.OnErrorListener?) {
+        errorListener = listener
     }
 
     init {
@@ -261,9 +260,9 @@ class IJKPlayerHelper(
         this.targetState = 0
         subtitleDisplay = TextView(context)
         try {
-            // Text size unit 2 is scaled pixels, so the font follows the user's text scale.
+            // Scaled pixels, so the font follows the user's text scale.
             subtitleDisplay!!.setTextSize(
-                2,
+                TypedValue.COMPLEX_UNIT_SP,
                 toFloatSize(AppPreferences.preferences?.getInt("subtitleFontSize", 20) ?: 20)
             )
         } catch (e: Exception) {
@@ -271,57 +270,57 @@ class IJKPlayerHelper(
 
         }
         subtitleDisplay?.setTextColor(ContextCompat.getColor(context, R.color.white))
-        // Gravity 17 centers the subtitle text horizontally within the bottom strip.
-        subtitleDisplay?.gravity = 17
+        // The subtitle text is centered horizontally within the bottom strip.
+        subtitleDisplay?.gravity = Gravity.CENTER
         val params = LayoutParams(
-            -1, -2, Gravity.BOTTOM
+            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM
         )
         params.setMargins(0, 0, 0, 40)
         addView(subtitleDisplay, params)
     }
 
-    public fun setOnCompletionListener(q: IMediaPlayer.OnCompletionListener?) {
-        completionListener = q
+    public fun setOnCompletionListener(listener: IMediaPlayer.OnCompletionListener?) {
+        completionListener = listener
     }
 
-    public fun setOnPreparedListener(r: IMediaPlayer.OnPreparedListener?) {
-        preparedListener = r;
+    public fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {
+        preparedListener = listener;
     }
 
-    public fun setOnInfoListener(u: IMediaPlayer.OnInfoListener?) {
-        infoListener = u
+    public fun setOnInfoListener(listener: IMediaPlayer.OnInfoListener?) {
+        infoListener = listener
     }
 
-    public fun getMFormatBuilder(): StringBuilder? {
+    public fun getFormatBuilder(): StringBuilder? {
         return formatBuilder
     }
 
-    public fun setMFormatBuilder(mFormatBuilder: StringBuilder?) {
-        formatBuilder = mFormatBuilder
+    public fun setFormatBuilder(builder: StringBuilder?) {
+        formatBuilder = builder
     }
 
-    public fun getMFormatter(): Formatter? {
+    public fun getFormatter(): Formatter? {
         return formatter
     }
 
-    public fun setMFormatter(mFormatter: Formatter?) {
-        formatter = mFormatter
+    public fun setFormatter(newFormatter: Formatter?) {
+        formatter = newFormatter
     }
 
-    public fun getMSHCallback(): IRenderView.IRenderCallback {
+    public fun getRenderCallback(): IRenderView.IRenderCallback {
 
         return renderCallback;
     }
 
-    public fun setMSHCallback(mSHCallback: IRenderView.IRenderCallback) {
-        renderCallback = mSHCallback
+    public fun setRenderCallback(callback: IRenderView.IRenderCallback) {
+        renderCallback = callback
     }
 
 
 
     private fun setRender(render: Int) {
         when (render) {
-            0 -> this.setRenderView(null as IRenderView?)
+            0 -> this.setRenderView(null)
             1 -> SurfaceRenderView(this.getContext()).apply {
                 this@IJKPlayerHelper.setRenderView(this)
             }
@@ -337,7 +336,7 @@ class IJKPlayerHelper(
                 setRenderView(textureRenderView)
             }
             else -> {
-                Log.e(tag, java.lang.String.format(Locale.getDefault(), "invalid render %d\n", render))
+                Log.e(logTag, java.lang.String.format(Locale.getDefault(), "invalid render %d\n", render))
             }
         }
     }
@@ -346,7 +345,7 @@ class IJKPlayerHelper(
      * The old view is detached from the player and its callback is removed before it is dropped,
      * so no surface event reaches a removed view.
      */
-    private fun setRenderView(b: IRenderView?) {
+    private fun setRenderView(newView: IRenderView?) {
         if (this.renderView != null) {
             this.mediaPlayer?.setDisplay(null)
             val oldView: View? = this.renderView?.getView()
@@ -355,28 +354,28 @@ class IJKPlayerHelper(
             this.removeView(oldView)
         }
 
-        if (b != null) {
-            this.renderView = b
+        if (newView != null) {
+            this.renderView = newView
             // The aspect ratio comes from the "ijkAspectRatio" preference, with a default of 3.
             val mode = AppPreferences.preferences?.getInt("ijkAspectRatio", 3) ?: 3
             savedAspectRatio = mode;
 
-            b.setAspectRatio(mode);
+            newView.setAspectRatio(mode);
 
             // A known video size and sample aspect ratio are copied to the new view so it lays out
             // right away instead of waiting for the next size event.
             if (this.videoWidth > 0 && this.videoHeight > 0) {
-                b.setVideoSize(this.videoWidth, this.videoHeight)
+                newView.setVideoSize(this.videoWidth, this.videoHeight)
             }
 
             if (this.sarNum > 0 && this.sarDen > 0) {
-                b.setVideoSampleAspectRatio(this.sarNum, this.sarDen)
+                newView.setVideoSampleAspectRatio(this.sarNum, this.sarDen)
             }
 
 
             val renderUIView: View? = this.renderView?.getView()
             val params =
-                LayoutParams(-2, -2, 17)
+                LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER)
             renderUIView?.layoutParams = params
             this.addView(renderUIView)
             this.renderView?.addRenderCallback(this.renderCallback)
@@ -387,11 +386,11 @@ class IJKPlayerHelper(
 
 
 
-    public fun setActivity(c: Activity) {
-        activity = c;
+    public fun setActivity(activity: Activity) {
+        this.activity = activity;
         controlsHideHandler = Handler(Looper.getMainLooper());
         secondaryHandler = Handler(Looper.getMainLooper());
-        viewFinder = ViewFinder(c);
+        viewFinder = ViewFinder(activity);
     }
 
     fun setBackgroundPlayEnabled(enabled: Boolean) {
@@ -517,11 +516,11 @@ class IJKPlayerHelper(
     }
 
     override fun getCurrentPosition(): Int {
-        var currentPostion: Int = 0
+        var position: Int = 0
         if (isInPlaybackState()) {
-            currentPostion = (mediaPlayer?.currentPosition ?: 0L).toInt()
+            position = (mediaPlayer?.currentPosition ?: 0L).toInt()
         }
-        return currentPostion
+        return position
     }
 
     /**
@@ -530,7 +529,6 @@ class IJKPlayerHelper(
      */
     override fun seekTo(msec: Int) {
         if (isInPlaybackState()) {
-            System.currentTimeMillis()
             mediaPlayer?.seekTo(msec.toLong())
             pendingSeekPosition = 0
         } else {
@@ -583,16 +581,14 @@ class IJKPlayerHelper(
      * Opens uri through a new player; nothing happens until both uri and a surface holder are
      * present. Any earlier player is released first, keeping targetState.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     fun openVideo() {
-        val tag = this.tag
-        val onErrorListener: IMediaPlayer.OnErrorListener = errorHandler
         if (this.uri != null && this.surfaceHolder != null) {
             release(false)
-            val am = appContext!!.getSystemService("audio") as AudioManager
-            // Asks for audio focus on stream 3 with gain type 1 before creating the player;
+            val am = appContext!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            // Asks for lasting audio focus on the music stream before creating the player;
             // release and stopPlayback give it up again.
-            am.requestAudioFocus(null, 3, 1)
+            am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
             try {
                 val mp: IMediaPlayer? = createPlayer()
                 mediaPlayer = mp
@@ -600,7 +596,7 @@ class IJKPlayerHelper(
                     mp.setOnPreparedListener(preparedHandler)
                     mp.setOnVideoSizeChangedListener(videoSizeListener)
                     mp.setOnCompletionListener(completionHandler)
-                    mp.setOnErrorListener(onErrorListener)
+                    mp.setOnErrorListener(errorHandler)
                     mp.setOnInfoListener(infoHandler)
                     mp.setOnBufferingUpdateListener(bufferingHandler)
                     mp.setOnSeekCompleteListener(seekCompleteHandler)
@@ -611,13 +607,13 @@ class IJKPlayerHelper(
                     // The player reads the URI through the context when the SDK is below 23, the
                     // decoder preference is off, or the scheme is set and is not "file". Otherwise
                     // the URI's path is opened as a local file through FileMediaDataSource.
-                    if (Build.VERSION.SDK_INT < 23 || !(AppPreferences.preferences?.getBoolean("decoder", true)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(AppPreferences.preferences?.getBoolean("decoder", true)
                             ?: true) || !TextUtils.isEmpty(scheme) && !scheme!!.equals("file", true)
                     ) {
                         mp.setDataSource(this.appContext, this.uri)
                     } else {
-                        val fd = File(this.uri!!.path!!)
-                        mp.setDataSource(FileMediaDataSource(fd))
+                        val file = File(this.uri!!.path!!)
+                        mp.setDataSource(FileMediaDataSource(file))
                     }
 
                     // The surface is bound before prepareAsync so the first decoded frames have a
@@ -625,15 +621,14 @@ class IJKPlayerHelper(
                     this.bindSurfaceHolder(this.mediaPlayer, this.surfaceHolder)
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC)
                     mp.setScreenOnWhilePlaying(true)
-                    System.currentTimeMillis()
                     mp.prepareAsync()
 
 
                     this.screenWidth = activity.resources.displayMetrics.widthPixels
-                    val manager = this.activity.getSystemService("audio") as AudioManager
+                    val manager = this.activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     this.audioManager = manager
                     this.maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                    this.eventHelper = AudioFocusHelper(
+                    this.gestureDetector = GestureDetectorCompat(
                         activity, GestureListener()
                     )
                     initGestures()
@@ -650,25 +645,25 @@ class IJKPlayerHelper(
                 }
 
             } catch (ioException: IOException) {
-                Log.w(tag, "Unable to open content: " + this.uri, ioException)
+                Log.w(logTag, "Unable to open content: " + this.uri, ioException)
                 playbackState = -1
                 this.targetState = -1
-                onErrorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+                errorHandler.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
             } catch (argumentException: IllegalArgumentException) {
-                Log.w(tag, "Unable to open content: " + this.uri, argumentException)
+                Log.w(logTag, "Unable to open content: " + this.uri, argumentException)
                 playbackState = -1
                 this.targetState = -1
-                onErrorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+                errorHandler.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
             } catch (nullPointerException: NullPointerException) {
-                Log.w(tag, "Unable to open content: " + this.uri, nullPointerException)
+                Log.w(logTag, "Unable to open content: " + this.uri, nullPointerException)
                 playbackState = -1
                 this.targetState = -1
-                onErrorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+                errorHandler.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
             } catch (exception: Exception) {
-                Log.w(tag, "Unable to open content: " + this.uri, exception)
+                Log.w(logTag, "Unable to open content: " + this.uri, exception)
                 playbackState = -1
                 this.targetState = -1
-                onErrorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+                errorHandler.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
             }
         }
     }
@@ -842,7 +837,7 @@ class IJKPlayerHelper(
             }
 
             val audioManager: AudioManager =
-                activity.getSystemService("audio") as AudioManager
+                activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager.abandonAudioFocus(null)
         }
     }
@@ -858,14 +853,13 @@ class IJKPlayerHelper(
             mediaPlayer = null
             playbackState = 0
             targetState = 0
-            (appContext?.getSystemService("audio") as AudioManager).abandonAudioFocus(null)
+            (appContext?.getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(null)
         }
     }
 
     // -1: playback error, 1: buffering, 2: prepared, 3: playing, 4: paused, 6: completed, 10: network check
     fun changeStatus(status: Int) {
         this.status = status
-        val handler = uiHandler
         when (status) {
             -1 -> {
                 // After maxRetries (5) errors the error layout replaces the video and playback
@@ -893,8 +887,8 @@ class IJKPlayerHelper(
                     retrying = true
                     // Earlier pending retry messages are removed so repeated errors schedule a
                     // single retry.
-                    handler.removeMessages(8)
-                    handler.sendEmptyMessageDelayed(8, 5000L)
+                    uiHandler.removeMessages(8)
+                    uiHandler.sendEmptyMessageDelayed(8, 5000L)
                 }
             }
 
@@ -912,8 +906,8 @@ class IJKPlayerHelper(
                         3000, 2, AppActivity.getInstance(),
                         "Your are offline, please check your internet connection"
                     ).show()
-                    handler.removeMessages(8)
-                    handler.sendEmptyMessageDelayed(8, 5000L)
+                    uiHandler.removeMessages(8)
+                    uiHandler.sendEmptyMessageDelayed(8, 5000L)
                 }
                 showBuffering(true)
             }
@@ -921,9 +915,9 @@ class IJKPlayerHelper(
             1 -> showBuffering(true)
 
             2 -> {
-                val selectedVideoTrack = IjkUtils.getSelectedTrack(mediaPlayer, 1)
-                val selectedAudioTrack = IjkUtils.getSelectedTrack(mediaPlayer, 2)
-                val selectedSubtitleTrack = IjkUtils.getSelectedTrack(mediaPlayer, 3)
+                val selectedVideoTrack = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                val selectedAudioTrack = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+                val selectedSubtitleTrack = IjkUtils.getSelectedTrack(mediaPlayer, ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
                 // Saved track ids: -2 means no saved choice, -1 means the track was disabled, and
                 // other values are track indexes.
                 val subtitleId = AppPreferences.preferences?.getInt("selected_subtitle_id", -2) ?: -2
@@ -1008,7 +1002,7 @@ class IJKPlayerHelper(
     fun showBuffering(buffering: Boolean) {
         viewFinder?.let {
             it.find(R.id.progressBar)
-            it.view?.visibility = if (buffering) 0 else 8
+            it.view?.visibility = if (buffering) View.VISIBLE else View.GONE
         }
         viewFinder?.let {
             it.find(R.id.mVideoView)
@@ -1064,15 +1058,15 @@ class IJKPlayerHelper(
         val appOpsManager = activity.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
         val uid: Int
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uid = Process.myUid()
-                // App-op mode 0 means allowed; any other mode is treated as blocked.
+                // Any app-op mode other than allowed is treated as blocked.
                 allowPictureInPicture = if (appOpsManager.unsafeCheckOpNoThrow(
-                        "android:picture_in_picture",
+                        AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         uid,
                         activity.packageName
-                    ) != 0
+                    ) != AppOpsManager.MODE_ALLOWED
                 ) {
                     0
                 } else {
@@ -1081,10 +1075,10 @@ class IJKPlayerHelper(
             } else {
                 uid = Process.myUid()
                 allowPictureInPicture = if (appOpsManager.checkOpNoThrow(
-                        "android:picture_in_picture",
+                        AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                         uid,
                         activity.packageName
-                    ) != 0
+                    ) != AppOpsManager.MODE_ALLOWED
                 ) {
                     0
                 } else {
@@ -1093,7 +1087,7 @@ class IJKPlayerHelper(
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (allowPictureInPicture != 0) {
                 this.hideControls()
                 binding?.videoView?.let { videoView ->
@@ -1101,25 +1095,21 @@ class IJKPlayerHelper(
                     try {
                         val currentBinding = binding ?: return
                         val rootLayout = currentBinding.root
-                        if (Build.VERSION.SDK_INT < 26) return
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
                         this.hideControls()
                         val actions: ArrayList<RemoteAction> = ArrayList()
-                        val type = controlType
-                        val key = controlTypeKey
-                        val action = mediaControlAction
-                        val requestCode = this.requestCode
-                        val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 26) {
+                        val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             PendingIntent.getBroadcast(
                                 activity,
                                 requestCode,
-                                Intent(action).putExtra(key, type),
+                                Intent(mediaControlAction).putExtra(controlTypeKey, controlType),
                                 PendingIntent.FLAG_IMMUTABLE
                             )
                         } else {
                             PendingIntent.getBroadcast(
                                 activity,
                                 requestCode,
-                                Intent(action).putExtra(key, type),
+                                Intent(mediaControlAction).putExtra(controlTypeKey, controlType),
                                 PendingIntent.FLAG_UPDATE_CURRENT
                             )
                         }
@@ -1129,7 +1119,7 @@ class IJKPlayerHelper(
                         actions.add(RemoteAction(icon, "play pause", "Play", pendingIntent))
                         // The PiP window keeps the aspect ratio of the root layout.
                         val rational = Rational(rootLayout.width, rootLayout.height)
-                        val builder: PictureInPictureParams.Builder = if (Build.VERSION.SDK_INT >= 31) {
+                        val builder: PictureInPictureParams.Builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             PictureInPictureParams.Builder().setAspectRatio(rational)
                                 .setAutoEnterEnabled(true)
                                 .setSourceRectHint(Rect()).setActions(actions)
@@ -1146,11 +1136,11 @@ class IJKPlayerHelper(
 
                 }
             } else {
-                val intent2 = Intent(
+                val intent = Intent(
                     "android.settings.PICTURE_IN_PICTURE_SETTINGS",
                     Uri.parse("package:" + activity.packageName)
                 )
-                activity.startActivity(intent2)
+                activity.startActivity(intent)
             }
         } else {
             Toast.makeText(activity, "Feature Not Supported!!", Toast.LENGTH_SHORT).show()
@@ -1162,7 +1152,7 @@ class IJKPlayerHelper(
     override fun onSeekClick() {
         binding?.videoView?.pause()
         if (speedHelper != null) {
-            val seekListener: SeekCallback = object : SeekCallback {
+            val seekCallback: SeekCallback = object : SeekCallback {
                 override fun onSeek(seekToDuration: Long) {
                     this@IJKPlayerHelper.seekTo(seekToDuration.toInt())
                     binding?.videoView?.start()
@@ -1171,7 +1161,7 @@ class IJKPlayerHelper(
 
             SpeedHelper.showSeekDialog(
                 activity,
-                seekListener
+                seekCallback
             )
         }
     }
@@ -1211,19 +1201,19 @@ class IJKPlayerHelper(
         formatBuilder?.setLength(0)
         return if (hours > 0) formatter?.format(
             "%d:%02d:%02d",
-            Integer.valueOf(hours),
-            Integer.valueOf(minutes),
-            Integer.valueOf(seconds)
+            hours,
+            minutes,
+            seconds
         ).toString() else formatter?.format(
             "%02d:%02d",
-            Integer.valueOf(minutes),
-            Integer.valueOf(seconds)
+            minutes,
+            seconds
         ).toString()
     }
 
     @SuppressLint("ClickableViewAccessibility")
     fun initGestures() {
-        if (eventHelper == null) eventHelper = AudioFocusHelper(activity, GestureListener())
+        if (gestureDetector == null) gestureDetector = GestureDetectorCompat(activity, GestureListener())
         binding?.root?.isClickable = true;
         binding?.root?.setOnTouchListener(TouchListener(this));
     }
@@ -1261,9 +1251,9 @@ class IJKPlayerHelper(
         // getDuration returns -1 outside a playback state, so the labels are also written then and
         // show a negative time.
         if (getDuration() != 0) {
-            val formatCurentPosition = stringForTime(currentPosition)
+            val formattedPosition = stringForTime(currentPosition)
             this.binding?.controls?.tvCurrentPosition?.text =
-                if (formatCurentPosition == "null" || formatCurentPosition.isEmpty()) "00:00" else stringForTime(
+                if (formattedPosition == "null" || formattedPosition.isEmpty()) "00:00" else stringForTime(
                     currentPosition
                 )
             this.binding?.controls?.tvDuration?.text = stringForTime(getDuration())
@@ -1295,10 +1285,10 @@ class IJKPlayerHelper(
             distanceX: Float,
             distanceY: Float
         ): Boolean {
-            // Scroll distance is taken from the start point, so newVol is the total drag as a
+            // Scroll distance is taken from the start point, so dragFraction is the total drag as a
             // fraction of the video view height: upward drags are positive.
             val x: Float = e1!!.x
-            val distanceFullScreen = e1.y - e2.y
+            val dragUpDistance = e1.y - e2.y
 
             if (scrollPending) {
                 this.horizontalScroll = abs(distanceX) >= abs(distanceY)
@@ -1310,7 +1300,7 @@ class IJKPlayerHelper(
 
             val videoView = binding?.videoView
             if (!horizontalScroll && videoView != null) {
-                val newVol: Float = distanceFullScreen / videoView.height
+                val dragFraction: Float = dragUpDistance / videoView.height
 
                 if (isRightSide) {
                     try {
@@ -1327,15 +1317,15 @@ class IJKPlayerHelper(
                             // Target is initial volume plus drag fraction times maximum, clamped
                             // to 0..maxVolume. Example: max 15, initial 5, drag up half the height
                             // gives 12.
-                            var newVolInt = maxVolume
-                            val targetVolume = (newVol * maxVolume).toInt() + initialVolume
+                            var newVolume = maxVolume
+                            val targetVolume = (dragFraction * maxVolume).toInt() + initialVolume
                             if (targetVolume <= maxVolume) {
-                                newVolInt = if (targetVolume < 0) 0 else targetVolume
+                                newVolume = if (targetVolume < 0) 0 else targetVolume
                             }
-                            audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, newVolInt, 0)
+                            audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0)
 
                             // Percent of maximum volume; 0 is shown as "off" with the mute icon.
-                            val percent = (newVolInt * 1.0 / maxVolume * 100).toInt()
+                            val percent = (newVolume * 1.0 / maxVolume * 100).toInt()
                             var percentageText = ("$percent%")
                             if (percent == 0) percentageText = "off"
 
@@ -1394,7 +1384,7 @@ class IJKPlayerHelper(
                     val layoutParams = activity.window.attributes
                     // Brightness is the starting value plus drag fraction, clamped to 0.01..1.0 so
                     // the screen is never fully dark. Example: 0.5 plus 0.3 gives 80 %.
-                    val brightness = originalBrightness + newVol
+                    val brightness = originalBrightness + dragFraction
                     layoutParams.screenBrightness = brightness
                     if (brightness > 1.0f) {
                         layoutParams.screenBrightness = 1.0f
@@ -1525,11 +1515,11 @@ class IJKPlayerHelper(
     fun hideStatusViews() {
         viewFinder?.let {
             it.find(R.id.progressBar)
-            it.view?.visibility = 8
+            it.view?.visibility = View.GONE
         }
         viewFinder?.let {
             it.find(R.id.appVideoStatus)
-            it.view?.visibility = 8
+            it.view?.visibility = View.GONE
         }
         hideControls();
     }
@@ -1544,8 +1534,7 @@ class IJKPlayerHelper(
     }
 
     public fun updateDecoderLabel() {
-        var  v: TextView? = binding?.controls?.tvDecoder;
-        if(v != null) v.text = if (AppPreferences.preferences?.getBoolean("decoder", true) ?: true) "HW" else "SW";
+        binding?.controls?.tvDecoder?.text = if (AppPreferences.preferences?.getBoolean("decoder", true) ?: true) "HW" else "SW";
     }
 
      /**
@@ -1630,10 +1619,10 @@ class IJKPlayerHelper(
                                     radioGroup.addView(radioBtn)
                                 }
 
-                                val subtitleId = "" + trackIndex + ", " + trackInfo.getInfoInline()
+                                val subtitleLabel = "" + trackIndex + ", " + trackInfo.getInfoInline()
 
                                 val finalTrackIndex = if (trackIndex == -1) 111 else trackIndex;
-                                radioBtn = ViewFactory.createRadioButton(activity, subtitleId, finalTrackIndex)
+                                radioBtn = ViewFactory.createRadioButton(activity, subtitleLabel, finalTrackIndex)
                                 if (trackIndex == selectedSubtitleTrack) {
                                     radioBtn.isChecked = true
                                     radioGroup.setOnCheckedChangeListener(null)
@@ -1659,14 +1648,14 @@ class IJKPlayerHelper(
                                     radioGroup.addView(radioBtn);
                                 }
 
-                                var audioId = "" + trackIndex + ", " + trackInfo.getInfoInline() + ", "
+                                var audioLabel = "" + trackIndex + ", " + trackInfo.getInfoInline() + ", "
                                 var language = trackInfo.getLanguage()
 
                                 if (TextUtils.isEmpty(language)) language = "und";
-                                audioId += language;
+                                audioLabel += language;
 
                                 val finalTrackIndex = if (trackIndex == -1) 111 else trackIndex;
-                                radioBtn = ViewFactory.createRadioButton(activity, audioId, finalTrackIndex)
+                                radioBtn = ViewFactory.createRadioButton(activity, audioLabel, finalTrackIndex)
                                 if (trackIndex == selectedAudioTrack) {
                                     radioBtn.isChecked = true;
                                     radioGroup.setOnCheckedChangeListener(null);
@@ -1694,10 +1683,10 @@ class IJKPlayerHelper(
                                     radioGroup.addView(radioBtn);
                                 }
 
-                                val videoId: String = "" + trackIndex + ", " + trackInfo.getInfoInline();
+                                val videoLabel: String = "" + trackIndex + ", " + trackInfo.getInfoInline();
 
-                                val finalTrackIndex2 = if (trackIndex == -1) 111 else trackIndex;
-                                radioBtn = ViewFactory.createRadioButton(activity, videoId, finalTrackIndex2)
+                                val finalTrackIndex = if (trackIndex == -1) 111 else trackIndex;
+                                radioBtn = ViewFactory.createRadioButton(activity, videoLabel, finalTrackIndex)
                                 if (trackIndex == selectedVideoTrack) {
                                     radioBtn.isChecked = true;
                                     radioGroup.setOnCheckedChangeListener(null);
@@ -1730,13 +1719,11 @@ class IJKPlayerHelper(
 
 
     fun selectTrack(itemId: Int) {
-        var player = IjkUtils.getIjkPlayer(mediaPlayer);
-        player?.selectTrack(itemId);
+        IjkUtils.getIjkPlayer(mediaPlayer)?.selectTrack(itemId);
     }
 
     fun deselectTrack(itemId: Int) {
-        var player = IjkUtils.getIjkPlayer(mediaPlayer)
-        player?.deselectTrack(itemId)
+        IjkUtils.getIjkPlayer(mediaPlayer)?.deselectTrack(itemId)
     }
 
 
@@ -1794,12 +1781,11 @@ class IJKPlayerHelper(
         return currentPositionSeekbar;
     }
 
-    fun setCurrentPositionSeekbar(progressBar: Int) {
-        this.currentPositionSeekbar = progressBar;
+    fun setCurrentPositionSeekbar(position: Int) {
+        this.currentPositionSeekbar = position;
     }
     fun getTrackInfo(): Array<ITrackInfo>? {
-        val player = mediaPlayer;
-        return if (player != null) player.getTrackInfo() else null;
+        return mediaPlayer?.trackInfo;
     }
 
     fun getRewindForwardSkipMilliseconds(): Int {
