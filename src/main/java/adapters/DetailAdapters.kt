@@ -63,7 +63,7 @@ class SeasonAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface Listener {
-        fun selectSeason(season: Int, bool: Boolean)
+        fun selectSeason(season: Int, initialLoad: Boolean)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(

@@ -57,7 +57,7 @@ class MovieInfoObserver(private val activity: MovieDetailActivity) : (StreamData
         // A ten-point rating, possibly with a decimal comma, as five stars.
         info.ratingBar.rating = ConnectionUtils.toSafeFloat(model.rating?.replace(",", ".") ?: "") / 2
         ViewUtils.show(info.layoutRating, info.ratingBar.rating > 0)
-        activity.setInfoVisible(false)
+        activity.setInfoHidden(false)
         val backdrops = model.backdropPath?.split(",")?.filter { it.isNotEmpty() && it !in activity.backdropList }.orEmpty()
         if (backdrops.isNotEmpty()) {
             activity.backdropList.addAll(backdrops)

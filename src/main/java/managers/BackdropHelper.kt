@@ -2,5 +2,5 @@ package managers
 
 import javax.inject.Inject
 
-/** Injected into the movie screen (backdropList2), which uses nothing of it. */
+/** Injected into the movie screen (backdropHelper), which uses nothing of it. */
 class BackdropHelper @Inject constructor()

@@ -34,5 +34,5 @@ object AppPreferences {
     }
 
     /** The "hideLiveTv" setting: true when live TV is hidden and not imported. */
-    fun isLiveEnabled(): Boolean = getBoolean("hideLiveTv", false)
+    fun isLiveTvHidden(): Boolean = getBoolean("hideLiveTv", false)
 }

@@ -58,7 +58,7 @@ class LiveSwitchListener(code: Int) : BooleanKeyListener(
         5 -> "hideUnCategorySeriesEnable"
         6 -> "auto_play_next_series"
         7 -> "hideUnCategoryLiveEnable"
-        8 -> "hideLiveTv" // read back through AppPreferences.isLiveEnabled()
+        8 -> "hideLiveTv" // read back through AppPreferences.isLiveTvHidden()
         else -> null
     }
 )

@@ -48,7 +48,7 @@ object ConnectionUtils {
     fun toSafeFloat(text: String): Float = text.toFloatOrNull() ?: 0f
 
     /** [value] as a Float (the series screen's star count). */
-    fun audioAdjustedForegroundVolume(value: Double): Float = value.toFloat()
+    fun toStarRating(value: Double): Float = value.toFloat()
 
     /** The heart of a detail screen: ic_favourite_state shows it set when selected. */
     fun setFavouriteIcon(view: android.widget.ImageView, favourite: Boolean) {

@@ -46,13 +46,13 @@ class DismissDialogListener(private val dialog: Dialog) : () -> Unit {
 
 object PlayerLauncher {
     /**
-     * Plays [episodeSeason] (else the first of [episodeList]) of the series [mStreamDataModel] in PlayerActivity
+     * Plays [episodeSeason] (else the first of [episodeList]) of [series] in PlayerActivity
      * (extras "model", "type" = "series", "episodes" = the models of [episodeList], the next one's list), recording it
      * as the series' last watched episode, which its screen resumes.
      */
-    fun launchEpisode(activity: Activity, episodeSeason: EpisodeSeasonModel?, episodeList: ArrayList<EpisodeSeasonModel>, mStreamDataModel: StreamDataModel?) {
+    fun launchEpisode(activity: Activity, episodeSeason: EpisodeSeasonModel?, episodeList: ArrayList<EpisodeSeasonModel>, series: StreamDataModel?) {
         val episode = episodeSeason ?: episodeList.firstOrNull() ?: return
-        mStreamDataModel?.let {
+        series?.let {
             it.selectedEpisodeId = episode.id
             it.selectedSeason = episode.seasonNumber
             RecentWatchDatabase(activity).addWatch(it)
@@ -60,8 +60,8 @@ object PlayerLauncher {
         }
         fun model(item: EpisodeSeasonModel) = StreamDataModel().apply {
             streamType = "series"; streamId = item.id; containerExtension = item.containerExtension
-            name = "${mStreamDataModel?.name ?: ""} S${item.seasonNumber ?: 0}E${item.episodeNumber} ${item.title}".trim()
-            streamIcon = mStreamDataModel?.streamIcon; categoryId = mStreamDataModel?.categoryId
+            name = "${series?.name ?: ""} S${item.seasonNumber ?: 0}E${item.episodeNumber} ${item.title}".trim()
+            streamIcon = series?.streamIcon; categoryId = series?.categoryId
         }
         val episodes = ArrayList(episodeList.map { model(it) })
         activity.startActivity(Intent(activity, PlayerActivity::class.java).putExtra("model", model(episode)).putExtra("type", "series")

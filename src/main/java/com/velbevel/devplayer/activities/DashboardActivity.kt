@@ -87,7 +87,7 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
      */
     private val animationDuration = 300
 
-    private val viewModelLazy by viewModels<LogViewModel>()
+    private val logViewModel by viewModels<LogViewModel>()
 
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -152,8 +152,8 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
         }
 
         if (!isLoggedOutState) {
-            viewModelLazy.logData.observeData(this, LogObserver(this))
-            viewModelLazy.getLog(false)
+            logViewModel.logData.observeData(this, LogObserver(this))
+            logViewModel.getLog(false)
         }
     }
 
@@ -170,10 +170,10 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
         if (SessionPrefs.prefs?.getString("username", "").orEmpty().isEmpty()) logout()
 
         binding.appBar.ivSearch.setSafeClickListener {
-            val f = currentFragment
-            if (f is LiveCategoryFragment) {
-                f.binding!!.searchLayout.show(true)
-                f.binding!!.etSearch.requestFocus()
+            val fragment = currentFragment
+            if (fragment is LiveCategoryFragment) {
+                fragment.binding.searchLayout.show(true)
+                fragment.binding.etSearch.requestFocus()
             } else {
                 val model = CategoryModel()
                 model.categoryName = getString(R.string.all)
@@ -241,17 +241,17 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
         }
     }
 
-    private fun updateHeaderBar(city: String, serach: Int, linear: Int, color: Int?, viewType: Int) {
-        binding.appBar.tvTitle.text = city
-        binding.appBar.searchSortGroup.visibility = serach
+    private fun updateHeaderBar(title: String, searchSortVisibility: Int, appBarVisibility: Int, color: Int?, viewType: Int) {
+        binding.appBar.tvTitle.text = title
+        binding.appBar.searchSortGroup.visibility = searchSortVisibility
         binding.appBar.run {
             appBarLayout.run {
                 color?.let { bgColor -> setBackgroundColor(bgColor) }
-                // View type 2 hides the whole app bar, whatever value "linear" holds.
+                // View type 2 hides the whole app bar, whatever value appBarVisibility holds.
                 if (viewType == 2) {
                     hide(true)
                 } else {
-                    visibility = linear
+                    visibility = appBarVisibility
                 }
             }
         }
@@ -265,27 +265,27 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
         // StreamCatFragment.
         val viewType = AppPreferences.prefs?.getInt("liveDashboardView", 2) ?: 2
         showContentFragment(viewType, "live")
-        val item = AppPreferences.prefs?.getBoolean("auto_play_live_channel", false) ?: false
-        if (item) {
+        val autoPlayLastChannel = AppPreferences.prefs?.getBoolean("auto_play_live_channel", false) ?: false
+        if (autoPlayLastChannel) {
             val database = recentWatchDataBase
             // The writable database is assigned to db before the query, because rawQuery is called
             // through db.
             database.db = database.writableDatabase
             val userId = AppPreferences.prefs?.getString("userId", "-1") ?: "-1"
             // Latest live entry watched by the current user
-            var itemData: RecentWatchDatabase.WatchItem? = null
+            var lastLiveItem: RecentWatchDatabase.WatchItem? = null
             var cursor: Cursor? = null
             try {
                 // With ORDER BY id DESC LIMIT 1, at most one row comes back, so the loop runs at
                 // most once. That row is the newest live entry for this userId. If there is no row
-                // or the query throws, itemData stays null and auto-play is skipped.
+                // or the query throws, lastLiveItem stays null and auto-play is skipped.
                 cursor = database.db?.rawQuery(
                     "SELECT * FROM table_recent_watches WHERE userid=? AND stream_type='live' ORDER BY id DESC LIMIT 1",
                     arrayOf(userId)
                 )
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        itemData = RecentWatchDatabase.getWatchItem(cursor)
+                        lastLiveItem = RecentWatchDatabase.getWatchItem(cursor)
                     } while (cursor.moveToNext())
                 }
             } catch (e: Exception) {
@@ -295,7 +295,7 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
                 cursor?.close()
             }
 
-            itemData?.let { item ->
+            lastLiveItem?.let { item ->
                 LoadingDialogs.show(this)
                 // The loading dialog is shown first, then the auto-play task runs on the main
                 // thread 2000 ms later.
@@ -608,8 +608,7 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
                 // castSession is taken from the shared context only when none is held yet.
                 // Otherwise the session set by the listener callbacks is kept.
                 if (castSession == null) {
-                    val castSessionTmp = CastContext.getSharedInstance()?.sessionManager?.currentCastSession
-                    castSession = castSessionTmp
+                    castSession = CastContext.getSharedInstance()?.sessionManager?.currentCastSession
                 }
             }
         } catch (e: Exception) {

@@ -119,7 +119,6 @@ class ExternalPlayerActivity : AppCompatActivity(), PlayerCallback {
             } else {
                 // Player types other than "mx" and "vlc" launch nothing and do not finish the
                 // activity.
-                AppPreferences.isLiveEnabled()
             }
 
         } else {

@@ -125,7 +125,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
     }
 
     override fun initViews() {
-        ViewUtils.applyVisibility(binding.extraView, AppPreferences.isLiveEnabled())
+        ViewUtils.applyVisibility(binding.extraView, AppPreferences.isLiveTvHidden())
         binding.contentLayout.visibility = View.GONE
 
         // With no network the content layout stays hidden and no stage starts.
@@ -175,7 +175,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
         }
 
         // 5) Live categories
-        if (!AppPreferences.isLiveEnabled() && !AppPreferences.getBoolean("liveCategoryApiStatus", false)) {
+        if (!AppPreferences.isLiveTvHidden() && !AppPreferences.getBoolean("liveCategoryApiStatus", false)) {
             viewModel.pendingCount++
             viewModel.statusEvent.value = viewModel.liveCategoriesStatus
             viewModel.fetchCategories("get_live_categories")
@@ -183,7 +183,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
         }
 
         // 6) Live streams
-        if (!AppPreferences.isLiveEnabled() && !AppPreferences.getBoolean("liveDataApiStatus", false)) {
+        if (!AppPreferences.isLiveTvHidden() && !AppPreferences.getBoolean("liveDataApiStatus", false)) {
             viewModel.pendingCount++
             viewModel.statusEvent.value = viewModel.liveStreamsStatus
             viewModel.fetchStreams("get_live_streams")

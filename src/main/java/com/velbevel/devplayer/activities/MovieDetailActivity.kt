@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -54,12 +52,12 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
     var streamModel: StreamDataModel? = null
     var trailerListener: AbstractYouTubePlayerListener? = null
     var youTubePlayer: YouTubePlayer? = null
-    @set:JvmName("setInfoVisibleFlag") var isInfoVisible = true
+    @set:JvmName("setInfoHiddenFlag") var isInfoHidden = true
     var backdropList: ArrayList<String> = ArrayList()
     var type: String = ""
     var isFavourite = false
     @Inject
-    lateinit var backdropList2: BackdropHelper
+    lateinit var backdropHelper: BackdropHelper
 
     @Inject
     lateinit var downloadHelper: DownloadHelper
@@ -92,16 +90,13 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
 
         binding.includeTopDetails?.rlShadow?.background = ThemeUtils.getBackground(this)
 
-        val handler = Handler(Looper.getMainLooper())
-
-        intent.action
         type = intent.extras?.getString("type") ?: "movie"
         streamModel = intent.extras?.getParcelable("model")
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback())
         with(viewModel) {
             // Observers are bound to this activity's lifecycle, so they stop receiving updates
             // once it is destroyed and are registered again after recreate.
-            getMovieTrailer.observe(
+            movieTrailer.observe(
                 this@MovieDetailActivity,
                 Observer(TrailerUrlObserver(this@MovieDetailActivity))
             )
@@ -109,7 +104,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                 this@MovieDetailActivity,
                 Observer(AddFavouriteObserver(this@MovieDetailActivity))
             )
-            favouriteChannelsMutableLiveData.observe(
+            favouriteMovieIds.observe(
                 this@MovieDetailActivity,
                 Observer(FavouriteMoviesObserver(this@MovieDetailActivity))
             )
@@ -134,7 +129,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
             }
             // Runs only when a model is present, and only after the four observers above are
             // registered, so any result it posts is delivered to them.
-            viewModel.run { loginWithSharedPref(model) }
+            viewModel.loadMovieInfo(model)
         }
 
         // Without a model there is nothing to show or play, so the activity closes. The rest of
@@ -151,7 +146,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
             else -> streamModel?.categoryId
         }
         setupViews()
-        setInfoVisible(true)
+        setInfoHidden(true)
         binding.btnTrailer?.setOnClickListener(this)
         binding.tvPlayList?.setOnClickListener(this)
         binding.tvPlay?.setOnClickListener(this)
@@ -183,7 +178,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
         ViewExtensions.show(binding.includeInfo.progressBarDetailsLoading, true)
         binding.btnTrailer?.let { ViewExtensions.hide(it, true) }
 
-        setInfoVisible(true)
+        setInfoHidden(true)
         // Outside TV devices, focus goes to the back button and related videos are requested. On
         // TV, focus goes to Play and no related videos are loaded.
         if (!DeviceUtils.isTvDevice(this)) {
@@ -280,10 +275,10 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
         }
     }
 
-    fun setInfoVisible(value: Boolean) {
-        binding.llMovieDetails?.let { ViewExtensions.hide(it, value) }
-        ViewExtensions.hide(binding.includeInfo.infoLayout, value)
-        isInfoVisible = value
+    fun setInfoHidden(hidden: Boolean) {
+        binding.llMovieDetails?.let { ViewExtensions.hide(it, hidden) }
+        ViewExtensions.hide(binding.includeInfo.infoLayout, hidden)
+        isInfoHidden = hidden
     }
 
     fun setupTrailer() {
@@ -389,14 +384,14 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                         PlayerUtils.play(this, model, categoryId, type)
                     }
                     // A null stream id is sent as an empty string.
-                    viewModel.getUrlMutableLiveData(model.streamId ?: "")
+                    viewModel.loadStreamUrl(model.streamId ?: "")
                 }
             }
             R.id.layoutInfo -> {
                 // Toggles the flag and applies it to the layouts, so the flag and what is shown
                 // stay in step.
-                isInfoVisible = !isInfoVisible
-                setInfoVisible(isInfoVisible)
+                isInfoHidden = !isInfoHidden
+                setInfoHidden(isInfoHidden)
             }
             R.id.btnTrailer, R.id.layoutWatchTrailer -> {
                 // The trailer opens in a separate activity only when there is a YouTube id.
@@ -407,7 +402,7 @@ class MovieDetailActivity : Hilt_MovieDetailActivity(), View.OnClickListener {
                     startActivity(intent)
                 } else {
                     val message = getString(R.string.no_trailer_error)
-                    if (!message.isNullOrEmpty()) {
+                    if (message.isNotEmpty()) {
                         CustomToast.makeText(3000, 3, this, message).show()
                     }
                 }

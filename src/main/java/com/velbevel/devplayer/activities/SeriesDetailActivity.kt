@@ -96,7 +96,7 @@ class SeriesDetailActivity :
     private val seasonNumbers = arrayListOf<Int>()
     private var currentSeason = DEFAULT_INDEX
     private var currentEpisode: EpisodeSeasonModel? = null
-    private var seasonAdapter: EpisodeAdapter? = null
+    private var episodeAdapter: EpisodeAdapter? = null
     private var backdropUrls: ArrayList<String>? = ArrayList()
 
     companion object {
@@ -109,7 +109,6 @@ class SeriesDetailActivity :
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
-        intent?.extras?.getString("type")
         selectedStream =
             intent?.extras?.getParcelable<StreamDataModel>("model")
 
@@ -318,7 +317,7 @@ class SeriesDetailActivity :
         viewModel.loader.observe(this@SeriesDetailActivity) { show ->
             binding.includeProgressBar.layoutProgress.show(show)
         }
-        viewModel.tmdbCast.observe(this@SeriesDetailActivity) { tmdb ->
+        viewModel.tmdbDetails.observe(this@SeriesDetailActivity) { tmdb ->
             if (tmdb != null) {
                 val castList = tmdb.credits?.castList
                 if (!castList.isNullOrEmpty()) {
@@ -343,14 +342,14 @@ class SeriesDetailActivity :
                     // TMDB details only fill fields the stream left empty, and they are written
                     // back to selectedStream so later readers see them.
                     if (it.genre.isNullOrEmpty()) {
-                        val genresLast = tmdb.genres?.size ?: 0
+                        val genreCount = tmdb.genres?.size ?: 0
                         var strName = ""
                         // Names are joined with ", " after every entry except the last, so Drama
                         // and Crime become "Drama, Crime".
                         tmdb.genres?.forEachIndexed { index, genreModel ->
                             strName = StringBuilder(strName)
                                 .append(genreModel.name)
-                                .append(if (index == genresLast - 1) "" else ", ")
+                                .append(if (index == genreCount - 1) "" else ", ")
                                 .toString()
                         }
                         it.genre = strName
@@ -363,12 +362,12 @@ class SeriesDetailActivity :
                     if (it.cast.isNullOrEmpty()) {
                         var strName = ""
                         val castNames = tmdb.credits?.castList
-                        val castLast = castNames?.size ?: 0
+                        val castCount = castNames?.size ?: 0
 
                         castNames?.forEachIndexed { index, castModel ->
                             strName = StringBuilder(strName)
                                 .append(castModel.name)
-                                .append(if (index == castLast - 1) "" else ", ")
+                                .append(if (index == castCount - 1) "" else ", ")
                                 .toString()
                         }
 
@@ -412,7 +411,7 @@ class SeriesDetailActivity :
                         // own, so a provider rating is never overwritten.
                         if (value > 0.0 && info.ratingBar.rating <= 0f) {
                             val ratingCount: Float =
-                                ConnectionUtils.audioAdjustedForegroundVolume(value / 2)
+                                ConnectionUtils.toStarRating(value / 2)
                             info.ratingBar.rating = ratingCount
                             info.layoutRating.show(true)
                         }
@@ -539,7 +538,6 @@ class SeriesDetailActivity :
                 // passed in so the dialog can mark it.
                 binding.llSeasonFocus.clearFocus()
                 if (seasonNumbers.isNotEmpty()) {
-                    val activeCategoryId = currentSeason
                     try {
                         val dialog = DialogUtils.createDialog(
                             activity = this@SeriesDetailActivity,
@@ -547,25 +545,24 @@ class SeriesDetailActivity :
                         )
                         val ivCancel: ImageView = dialog.findViewById(R.id.ivCancel)
 
-                        val rvCategory = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+                        val rvSeasons = dialog.findViewById<RecyclerView>(R.id.recyclerView)
 
-                        rvCategory?.let { rv ->
+                        rvSeasons?.let { rv ->
                             rv.layoutManager = LinearLayoutManager(this@SeriesDetailActivity)
 
-                            val categoryAdapter = SeasonAdapter(
+                            val seasonAdapter = SeasonAdapter(
                                 list = seasonNumbers,
-                                activeSeason = activeCategoryId,
+                                activeSeason = currentSeason,
                                 listener = this@SeriesDetailActivity,
                                 context = this@SeriesDetailActivity,
                                 dialogClose = DismissDialogListener(dialog)
                             )
-                            rv.adapter = categoryAdapter
+                            rv.adapter = seasonAdapter
                         }
 
                         ivCancel.setOnClickListener { dialog.dismiss() }
 
-                        val window = dialog.window
-                        window?.setLayout(
+                        dialog.window?.setLayout(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT
                         )
@@ -590,7 +587,7 @@ class SeriesDetailActivity :
                         activity = this@SeriesDetailActivity,
                         episodeSeason = currentEpisode,
                         episodeList = seasonEpisodes,
-                        mStreamDataModel = selectedStream
+                        series = selectedStream
                     )
                 }
             }
@@ -612,11 +609,7 @@ class SeriesDetailActivity :
                 viewModel.toggleFavourite(isFavourite, selectedStream)
             }
             R.id.layoutWatchTrailer -> {
-                val trailerUrl = if (selectedStream != null) {
-                    selectedStream!!.youtubeTrailer
-                } else {
-                    ""
-                }
+                val trailerUrl = selectedStream?.youtubeTrailer
                 // Check if trailerUrl is not null or empty
                 if (!trailerUrl.isNullOrEmpty()) {
                     val intent = Intent(this, YouTubePlayerActivity::class.java).apply {
@@ -634,7 +627,7 @@ class SeriesDetailActivity :
         }
     }
 
-    override fun selectSeason(season: Int, bool: Boolean) {
+    override fun selectSeason(season: Int, initialLoad: Boolean) {
         currentSeason = season
 
         binding.tvSeasonTitle.text = "${getString(R.string.sessons)} $season"
@@ -647,7 +640,7 @@ class SeriesDetailActivity :
         setupEpisodeList()
         // The flag decides where focus lands: on the play label after the initial load, or back on
         // the season selector after picking from the dialog.
-        if (bool) {
+        if (initialLoad) {
             binding.tvCurrentEpisodeName.requestFocus()
         } else {
             binding.llSeasonFocus.requestFocus()
@@ -703,13 +696,12 @@ class SeriesDetailActivity :
                     activity = this@SeriesDetailActivity,
                     episodeSeason = episodeModel,
                     episodeList = seasonEpisodes,
-                    mStreamDataModel = selectedStream
+                    series = selectedStream
                 )
                 return
             }
             try {
-                val c = CastContext.getSharedInstance()
-                val castSession = c?.sessionManager?.currentCastSession
+                val castSession = CastContext.getSharedInstance()?.sessionManager?.currentCastSession
 
                 // Only a connected cast session triggers the choice dialog; otherwise playback
                 // goes straight to the local player.
@@ -743,7 +735,7 @@ class SeriesDetailActivity :
                     activity = this@SeriesDetailActivity,
                     episodeSeason = episodeModel,
                     episodeList = seasonEpisodes,
-                    mStreamDataModel = selectedStream
+                    series = selectedStream
                 )
                 return
             } catch (e: java.lang.Exception) {
@@ -754,7 +746,7 @@ class SeriesDetailActivity :
                 activity = this@SeriesDetailActivity,
                 episodeSeason = episodeModel,
                 episodeList = seasonEpisodes,
-                mStreamDataModel = selectedStream
+                series = selectedStream
             )
         }
     }
@@ -796,18 +788,17 @@ class SeriesDetailActivity :
     private fun updateEpisodeTitle() {
         val episode = currentEpisode ?: return
 
-        val data =
+        val title =
             "${getString(R.string.play)} - S${episode.seasonNumber ?: DEFAULT_INDEX}E${episode.episodeNumber}"
-        binding.tvCurrentEpisodeName.text = data
-        binding.includeFavPlaylistTrailerLayout.tvWatchTitle?.text = data
+        binding.tvCurrentEpisodeName.text = title
+        binding.includeFavPlaylistTrailerLayout.tvWatchTitle?.text = title
     }
 
     private fun setupEpisodeList() {
         ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false)
 
         if (ConnectionUtils.isLandscape(this@SeriesDetailActivity)) {
-            val ll = LinearLayoutManager(this@SeriesDetailActivity, LinearLayoutManager.HORIZONTAL, false)
-            binding.recyclerView.layoutManager = ll
+            binding.recyclerView.layoutManager = LinearLayoutManager(this@SeriesDetailActivity, LinearLayoutManager.HORIZONTAL, false)
             binding.recyclerView.isNestedScrollingEnabled = false
             binding.recyclerView.setHasFixedSize(true)
         } else {
@@ -840,7 +831,7 @@ class SeriesDetailActivity :
             // does not empty the list it is showing.
             val episodeList = arrayListOf<EpisodeSeasonModel>()
             episodeList.addAll(seasonEpisodes)
-            seasonAdapter = EpisodeAdapter(
+            episodeAdapter = EpisodeAdapter(
                 episodeList = episodeList,
                 callBack = this@SeriesDetailActivity,
                 backdropList = backdropUrls,
@@ -854,7 +845,7 @@ class SeriesDetailActivity :
                 currentEpisode = episodeList[0]
                 updateEpisodeTitle()
             }
-            binding.recyclerView.adapter = seasonAdapter
+            binding.recyclerView.adapter = episodeAdapter
         }
 
         binding.includeFavPlaylistTrailerLayout.layoutPlay?.requestFocus()
@@ -929,9 +920,9 @@ class SeriesDetailActivity :
             return
         }
 
-        val youtubePlayer = binding.youtubePlayerView ?: return
+        val playerView = binding.youtubePlayerView ?: return
 
-        youtubePlayer.show(true)
+        playerView.show(true)
         binding.layoutBackDrop?.hide(true)
 
         binding.includeFavPlaylistTrailerLayout.layoutPlay?.show(true)
@@ -947,7 +938,7 @@ class SeriesDetailActivity :
 
         // Registering the player view as a lifecycle observer lets it follow the activity's pause
         // and destroy.
-        lifecycle.addObserver(youtubePlayer)
+        lifecycle.addObserver(playerView)
 
         youTubeListener = object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
@@ -967,9 +958,9 @@ class SeriesDetailActivity :
                 youTubePlayer: YouTubePlayer,
                 error: PlayerConstants.PlayerError
             ) {
-                youtubePlayer.release()
+                playerView.release()
                 binding.layoutBackDrop?.show(true)
-                youtubePlayer.hide(true)
+                playerView.hide(true)
             }
         }
 
@@ -984,6 +975,6 @@ class SeriesDetailActivity :
             .ccLoadPolicy(1)
             .build()
 
-        youtubePlayer.initialize(youTubeListener!!, true, playerOptions)
+        playerView.initialize(youTubeListener!!, true, playerOptions)
     }
 }

@@ -175,17 +175,16 @@ class SettingActivity :
             checkboxEpgProgressBar.isChecked = AppPreferences.prefs?.getBoolean("hideEpgProgressbar", true) ?: true
             checkboxEpgProgressBar.setOnCheckedChangeListener(PrefSwitchListener(0))
 
-            val epgHint = AppPreferences.prefs?.getString("epg_url", "") ?: ""
-            editTextEpgUrl.setText(epgHint)
+            val savedEpgUrl = AppPreferences.prefs?.getString("epg_url", "") ?: ""
+            editTextEpgUrl.setText(savedEpgUrl)
 
-            val epgUrl = buttonSaveEPG
-            epgUrl.onFocusChangeListener = FocusChangeListener(epgUrl, this@SettingActivity, false)
+            buttonSaveEPG.onFocusChangeListener = FocusChangeListener(buttonSaveEPG, this@SettingActivity, false)
 
             // The EPG URL button gets a click handler only when the URL option is enabled. When
             // disabled, both the label and the input row are hidden, so the unhandled button
             // cannot be reached.
             if (ConnectionUtils.isEpgUrlEnabled()) {
-                epgUrl.setOnClickListener(EpgUrlClickListener(0, this, this@SettingActivity))
+                buttonSaveEPG.setOnClickListener(EpgUrlClickListener(0, this, this@SettingActivity))
                 ViewUtils.setVisible(textEpgUrl, true)
                 ViewUtils.setVisible(llEPGUrl, true)
             } else {
@@ -255,8 +254,8 @@ class SettingActivity :
 
             checkboxLiveCat.isChecked = AppPreferences.getBoolean("live_type", false)
 
-            val isLiveEnabledEnable = AppPreferences.isLiveEnabled()
-            checkboxHideLiveTv.isChecked = isLiveEnabledEnable
+            val isLiveTvHidden = AppPreferences.isLiveTvHidden()
+            checkboxHideLiveTv.isChecked = isLiveTvHidden
 
             val hideAllLiveFavCat = AppPreferences.getBoolean("hideAllLiveCat", false)
             checkboxHideAllLiveCat.isChecked = hideAllLiveFavCat
@@ -296,10 +295,10 @@ class SettingActivity :
             }
             radioLiveDashboard.setOnCheckedChangeListener(EpgSourceListener(1))
 
-            // When live TV is enabled, the stream format, cast format and EPG sections are hidden.
+            // When live TV is hidden, the stream format, cast format and EPG sections are hidden.
             // This runs after those sections were populated above, so their saved values are still
             // loaded.
-            if (AppPreferences.isLiveEnabled()) {
+            if (AppPreferences.isLiveTvHidden()) {
                 ViewUtils.hide(llStreamFormat, true)
                 ViewUtils.hide(llChromeCastStreamFormat, true)
                 ViewUtils.hide(epgLayout, true)
@@ -351,9 +350,9 @@ class SettingActivity :
 
             // The autoplay and controls options are visible only while the trailer itself is
             // enabled in preferences.
-            val enableButton = AppPreferences.getBoolean("enableSeriesTrailer", false)
-            ViewUtils.setVisible(checkboxAutoPlaySeriesTrailer, enableButton)
-            ViewUtils.setVisible(checkboxSeriesTrailerControls, enableButton)
+            val seriesTrailerEnabled = AppPreferences.getBoolean("enableSeriesTrailer", false)
+            ViewUtils.setVisible(checkboxAutoPlaySeriesTrailer, seriesTrailerEnabled)
+            ViewUtils.setVisible(checkboxSeriesTrailerControls, seriesTrailerEnabled)
 
             checkboxEnableSeriesYoutubeTrailer?.setOnCheckedChangeListener(SeriesTrailerListener(this@SettingActivity))
             checkboxAutoPlaySeriesTrailer?.isChecked = AppPreferences.getBoolean("autoPlaySeriesTrailer", false)
@@ -403,12 +402,12 @@ class SettingActivity :
             ViewUtils.setVisible(layoutMovieTrailer, false)
 
             checkboxEnableMovieYoutubeTrailer?.isChecked = AppPreferences.getBoolean("enableMovieTrailer", false)
-            val enableMovieTrailerButton = AppPreferences.getBoolean("enableMovieTrailer", false)
+            val movieTrailerEnabled = AppPreferences.getBoolean("enableMovieTrailer", false)
 
             // The trailer checkboxes are nullable, so visibility is set only when the layout
             // provides them.
-            checkboxAutoPlayMovieTrailer?.let { ViewUtils.setVisible(it, enableMovieTrailerButton) }
-            checkboxMovieTrailerControls?.let { ViewUtils.setVisible(it, enableMovieTrailerButton) }
+            checkboxAutoPlayMovieTrailer?.let { ViewUtils.setVisible(it, movieTrailerEnabled) }
+            checkboxMovieTrailerControls?.let { ViewUtils.setVisible(it, movieTrailerEnabled) }
 
             checkboxEnableMovieYoutubeTrailer?.setOnCheckedChangeListener(MovieTrailerListener(this@SettingActivity, 0))
             checkboxAutoPlayMovieTrailer?.isChecked = AppPreferences.getBoolean("autoPlayMovieTrailer", false)

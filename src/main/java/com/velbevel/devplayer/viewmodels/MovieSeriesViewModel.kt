@@ -25,14 +25,14 @@ class MovieSeriesViewModel : ViewModel() {
     val repository = MovieSeriesRepository(AppActivity.getContext())
 
     val loader = MutableLiveData<Boolean>()
-    val tmdbCast = MutableLiveData<Tmdb?>()
+    val tmdbDetails = MutableLiveData<Tmdb?>()
     val seasonEpisodesByIdResponse = MutableLiveData<StreamDataModel?>()
     val isFavourite = MutableLiveData<Boolean>()
     val episodePlayerApiResponse = MutableLiveData<String>()
 
-    val getMovieTrailer = MutableLiveData<String>()
+    val movieTrailer = MutableLiveData<String>()
     val addRemoveFavouriteMutableLiveData = MutableLiveData<Boolean>()
-    val favouriteChannelsMutableLiveData = MutableLiveData<Set<String>>()
+    val favouriteMovieIds = MutableLiveData<Set<String>>()
     val moviesInfoMutableLiveData = MutableLiveData<StreamDataModel>()
     val relatedVideos = MutableLiveData<ArrayList<StreamDataModel>>()
     val streamUrl = MutableLiveData<String>()
@@ -60,7 +60,7 @@ class MovieSeriesViewModel : ViewModel() {
     /** The favourite mark of the series, and TMDB's details when the panel names its TMDB id. */
     fun getSeries(model: StreamDataModel, firstBackdrop: String) = work {
         isFavourite.postValue(model.streamId in repository.database.favouriteIds("series", "favourite"))
-        JSONObject(model.json).text("tmdb")?.let { tmdbCast.postValue(repository.tmdb(it)) }
+        JSONObject(model.json).text("tmdb")?.let { tmdbDetails.postValue(repository.tmdb(it)) }
     }
 
     /** Adds the series to the favourites when [favourite] is false, else removes it. */
@@ -74,12 +74,12 @@ class MovieSeriesViewModel : ViewModel() {
     }
 
     /** The movie's favourite mark, then its panel info (merged into [model]) and trailer. */
-    fun loginWithSharedPref(model: StreamDataModel) = work {
+    fun loadMovieInfo(model: StreamDataModel) = work {
         movie = model
-        favouriteChannelsMutableLiveData.postValue(repository.database.favouriteIds("movie", "favourite"))
+        favouriteMovieIds.postValue(repository.database.favouriteIds("movie", "favourite"))
         model.merge(runCatching { JSONObject(XtreamApi.action("get_vod_info", "vod_id" to (model.streamId ?: ""))).optJSONObject("info") }.getOrNull())
         moviesInfoMutableLiveData.postValue(model)
-        getMovieTrailer.postValue(model.youtubeTrailer ?: "")
+        movieTrailer.postValue(model.youtubeTrailer ?: "")
     }
 
     /** The streams of the movie's category ([type] "playlist": of the playlist), [kind] "movie". */
@@ -87,10 +87,10 @@ class MovieSeriesViewModel : ViewModel() {
         relatedVideos.postValue(ArrayList(repository.database.streams(if (type == "playlist") type else kind).filter { it.categoryId == categoryId }))
     }
 
-    /** The backdrops come with the movie's info (loginWithSharedPref), which MovieInfoObserver pages; nothing more is asked. */
+    /** The backdrops come with the movie's info (loadMovieInfo), which MovieInfoObserver pages; nothing more is asked. */
     fun getBackdropImage(model: StreamDataModel?) {}
 
-    fun getUrlMutableLiveData(streamId: String) = work {
+    fun loadStreamUrl(streamId: String) = work {
         streamUrl.postValue(XtreamApi.streamUrl("movie", streamId, movie?.containerExtension))
     }
 
