@@ -11,9 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.home.ResourceColorProvider;
-
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.controller.NotifyItemChecked;
+import com.github.angads25.filepicker.model.MarkedItemList;
 import com.github.angads25.filepicker.widget.MaterialCheckbox;
+import com.github.angads25.filepicker.widget.OnCheckedChangeListener;
 import com.multi.extrem.R;
 
 import java.text.DateFormat;
@@ -23,26 +25,23 @@ import java.util.Date;
 import java.util.Locale;
 
 import model.FileItem;
-import model.FileListCallback;
-import model.MarkedFiles;
 
-import listener.FileMarkListener;
 
 /**
  * Adapter for the list of files shown in the file picker dialog.
  */
 public final class FileListAdapter extends BaseAdapter {
 
-    public ResourceColorProvider markListener;
+    public NotifyItemChecked markListener;
     public final ArrayList<FileItem> items;
     public final Context context;
-    public final FileListCallback callback;
+    public final DialogSelectionListener callback;
 
     /**
      * The adapter keeps the caller's list itself, not a copy, so later edits to that list show up
      * here.
      */
-    public FileListAdapter(ArrayList<FileItem> list, Context context, FileListCallback callback) {
+    public FileListAdapter(ArrayList<FileItem> list, Context context, DialogSelectionListener callback) {
         this.items = list;
         this.context = context;
         this.callback = callback;
@@ -77,13 +76,13 @@ public final class FileListAdapter extends BaseAdapter {
         final FileItem item = items.get(i);
 
         // Every bind sets an animation, so a recycled row never keeps the previous row's marked or
-        // unmarked animation. Marked means the path is a key in MarkedFiles.files.
-        if (MarkedFiles.files.containsKey(item.path)) {
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.marked_item_animation);
-            view.setAnimation(myFadeInAnimation);
+        // unmarked animation. Marked means the path is in MarkedItemList.
+        if (MarkedItemList.hasItem(item.path)) {
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.marked_item_animation);
+            view.setAnimation(animation);
         } else {
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.unmarked_item_animation);
-            view.setAnimation(myFadeInAnimation);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.unmarked_item_animation);
+            view.setAnimation(animation);
         }
 
         if (item.folder) {
@@ -129,17 +128,17 @@ public final class FileListAdapter extends BaseAdapter {
             // The parent entry keeps no checkbox, though its checked state is still set below.
             if (i == 0 && item.name.startsWith(context.getString(R.string.label_parent_dir)))
                 markedView.setVisibility(View.INVISIBLE);
-            if (MarkedFiles.files.containsKey(item.path)) {
+            if (MarkedItemList.hasItem(item.path)) {
                 markedView.setChecked(true);
             } else {
                 markedView.setChecked(false);
             }
         }
 
-        markedView.setOnCheckedChangedListener(new FileMarkListener() {
+        markedView.setOnCheckedChangedListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(MaterialCheckbox checkbox, boolean isChecked) {
-                if (isChecked) MarkedFiles.files.add(item); else MarkedFiles.files.remove(item.path);
+                if (isChecked) MarkedItemList.addSelectedItem(item); else MarkedItemList.removeSelectedItem(item.path);
                 markListener.notifyCheckBoxIsClicked();
             }
         });

@@ -2,7 +2,7 @@ package filepicker.adapter
 
 import android.view.View
 import android.widget.ListView
-import app.home.ResourceColorProvider
+import com.github.angads25.filepicker.controller.NotifyItemChecked
 import com.github.angads25.filepicker.model.MarkedItemList
 import model.FileItem
 import org.junit.After
@@ -68,7 +68,7 @@ class FileListAdapterTest {
     @Test
     fun tickingRecordsTheFileAndUntickingRemovesItEachTimeNotifying() {
         var notified = 0
-        adapter.markListener = ResourceColorProvider { notified++ }
+        adapter.markListener = NotifyItemChecked { notified++ }
         val box = row(2).markCheckbox
         box.performClick()
         assertEquals(listOf("/sdcard/a.mp4"), MarkedItemList.getSelectedPaths().toList())
