@@ -1,6 +1,5 @@
 // Stand-in for androidx.databinding.ViewDataBinding (the data binding runtime is not served): the members the
-// generated-style bindings (velbevel.dns.databinding) call. o(...) is the obfuscated mapBindings and i() the
-// obfuscated notifyPropertyChanged of the real runtime.
+// generated-style bindings (velbevel.dns.databinding) call.
 package androidx.databinding;
 
 import android.os.Handler;
@@ -30,7 +29,7 @@ public abstract class ViewDataBinding implements ViewBinding {
      * Puts each view of the tree into its slot: the root by its "layout/..._N" tag, a view tagged "binding_N" into
      * N, any other view whose id is a key of viewsWithIds into the mapped slot. A filled slot is kept.
      */
-    protected static void o(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    protected static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         Object tag = view.getTag();
         String text = tag instanceof String ? (String) tag : "";
         int index = -1;
@@ -47,13 +46,13 @@ public abstract class ViewDataBinding implements ViewBinding {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                o(group.getChildAt(i), bindings, viewsWithIds, false);
+                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }
 
-    /** notifyPropertyChanged: nothing registers property callbacks here. */
-    protected void i() {
+    /** Nothing registers property callbacks here. */
+    protected void notifyPropertyChanged() {
     }
 
     /** Runs executeBindings once on the UI thread, as the next frame would. */

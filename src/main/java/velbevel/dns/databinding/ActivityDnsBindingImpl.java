@@ -59,7 +59,7 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
     private static Object[] mapViews(View view) {
         // The size is the highest slot (19) plus one, so it must grow if the map is extended.
         Object[] objList = new Object[20];
-        ViewDataBinding.o(view, objList, VIEW_ID_MAP, true);
+        ViewDataBinding.mapBindings(view, objList, VIEW_ID_MAP, true);
         return objList;
     }
 
@@ -91,25 +91,25 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
 
     @Override
     public final void executeBindings() {
-        long j;
+        long flags;
         String p1, p2;
         // Flags are read and cleared under the lock, so changes marked while binding stay set for
         // the next pass.
-        synchronized (this) { j = this.dirtyFlags; this.dirtyFlags = 0L; }
-        LogViewModel iLogViewModel = viewModel;
-        MultiUserDBModel chkMultiUserList = null;
+        synchronized (this) { flags = this.dirtyFlags; this.dirtyFlags = 0L; }
+        LogViewModel logViewModel = viewModel;
+        MultiUserDBModel user = null;
         String name = null;
         // Mask 3 is bit 1 (view model set) or bit 2 (first bind). Either one refreshes the text.
-        if ((j & 3L) != 0L) {
-            if (iLogViewModel != null) { chkMultiUserList = iLogViewModel.multiUserModel; }
+        if ((flags & 3L) != 0L) {
+            if (logViewModel != null) { user = logViewModel.multiUserModel; }
             // A missing view model or user model leaves all three values null, which clears the
             // fields.
-            if (chkMultiUserList != null) { name = chkMultiUserList.getName(); p2 = chkMultiUserList.getP2(); p1 = chkMultiUserList.getP1(); } else { p2 = null; p1 = null; }
+            if (user != null) { name = user.getName(); p2 = user.getP2(); p1 = user.getP1(); } else { p2 = null; p1 = null; }
         } else { p2 = null; p1 = null; }
-        if ((j & 3L) != 0L) { TextBindingUtils.setTextIfChanged(this.etName, name); TextBindingUtils.setTextIfChanged(this.etP1, p1); TextBindingUtils.setTextIfChanged(this.etP2, p2); }
+        if ((flags & 3L) != 0L) { TextBindingUtils.setTextIfChanged(this.etName, name); TextBindingUtils.setTextIfChanged(this.etP1, p1); TextBindingUtils.setTextIfChanged(this.etP2, p2); }
         // Watchers are attached only on the first bind. They read binding.viewModel when they
         // fire, so a new view model needs no re-attach.
-        if ((j & 2L) != 0L) { TextBindingUtils.bindTextWatcher(this.etName, this.nameListener); TextBindingUtils.bindTextWatcher(this.etP1, this.p1Listener); TextBindingUtils.bindTextWatcher(this.etP2, this.p2Listener); }
+        if ((flags & 2L) != 0L) { TextBindingUtils.bindTextWatcher(this.etName, this.nameListener); TextBindingUtils.bindTextWatcher(this.etP1, this.p1Listener); TextBindingUtils.bindTextWatcher(this.etP2, this.p2Listener); }
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
     }
 
     @Override
-    public final void setViewModel(LogViewModel iViewModel) { this.viewModel = iViewModel; synchronized (this) { dirtyFlags |= 1L; } i(); requestRebind(); }
+    public final void setViewModel(LogViewModel viewModel) { this.viewModel = viewModel; synchronized (this) { dirtyFlags |= 1L; } notifyPropertyChanged(); requestRebind(); }
 
     /**
      * Writes edited text back to the current user model. Edits are dropped while the view model or
@@ -129,10 +129,10 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
         public void onChange() {
             ActivityDnsBindingImpl binding = ActivityDnsBindingImpl.this;
             String name = TextBindingUtils.getText(binding.etName);
-            LogViewModel iLogViewModel = binding.viewModel; boolean vmExists = iLogViewModel != null;
-            if (vmExists) {
-                MultiUserDBModel chkMultiUserList = iLogViewModel.multiUserModel; boolean userExists = chkMultiUserList != null;
-                if (userExists) { chkMultiUserList.setName(name); }
+            LogViewModel logViewModel = binding.viewModel;
+            if (logViewModel != null) {
+                MultiUserDBModel user = logViewModel.multiUserModel;
+                if (user != null) { user.setName(name); }
             }
         }
     }
@@ -145,10 +145,10 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
         public void onChange() {
             ActivityDnsBindingImpl binding = ActivityDnsBindingImpl.this;
             String p1 = TextBindingUtils.getText(binding.etP1);
-            LogViewModel iLogViewModel = binding.viewModel; boolean vmExists = iLogViewModel != null;
-            if (vmExists) {
-                MultiUserDBModel chkMultiUserList = iLogViewModel.multiUserModel; boolean userExists = chkMultiUserList != null;
-                if (userExists) { chkMultiUserList.setP1(p1); }
+            LogViewModel logViewModel = binding.viewModel;
+            if (logViewModel != null) {
+                MultiUserDBModel user = logViewModel.multiUserModel;
+                if (user != null) { user.setP1(p1); }
             }
         }
     }
@@ -161,10 +161,10 @@ public final class ActivityDnsBindingImpl extends ActivityDnsBinding {
         public void onChange() {
             ActivityDnsBindingImpl binding = ActivityDnsBindingImpl.this;
             String p2 = TextBindingUtils.getText(binding.etP2);
-            LogViewModel iLogViewModel = binding.viewModel; boolean vmExists = iLogViewModel != null;
-            if (vmExists) {
-                MultiUserDBModel chkMultiUserList = iLogViewModel.multiUserModel; boolean userExists = chkMultiUserList != null;
-                if (userExists) { chkMultiUserList.setP2(p2); }
+            LogViewModel logViewModel = binding.viewModel;
+            if (logViewModel != null) {
+                MultiUserDBModel user = logViewModel.multiUserModel;
+                if (user != null) { user.setP2(p2); }
             }
         }
     }
