@@ -50,7 +50,7 @@ class StreamAdapter(
         }
         override fun onItemRemoved(model: StreamDataModel) {}
         override fun onItemMenuClick(model: StreamDataModel) = selectListener.onStreamSelected(model, category, list, true)
-        override fun onFilterChanged(newFilter: String?) {}
+        override fun onRowChanged(type: String?) {}
     }, popUpHelper)
 
     interface StreamAdapterListener {
@@ -60,7 +60,7 @@ class StreamAdapter(
         fun onItemMenuClick(model: StreamDataModel)
 
         /** The row of this adapter's type changed and should be read again. */
-        fun onFilterChanged(newFilter: String?)
+        fun onRowChanged(type: String?)
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
@@ -99,7 +99,7 @@ class StreamAdapter(
                     1 -> listener.onItemMenuClick(model)
                     else -> {
                         listener.onItemRemoved(model)
-                        listener.onFilterChanged(type)
+                        listener.onRowChanged(type)
                     }
                 }
             }

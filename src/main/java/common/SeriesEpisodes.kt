@@ -3,6 +3,6 @@ package common
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 
 /** The episodes of the series open in the detail screen, handed from its view model to the screen. */
-object RecentWatchList {
+object SeriesEpisodes {
     var list: ArrayList<EpisodeSeasonModel>? = null
 }

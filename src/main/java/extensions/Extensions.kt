@@ -34,7 +34,7 @@ fun <T> LiveData<T>.observeData(owner: LifecycleOwner, observer: Observer<in T>)
 /** A click listener that ignores a second tap within a second. */
 fun View.setSafeClickListener(onClick: (View) -> Unit) = setOnClickListener { if (DialogUtils.isClickAllowed()) onClick(it) }
 
-fun View.throttleClick2(onClick: () -> Unit) = setSafeClickListener { onClick() }
+fun View.throttleClick(onClick: () -> Unit) = setSafeClickListener { onClick() }
 
-/** The search button's click, which opens or closes the search bar. */
-fun View.setupHoldSearch(onClick: (View) -> Unit) = setOnClickListener(onClick)
+/** A search button's click. */
+fun View.setSearchClickListener(onClick: (View) -> Unit) = setOnClickListener(onClick)

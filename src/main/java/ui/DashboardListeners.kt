@@ -59,7 +59,7 @@ class SeriesClickListener(private val activity: DashboardActivity, private val i
 }
 
 /** A screen started for a result came back with it: the dashboard shows its content anew. */
-class CastResultCallback(private val activity: DashboardActivity) : ActivityResultCallback<ActivityResult> {
+class ContentResultCallback(private val activity: DashboardActivity) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) activity.updateContent()
     }

@@ -38,9 +38,7 @@ object ConnectionUtils {
     fun isConnected(): Boolean = isConnected(AppActivity.getContext())
 
     /** Trailers stream from YouTube: they play when [enabled] and online. */
-    fun isTrailerServerSelected(enabled: Boolean): Boolean = enabled && isConnected()
-
-    fun canPlayTrailer(enabled: Boolean): Boolean = isTrailerServerSelected(enabled)
+    fun canPlayTrailer(enabled: Boolean): Boolean = enabled && isConnected()
 
     fun isLandscape(context: Context): Boolean = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 

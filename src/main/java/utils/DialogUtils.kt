@@ -48,9 +48,9 @@ object DialogUtils {
     fun createDialog(activity: Activity, layout: Int): Dialog =
         Dialog(activity).apply { requestWindowFeature(android.view.Window.FEATURE_NO_TITLE); setContentView(layout) }
 
-    /** Asks [message]: the [okText] button calls onConfirm, the [cancelTxt] one onCancel; [okTxt] is the title. */
-    fun showConfirmationDialog(context: Context, okTxt: String, message: String?, dialogListener: ConfirmDialogListener, cancelTxt: String, okText: String) {
-        AlertDialog.Builder(context).setTitle(okTxt.ifEmpty { null }).setMessage(message)
+    /** Asks [message]: the [okText] button calls onConfirm, the [cancelTxt] one onCancel; a non-empty [title] is the title. */
+    fun showConfirmationDialog(context: Context, title: String, message: String?, dialogListener: ConfirmDialogListener, cancelTxt: String, okText: String) {
+        AlertDialog.Builder(context).setTitle(title.ifEmpty { null }).setMessage(message)
             .setPositiveButton(okText) { _, _ -> dialogListener.onConfirm() }
             .setNegativeButton(cancelTxt) { _, _ -> dialogListener.onCancel() }
             .show()

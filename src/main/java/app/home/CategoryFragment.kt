@@ -12,7 +12,6 @@ import com.velbevel.devplayer.models.CategoryModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import databinding.FragmentCategoryBinding
 import utils.setGoneIf
 import utils.setVisibleIf
@@ -68,8 +67,8 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
         } else {
             adapter?.setItems(categories)
             if (categories.isEmpty()) {
-                binding!!.includeNoDataLayout.noDataContainer.setVisibleIf(true)
-                ViewUtils.startLoading(context, binding!!.includeNoDataLayout.noDataView)
+                binding.includeNoDataLayout.noDataContainer.setVisibleIf(true)
+                ViewUtils.startLoading(context, binding.includeNoDataLayout.noDataView)
             }
         }
     }
@@ -77,8 +76,8 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
     @SuppressLint("NotifyDataSetChanged")
     override fun onResume() {
         super.onResume()
-        binding!!.bannerAd?.visibility = View.GONE
-        binding!!.nativeAd?.visibility = View.GONE
+        binding.bannerAd?.visibility = View.GONE
+        binding.nativeAd?.visibility = View.GONE
         // Drop the cached data of this type once the dashboard marked it as changed
         when (streamType) {
             "movie" -> {
@@ -115,18 +114,16 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
     }
 
     override fun onCategoryFavoriteClick(categoryModel: CategoryModel) {
-        // The context is cast to the Hilt fragment wrapper that the view model calls expect; a
-        // null context passes through as null.
-        val wrapper = context as FragmentContextWrapper?
+        val fragmentContext = context
         viewModel.viewModelScope.launch {
-            viewModel.toggleFavoriteCategory(wrapper, categoryModel)
+            viewModel.toggleFavoriteCategory(fragmentContext, categoryModel)
         }
     }
 
     override fun onCategoryLockClick(categoryModel: CategoryModel) {
-        val wrapper = context as FragmentContextWrapper?
+        val fragmentContext = context
         viewModel.viewModelScope.launch {
-            viewModel.toggleLockCategory(wrapper, categoryModel)
+            viewModel.toggleLockCategory(fragmentContext, categoryModel)
         }
     }
 
@@ -134,11 +131,11 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
 
     }
 
-    override fun ObserveViewModel() {
-        binding!!.recyclerView.setVisibleIf(true)
-        binding!!.includeNoDataLayout.noDataContainer.setGoneIf(true)
+    override fun registerObservers() {
+        binding.recyclerView.setVisibleIf(true)
+        binding.includeNoDataLayout.noDataContainer.setGoneIf(true)
         viewModel.categoryList.observe(viewLifecycleOwner) { categories ->
-            binding!!.progressBar.progressLayout.setGoneIf(true)
+            binding.progressBar.progressLayout.setGoneIf(true)
             // A fresh list replaces the old one rather than clearing it, so the adapter is never
             // handed an instance that is later changed under it. A null result leaves an empty
             // list.
@@ -155,7 +152,7 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
     }
 
     override fun setupViews() {
-        binding!!.run {
+        binding.run {
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter =
@@ -165,16 +162,16 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
                         // Show the empty state whenever the adapter ends up without items
                         it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                             override fun onChanged() {
-                                binding!!.includeNoDataLayout.noDataContainer.setVisibleIf(it.itemCount == DEFAULT_INT)
+                                binding.includeNoDataLayout.noDataContainer.setVisibleIf(it.itemCount == DEFAULT_INT)
                             }
                         })
                     }
             }
-            ObserveViewModel()
+            registerObservers()
         }
-        ViewUtils.startLoading(context, binding!!.includeNoDataLayout.noDataView)
+        ViewUtils.startLoading(context, binding.includeNoDataLayout.noDataView)
         val colors = intArrayOf(R.color.colorAccent)
-        binding!!.swipeRefresh.apply {
+        binding.swipeRefresh.apply {
             setColorSchemeResources(*colors)
             setProgressBackgroundColorSchemeResource(R.color.colorWhite)
             setOnRefreshListener {
@@ -192,7 +189,7 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
 
     private fun loadCategories() {
         // The progress layout stays visible until categoryList emits again.
-        binding!!.progressBar.progressLayout.setVisibleIf(true)
+        binding.progressBar.progressLayout.setVisibleIf(true)
         viewModel.getCategories(
             streamType, uncategorizedTitle,
             recentTitle, favoritesTitle, allTitle, false
@@ -206,7 +203,7 @@ class CategoryFragment : Hilt_CategoryFragment<FragmentCategoryBinding>(Fragment
             return
         }
         adapter?.setItems(categories)
-        binding!!.run {
+        binding.run {
             includeNoDataLayout.noDataContainer.setGoneIf(categories.isNotEmpty())
         }
     }

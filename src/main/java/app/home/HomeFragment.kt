@@ -14,7 +14,6 @@ import com.velbevel.devplayer.models.StreamDataModel
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
 import dagger.hilt.android.AndroidEntryPoint
-import dagger.hilt.android.internal.managers.ViewComponentManager
 import preferences.AppPreferences
 import database.ParentalControlDatabase
 import database.StreamDatabase
@@ -74,8 +73,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
         )
         // Categories, favourites and recent rows are requested before the views are set up;
         // results arrive through the observers registered in observeViewModel.
-        streamCatViewModel.loadMovieCategories()
-        streamCatViewModel.loadSeriesCategories()
+        streamCatViewModel.loadNewestMovies()
+        streamCatViewModel.loadNewestSeries()
         streamCatViewModel.loadFavourites()
         loadRecentMovies()
         loadRecentSeries()
@@ -166,7 +165,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
                 if (combinedStreams.isNotEmpty()) {
                     ViewVisibility.show(binding.backdropView, true)
                     ViewVisibility.show(binding.outerNestedScrollView, true)
-                    setupRecyclerAdapter(combinedStreams)
+                    setupBackdropPager(combinedStreams)
                 } else {
                     ViewVisibility.hide(binding.backdropView, true)
 
@@ -235,15 +234,15 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     /**
      * Setup ViewPager with mixed stream adapter
      */
-    fun setupRecyclerAdapter(list: ArrayList<StreamDataModel>?) {
+    fun setupBackdropPager(list: ArrayList<StreamDataModel>?) {
         try {
             // A new PageCallback is made on each call and added to the pager together with the
             // freshly created adapter.
-            val random = PageCallback()
+            val pageCallback = PageCallback()
             mixedAdapter = MixedStreamAdapter(requireActivity(), list, streamDataBase, this)
                 binding.viewPager.adapter = mixedAdapter
                 binding.indicator.attachToPager(binding.viewPager, ViewPagerAttacher())
-                binding.viewPager.addOnPageChangeListener(random)
+                binding.viewPager.addOnPageChangeListener(pageCallback)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -255,8 +254,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     override fun onStreamClick(model: StreamDataModel) {
         // The lock is looked up by the stream's type and category. A locked item with no stored pin
         // opens straight away, and cancelling the pin dialog does nothing.
-        val parentalPinModel = parentalControlDataBase.isLocked(model.streamType, model.categoryId)
-        if (parentalPinModel) {
+        val isLocked = parentalControlDataBase.isLocked(model.streamType, model.categoryId)
+        if (isLocked) {
             val pin = parentalControlDataBase.getPin()
             if (pin.isNotEmpty()) {
                 DialogUtils.showPinDialog(context, parentalControlDataBase, pin, object : ConfirmDialogListener {
@@ -313,8 +312,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun refreshContent() {
-        streamCatViewModel.loadMovieCategories()
-        streamCatViewModel.loadSeriesCategories()
+        streamCatViewModel.loadNewestMovies()
+        streamCatViewModel.loadNewestSeries()
         streamCatViewModel.loadFavourites()
         loadRecentMovies()
         loadRecentSeries()
@@ -338,22 +337,19 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun onCategoryClick(categoryModel: CategoryModel) {
-        // The context is cast to the Hilt fragment context wrapper; the cast fails if the fragment
-        // is hosted any other way.
-        streamCatViewModel.openMovieCategory(context as ViewComponentManager.FragmentContextWrapper?, categoryModel)
+        streamCatViewModel.openMovieCategory(context, categoryModel)
     }
 
     override fun onCategoryOpen(categoryModel: CategoryModel) {
-        streamCatViewModel.openSeriesCategory(context as ViewComponentManager.FragmentContextWrapper?, categoryModel)
+        streamCatViewModel.openSeriesCategory(context, categoryModel)
     }
 
     override fun onPlaceholderClick() {
     }
 
-    override fun onFilterChanged(newFilter: String?) {
-        // Series filters reload recent series as well, but recent movies are reloaded for every
-        // filter, so for movie filters they load twice.
-        if (newFilter == "series" || newFilter == "recent_watch_series") {
+    override fun onRowChanged(type: String?) {
+        // A series row reloads the recent series, any other row the recent movies.
+        if (type == "series" || type == "recent_watch_series") {
             loadRecentSeries()
         } else {
             loadRecentMovies()

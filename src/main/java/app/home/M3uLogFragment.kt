@@ -60,8 +60,8 @@ class M3uLogFragment :
             else LoadingDialogs.dismiss()
         }
 
-        viewModel.openMultiUser.observe(viewLifecycleOwner) { openFragment ->
-            if (openFragment) {
+        viewModel.openMultiUser.observe(viewLifecycleOwner) { open ->
+            if (open) {
                 val activity = requireActivity()
                 val intent = Intent(activity, MultiUserActivity::class.java)
                 // Clearing the task leaves the new screen as the only entry, so Back cannot return
@@ -72,8 +72,8 @@ class M3uLogFragment :
             }
         }
 
-        viewModel.openImport.observe(viewLifecycleOwner) { openFragment ->
-            if (openFragment) {
+        viewModel.openImport.observe(viewLifecycleOwner) { open ->
+            if (open) {
                 val activity = requireActivity()
                 val intent = Intent(activity, ImportM3uActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -105,13 +105,13 @@ class M3uLogFragment :
     }
 
     fun submitForm() {
-        val p3 = binding.etP3.text.toString().trim()
+        val playlistUrl = binding.etP3.text.toString().trim()
         val name = binding.etName.text.toString().trim()
         val epg = binding.etEPG.text.toString().trim()
 
         // This trim also strips control characters below a space, so a value of only those
         // characters counts as empty.
-        if (p3.trim { it <= ' ' }.isEmpty()) {
+        if (playlistUrl.trim { it <= ' ' }.isEmpty()) {
             val required = getString(R.string.required)
             binding.etP3.error = required
             shakeView(binding.etP3)
@@ -120,7 +120,7 @@ class M3uLogFragment :
 
         // The trim above only strips the ends, so a space inside the value still gets here and is
         // rejected.
-        if (p3.contains(" ")) {
+        if (playlistUrl.contains(" ")) {
             getString(R.string.remove_white_space).showToast()
             shakeView(binding.etP3)
             return
@@ -149,9 +149,9 @@ class M3uLogFragment :
 
         // The first matching entry stops the search. If nothing matches, the form returns before
         // anything reaches the view model.
-        for (url in urlList) {
-            val base = try {
-                String(Base64.decode(url, Base64.DEFAULT))
+        for (encodedHost in urlList) {
+            val allowedHost = try {
+                String(Base64.decode(encodedHost, Base64.DEFAULT))
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""
@@ -160,7 +160,7 @@ class M3uLogFragment :
             // Each entry is decoded and matched on its own, case-insensitively: the url must
             // contain the decoded host[:port]. An entry that fails to decode becomes "" and is
             // skipped, since every url contains "".
-            if (base.isNotEmpty() && p3.contains(base, ignoreCase = true)) {
+            if (allowedHost.isNotEmpty() && playlistUrl.contains(allowedHost, ignoreCase = true)) {
                 isUrlAllowed = true
                 break
             }
@@ -173,16 +173,16 @@ class M3uLogFragment :
 
         val multiUserDBModel = MultiUserDBModel()
         multiUserDBModel.name = name
-        multiUserDBModel.p3 = if (!p3.startsWith("http", true)) {
-            "http://".plus(p3)
+        multiUserDBModel.p3 = if (!playlistUrl.startsWith("http", true)) {
+            "http://".plus(playlistUrl)
         } else {
-            p3
+            playlistUrl
         }
 
         // The EPG url is kept as the "epg_url" setting, the guide address the settings screen
         // shows.
         if (epg.isNotEmpty()) AppPreferences.editor?.putString("epg_url", epg)?.apply()
 
-        viewModel.phone(multiUserDBModel, background = true, isM3uStore = true)
+        viewModel.savePlaylistProfile(multiUserDBModel, background = true, isM3uStore = true)
     }
 }

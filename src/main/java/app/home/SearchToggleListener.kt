@@ -16,8 +16,8 @@ class SearchToggleListener(val fragment: StreamCatFragment) : Function1<View, Un
         fragment.binding.searchLayout.run {
             // While the flag is true the search bar counts as open, so this click closes it,
             // clears the filter and restores the search icon.
-            if (fragment.hasPendingLoad) {
-                fragment.hasPendingLoad = false
+            if (fragment.isSearchOpen) {
+                fragment.isSearchOpen = false
                 searchContainer.visibility = View.GONE
                 fragment.searchStreams("")
 
@@ -33,7 +33,7 @@ class SearchToggleListener(val fragment: StreamCatFragment) : Function1<View, Un
             } else {
                 // The flag is set before any filter reset, so the reset happens while the bar
                 // already counts as open.
-                fragment.hasPendingLoad = true
+                fragment.isSearchOpen = true
                 // Call the search logic immediately to clear any existing filter
                 if (searchText.text.toString().length > 0) {
                     fragment.searchStreams("")

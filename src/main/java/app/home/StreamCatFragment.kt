@@ -18,7 +18,7 @@ import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
 import dagger.hilt.android.AndroidEntryPoint
 import utils.hide
-import extensions.setupHoldSearch
+import extensions.setSearchClickListener
 import utils.visible
 import helpers.PopUpHelper
 import javax.inject.Inject
@@ -27,7 +27,7 @@ import t3.ActionClickListener
 import t3.ContactClickListener
 import livetv.StreamGridAdapter
 import preferences.AppPreferences
-import utils.ViewUtils as NoDataObj
+import utils.ViewUtils
 import util.isFireDevice
 import util.isTablet
 import util.isTiramisuOrAbove
@@ -41,7 +41,7 @@ class StreamCatFragment : Hilt_StreamCatFragment<StreamLayoutBinding>(StreamLayo
     var selectedCategory: CategoryModel? = null
     var categories: ArrayList<CategoryModel>? = null
     var listAdapter: StreamAdapter? = null
-    var hasPendingLoad: Boolean = false
+    var isSearchOpen: Boolean = false
     var gridAdapter: StreamGridAdapter? = null
     var handler: Handler? = null
     var pendingTask: Runnable? = null
@@ -140,11 +140,11 @@ class StreamCatFragment : Hilt_StreamCatFragment<StreamLayoutBinding>(StreamLayo
 
         binding.etCategorySearch?.addTextChangedListener(CategorySearchTextWatcher(this))
 
-        binding.includeAppBar.ivSearch.setupHoldSearch(SearchToggleListener(this))
-        binding.includeAppBar.ivFinalSearch.setupHoldSearch(FinalSearchListener(this))
+        binding.includeAppBar.ivSearch.setSearchClickListener(SearchToggleListener(this))
+        binding.includeAppBar.ivFinalSearch.setSearchClickListener(FinalSearchListener(this))
         setupLiveToggle()
         setupLayoutManager()
-        NoDataObj.applyNoDataLayoutAdjustment(context, binding.includeNoDataLayout.noDataView)
+        ViewUtils.applyNoDataLayoutAdjustment(context, binding.includeNoDataLayout.noDataView)
         loadCategories()
         // Search entry switches off small view, which also hides the side categories, before
         // opening the search field.
@@ -314,12 +314,12 @@ class StreamCatFragment : Hilt_StreamCatFragment<StreamLayoutBinding>(StreamLayo
                 category = selectedCategory,
                 inSearch = false,
                 popupHelper = popUpHelper,
-                callback = StreamAdapterCallback(this)
+                callback = GridStreamCallback(this)
             )
 
             binding.recyclerView.adapter = gridAdapter
             updateEmptyView(true)
-            gridAdapter?.registerAdapterDataObserver(StreamAdapterObserver(this))
+            gridAdapter?.registerAdapterDataObserver(GridEmptyObserver(this))
         }
     }
 

@@ -81,12 +81,12 @@ class FinalSearchListener(private val fragment: StreamCatFragment) : (View) -> U
 }
 
 /** A tap on a channel of the EPG grid. */
-class StreamAdapterCallback(private val fragment: StreamCatFragment) : StreamGridAdapter.Callback {
+class GridStreamCallback(private val fragment: StreamCatFragment) : StreamGridAdapter.Callback {
     override fun onStreamClick(model: StreamDataModel) = PlayerUtils.open(fragment.requireActivity(), model)
 }
 
 /** Shows the no-data view whenever the EPG grid ends up empty. */
-class StreamAdapterObserver(private val fragment: StreamCatFragment) : RecyclerView.AdapterDataObserver() {
+class GridEmptyObserver(private val fragment: StreamCatFragment) : RecyclerView.AdapterDataObserver() {
     override fun onChanged() = fragment.updateEmptyView(true)
     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = fragment.updateEmptyView(true)
     override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = fragment.updateEmptyView(true)

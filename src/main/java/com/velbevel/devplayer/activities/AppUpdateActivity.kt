@@ -1,7 +1,6 @@
 package com.velbevel.devplayer.activities
 
 import android.view.View
-import android.widget.Button
 import androidx.activity.viewModels
 import com.velbevel.databinding.ActivityAppUpdateBinding
 import com.velbevel.devplayer.base.BaseAppBarActivity
@@ -33,15 +32,12 @@ class AppUpdateActivity : BaseAppBarActivity<ActivityAppUpdateBinding>(ActivityA
     override fun setupViews() {
         binding.includeAppBar.titleText.text = getString(R.string.check_update)
         with(binding) {
-            includeAppBar.secondButton.setOnClickListener { finish() }
-            // This replaces the finish listener set on the line above, so the app bar button goes
-            // through onBackPressed.
             includeAppBar.secondButton.setOnClickListener { onBackPressed() }
             includeButton.checkUpdateButton.setOnClickListener { checkForUpdate() }
             includeButton.backButton.setOnClickListener { onBackPressed() }
             with(includeButton) {
-                checkUpdateButton.onFocusChangeListener = FocusChangeListener(checkUpdateButton as Button, this@AppUpdateActivity, false)
-                backButton.onFocusChangeListener = FocusChangeListener(backButton as Button, this@AppUpdateActivity, false)
+                checkUpdateButton.onFocusChangeListener = FocusChangeListener(checkUpdateButton, this@AppUpdateActivity, false)
+                backButton.onFocusChangeListener = FocusChangeListener(backButton, this@AppUpdateActivity, false)
                 checkUpdateButton.text = getString(R.string.check_update)
                 backButton.text = getString(R.string.back)
                 // Fills the result area with a fixed server version of "1.5" before any real check
@@ -49,7 +45,7 @@ class AppUpdateActivity : BaseAppBarActivity<ActivityAppUpdateBinding>(ActivityA
                 runOnUiThread(
                     UpdateResultRunnable(
                         activity = this@AppUpdateActivity,
-                        fromBtnRefresh = false,
+                        isLatestVersion = false,
                         serverVersion = "1.5"
                     )
                 )
@@ -90,7 +86,7 @@ class AppUpdateActivity : BaseAppBarActivity<ActivityAppUpdateBinding>(ActivityA
         runOnUiThread(
             UpdateResultRunnable(
                 activity = this@AppUpdateActivity,
-                fromBtnRefresh = isLatestVersion,
+                isLatestVersion = isLatestVersion,
                 serverVersion = version
             )
         )

@@ -7,7 +7,7 @@ import com.velbevel.devplayer.base.BaseAppBarActivity as AdsBindingActivity
 import com.velbevel.devplayer.viewmodels.StreamCatViewModel
 import com.multi.extrem.R
 import databinding.ActivityClearBinding
-import extensions.throttleClick2
+import extensions.throttleClick
 import listeners.DeleteOptionListener
 import models.DeleteOptionModel
 import preferences.AppPreferences
@@ -49,7 +49,7 @@ class ClearActivity : AdsBindingActivity<ActivityClearBinding>(ActivityClearBind
         viewBinding.checkboxAutoClearCache.setOnCheckedChangeListener { _, isChecked ->
             AppPreferences.preferences?.edit()?.putBoolean("isAutoClearCache", isChecked)?.apply()
         }
-        viewBinding.buttonClearCache.throttleClick2 {
+        viewBinding.buttonClearCache.throttleClick {
             // Both the internal and the external cache trees are removed, then the size label is
             // recomputed so it reflects the emptied directories.
             cacheDir.deleteRecursively()
@@ -73,8 +73,7 @@ class ClearActivity : AdsBindingActivity<ActivityClearBinding>(ActivityClearBind
         list.add(createItem(4, "movie", getString(R.string.delete_movie_fav)))
         list.add(createItem(5, "series", getString(R.string.delete_series_fav)))
         list.add(createItem(6, "live", getString(R.string.delete_live_fav)))
-        val adpter = ClearDataAdapter(this, list, this)
-        viewBinding.recyclerView.adapter = adpter
+        viewBinding.recyclerView.adapter = ClearDataAdapter(this, list, this)
 
     }
 

@@ -48,7 +48,7 @@ import app.home.StreamCatFragment
 import tasks.LiveAutoPlayTask
 import t3.ActionClickListener
 import ui.BaseActivity
-import ui.CastResultCallback
+import ui.ContentResultCallback
 import ui.LiveClickListener
 import ui.LogObserver
 import ui.MovieClickListener
@@ -91,7 +91,7 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
 
     private val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        CastResultCallback(this)
+        ContentResultCallback(this)
     )
 
     companion object {
@@ -152,8 +152,8 @@ class DashboardActivity : Hilt_DashboardActivity<DashboardBinding>(DashboardBind
         }
 
         if (!isLoggedOutState) {
-            logViewModel.logData.observeData(this, LogObserver(this))
-            logViewModel.getLog(false)
+            logViewModel.loginValid.observeData(this, LogObserver(this))
+            logViewModel.checkLogin(false)
         }
     }
 

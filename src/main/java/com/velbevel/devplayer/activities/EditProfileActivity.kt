@@ -28,12 +28,10 @@ class EditProfileActivity : BindingActivity<ActivityNigolBinding>(ActivityNigolB
 
     override fun setupViews() {
 
-        ArrayList<Any>()
-
-        (viewBinding.includedButton.buttonNegative as Button).text = getString(R.string.cancel)
-        (viewBinding.includedButton.buttonPositive as Button).text = getString(R.string.save)
         val negativeButton = viewBinding.includedButton.buttonNegative as Button
         val positiveButton = viewBinding.includedButton.buttonPositive as Button
+        negativeButton.text = getString(R.string.cancel)
+        positiveButton.text = getString(R.string.save)
         negativeButton.setOnClickListener(this)
         positiveButton.setOnClickListener(this)
         positiveButton.onFocusChangeListener = FocusChangeListener(positiveButton, this, false)
@@ -164,8 +162,8 @@ class EditProfileActivity : BindingActivity<ActivityNigolBinding>(ActivityNigolB
     override fun onPause() {
         super.onPause()
         // A missing language preference falls back to "en", in which case no locale is applied.
-        val languageKey = AppPreferences.preferences?.getString("language", "en") ?: "en"
+        val language = AppPreferences.preferences?.getString("language", "en") ?: "en"
         // The comparison ignores case, so "EN" also skips reapplying the locale.
-        if (!"en".equals(languageKey, true)) LanguageUtils.applyLocale(this)
+        if (!"en".equals(language, true)) LanguageUtils.applyLocale(this)
     }
 }

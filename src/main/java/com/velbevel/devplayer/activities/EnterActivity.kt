@@ -32,10 +32,9 @@ class EnterActivity : BaseActivity() {
         setContentView(R.layout.activity_enter)
 
         val fragment = EnterFragment()
-        val fragmentManager = supportFragmentManager
         // The entry fragment is placed in fragmentContainer through a transaction on the support
         // fragment manager.
-        val transaction = fragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fragmentContainer, fragment)
         // After a re-creation the fragment manager has already restored the form.
         if (savedInstanceState == null) transaction.commit()

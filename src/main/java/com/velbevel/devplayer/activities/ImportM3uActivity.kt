@@ -55,8 +55,6 @@ class ImportM3uActivity : BaseImportM3uActivity<ActivityImportBinding> (Activity
     override fun initViews() {
         setupToolbar(binding.optionalView, null)
 
-        // This bare read of the action has no effect.
-        intent.action
         binding.progressContainer.visibility = View.VISIBLE
         binding.contentLayout.visibility = View.GONE
 

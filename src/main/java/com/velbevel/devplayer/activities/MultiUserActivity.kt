@@ -124,11 +124,11 @@ class MultiUserActivity : BaseBindingActivity<ActivityMultiUserBinding>(MultiUse
 
     override fun observeViewModel() {
         /* user list */
-        viewModel.userList.observe(this, Observer { arrayList ->
-            this.users = arrayList
+        viewModel.userList.observe(this, Observer { profiles ->
+            this.users = profiles
             // A new adapter is built for every emission, so users and adapter always match the
             // latest list.
-            adapter = MultiUserAdapter(this@MultiUserActivity, this, arrayList)
+            adapter = MultiUserAdapter(this@MultiUserActivity, this, profiles)
             binding.recyclerView.adapter = adapter
 
             binding.apply {

@@ -34,7 +34,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import common.RecentWatchList
+import common.SeriesEpisodes
 import credits.CastAdapter
 import databinding.ActivitySeriesDetailBinding
 import download.DownloadHelper
@@ -423,9 +423,9 @@ class SeriesDetailActivity :
         viewModel.seasonEpisodesByIdResponse.observe(this@SeriesDetailActivity) { data ->
             selectedStream = data
             allEpisodes.clear()
-            // Episodes are read from the shared RecentWatchList, not from the observed data, and
+            // Episodes are read from the shared SeriesEpisodes, not from the observed data, and
             // onDestroy clears that list.
-            allEpisodes.addAll(RecentWatchList.list ?: arrayListOf())
+            allEpisodes.addAll(SeriesEpisodes.list ?: arrayListOf())
 
             if (allEpisodes.isNotEmpty()) {
                 binding.includeProgressBar.layoutProgress.hide(true)
@@ -715,7 +715,7 @@ class SeriesDetailActivity :
                     }
                     DialogUtils.showConfirmationDialog(
                         context = this@SeriesDetailActivity,
-                        okTxt = "",
+                        title = "",
                         message = getString(R.string.cast_play_cast_confirmation),
                         dialogListener = CastDialogListener(
                             this@SeriesDetailActivity,
@@ -782,7 +782,7 @@ class SeriesDetailActivity :
         super.onDestroy()
         // The shared episode list is cleared so the next series screen does not pick up this
         // series' episodes.
-        RecentWatchList.list = null
+        SeriesEpisodes.list = null
     }
 
     private fun updateEpisodeTitle() {
@@ -903,9 +903,9 @@ class SeriesDetailActivity :
 
         val isSeriesTrailerEnable =
             AppPreferences.sharedPreferences?.getBoolean("enableSeriesTrailer", false) ?: false
-        // Trailers also need both the series trailer setting and a selected trailer server;
-        // otherwise the backdrop is shown instead.
-        if (!isSeriesTrailerEnable || !ConnectionUtils.isTrailerServerSelected(true)) {
+        // Trailers also need both the series trailer setting and a connection; otherwise the
+        // backdrop is shown instead.
+        if (!isSeriesTrailerEnable || !ConnectionUtils.canPlayTrailer(true)) {
             binding.layoutBackDrop?.show(true)
             binding.youtubePlayerView?.hide(true)
             binding.includeFavPlaylistTrailerLayout.layoutPlay?.hide(true)

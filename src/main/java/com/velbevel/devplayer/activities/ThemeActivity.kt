@@ -63,7 +63,7 @@ class ThemeActivity : BaseAppBarActivity<ActivityThemeBinding>(ThemeActivityBind
         binding.radioTheme3.onFocusChangeListener = FocusScaleListener(binding.radioTheme3, 1.09f, null)
         binding.radioTheme4.onFocusChangeListener = FocusScaleListener(binding.radioTheme4, 1.09f, null)
         loadAds(
-            admobInterstitialAd = binding.rlAds, mAdView = binding.rlAds2
+            rlAds = binding.rlAds, rlAds2 = binding.rlAds2
         )
 
         ViewUtils.setFocusable(binding.radioTheme5, true)

@@ -54,9 +54,9 @@ abstract class BaseAppBarActivity<VB : ViewBinding>(private val inflate: (Layout
     open fun onPostSetup() {}
 
     /** Ads are an outside service this app does without: their containers stay hidden. */
-    fun loadAds(admobInterstitialAd: View?, mAdView: View?) {
-        admobInterstitialAd?.visibility = View.GONE
-        mAdView?.visibility = View.GONE
+    fun loadAds(rlAds: View?, rlAds2: View?) {
+        rlAds?.visibility = View.GONE
+        rlAds2?.visibility = View.GONE
     }
 
     fun loadAppAds(rlAds: View?, rlAds2: View?) = loadAds(rlAds, rlAds2)

@@ -19,16 +19,16 @@ class LogViewModel : ViewModel() {
     val loginEvent = MutableLiveData<Boolean>()
 
     /** Whether the panel still accepts the session's login (Xtream Codes sessions only). */
-    val logData = MutableLiveData<Boolean>()
+    val loginValid = MutableLiveData<Boolean>()
 
     /** Asks the panel whether the session's user may still log in; a failed request tells nothing. */
-    fun getLog(showLoading: Boolean) {
+    fun checkLogin(showLoading: Boolean) {
         if (!utils.isXtreamCode) return
         if (showLoading) isLoading.value = true
         val session = SessionPrefs.sharedPreferences ?: return
         Thread {
             try {
-                logData.postValue(
+                loginValid.postValue(
                     XtreamApi.login(session.getString("url", "") ?: "", session.getString("username", "") ?: "", session.getString("password", "") ?: "")
                 )
             } catch (e: Exception) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.velbevel.devplayer.activities.AppActivity
 import com.velbevel.devplayer.models.EpisodeSeasonModel
 import com.velbevel.devplayer.models.StreamDataModel
-import common.RecentWatchList
+import common.SeriesEpisodes
 import data.RecentWatchDatabase
 import org.json.JSONArray
 import org.json.JSONObject
@@ -42,7 +42,7 @@ class MovieSeriesViewModel : ViewModel() {
 
     private fun work(job: () -> Unit) = worker.execute { runCatching(job).onFailure { it.printStackTrace() } }
 
-    /** The series' episodes (into RecentWatchList.list) and its panel info (into [model], which is then posted). */
+    /** The series' episodes (into SeriesEpisodes.list) and its panel info (into [model], which is then posted). */
     fun getSeasonEpisodeById(model: StreamDataModel?) = work {
         loader.postValue(true)
         val episodes = arrayListOf<EpisodeSeasonModel>()
@@ -52,7 +52,7 @@ class MovieSeriesViewModel : ViewModel() {
             val seasons = info.optJSONObject("episodes") ?: JSONObject()
             seasons.keys().forEach { key -> seasons.getJSONArray(key).objects().forEach { episodes.add(EpisodeSeasonModel(it)) } }
         }.onFailure { it.printStackTrace() }
-        RecentWatchList.list = episodes
+        SeriesEpisodes.list = episodes
         seasonEpisodesByIdResponse.postValue(model)
         loader.postValue(false)
     }
@@ -69,7 +69,7 @@ class MovieSeriesViewModel : ViewModel() {
     }
 
     fun getEpisodePlayerApi(streamId: String) = work {
-        val extension = RecentWatchList.list?.find { it.id == streamId }?.containerExtension
+        val extension = SeriesEpisodes.list?.find { it.id == streamId }?.containerExtension
         episodePlayerApiResponse.postValue(XtreamApi.streamUrl("series", streamId, extension))
     }
 

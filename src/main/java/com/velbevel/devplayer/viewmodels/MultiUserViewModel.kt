@@ -60,7 +60,7 @@ class MultiUserViewModel : ViewModel() {
      * needs). Stored in the list ([isM3uStore]) it opens the profile list, else it becomes the session and its
      * import opens; [background] does the work off the main thread, with the progress dialog shown meanwhile.
      */
-    fun phone(model: MultiUserDBModel, background: Boolean, isM3uStore: Boolean) {
+    fun savePlaylistProfile(model: MultiUserDBModel, background: Boolean, isM3uStore: Boolean) {
         isProgressbarShow.value = true
         model.type = "xtream code m3u"
         Uri.parse(model.p3).let { model.p1 = it.getQueryParameter("username"); model.p2 = it.getQueryParameter("password") }

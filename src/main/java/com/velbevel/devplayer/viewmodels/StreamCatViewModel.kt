@@ -57,9 +57,9 @@ class StreamCatViewModel : ViewModel() {
         viewModelScope.launch(worker) { target.postValue(read()) }
 
     /** Newest movies first, by the panel's "added" time. */
-    fun loadMovieCategories() = load(recentMovies) { newest("movie", 20) }
+    fun loadNewestMovies() = load(recentMovies) { newest("movie", 20) }
 
-    fun loadSeriesCategories() = load(recentSeries) { newest("series", 20) }
+    fun loadNewestSeries() = load(recentSeries) { newest("series", 20) }
 
     fun loadFavourites() = load(favourites) { favouriteStreams() }
 

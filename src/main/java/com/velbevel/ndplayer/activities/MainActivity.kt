@@ -99,10 +99,9 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
     fun updateTabState(isVideoSelected: Boolean, isAudioSelected: Boolean) {
         val binding = getBinding()
 
-        // The selected tab's label gets colorWhite and the other tab's label gets colorAccent,
-        // despite the variable names.
-        val colorDark = ContextCompat.getColor(this, R.color.colorWhite)
-        val colorLight = ContextCompat.getColor(this, R.color.colorAccent)
+        // The selected tab's label gets colorWhite and the other tab's label gets colorAccent.
+        val selectedColor = ContextCompat.getColor(this, R.color.colorWhite)
+        val unselectedColor = ContextCompat.getColor(this, R.color.colorAccent)
 
         binding.navigation.apply {
             ivVideo.setImageDrawable(
@@ -119,8 +118,8 @@ class MainActivity : BindingActivity<ActivityMainBinding>(ActivityMainBinding::i
                 )
             )
 
-            tvAudio.setTextColor(if (isAudioSelected) colorDark else colorLight)
-            tvVideo.setTextColor(if (isVideoSelected) colorDark else colorLight)
+            tvAudio.setTextColor(if (isAudioSelected) selectedColor else unselectedColor)
+            tvVideo.setTextColor(if (isVideoSelected) selectedColor else unselectedColor)
 
             videoView.background =
                 ContextCompat.getDrawable(
