@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import android.widget.TextView
 import com.multi.extrem.R
 import databinding.ActivityWelcomeBinding
 
@@ -13,50 +12,49 @@ internal object WelcomeActivityBindingFactory : (LayoutInflater) -> ActivityWelc
   public override fun invoke(inflater: LayoutInflater): ActivityWelcomeBinding {
     // Inflated without a parent. Attaching the root is left to the caller.
     val root = inflater.inflate(R.layout.activity_welcome, null, false)
-    val view1 = root.findViewById<View>(R.id.buttonVpn)
+    val buttonVpn = root.findViewById<View>(R.id.buttonVpn)
     // A required id that is absent throws a NullPointerException carrying the resource name, so a
     // layout mismatch fails here at inflation.
-    if (view1 == null) {
+    if (buttonVpn == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.buttonVpn)}")
     }
 
-    val view2 = root.findViewById<ImageView>(R.id.ivAppLogo)
-    if (view2 == null) {
+    val ivAppLogo = root.findViewById<ImageView>(R.id.ivAppLogo)
+    if (ivAppLogo == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.ivAppLogo)}")
     }
 
     // Optional view, may be absent from the layout
-    val view3 = root.findViewById<View>(R.id.ivBack)
-    val view4 = root.findViewById<ImageView>(R.id.ivImage)
-    if (view4 == null) {
+    val ivBack = root.findViewById<View>(R.id.ivBack)
+    val ivImage = root.findViewById<ImageView>(R.id.ivImage)
+    if (ivImage == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.ivImage)}")
     }
 
-    val view5 = root.findViewById<View>(R.id.rlAds)
-    if (view5 == null) {
+    val rlAds = root.findViewById<View>(R.id.rlAds)
+    if (rlAds == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.rlAds)}")
     }
 
-    val view6 = root.findViewById<TextView>(R.id.text)
-    val view7 = root.findViewById<View>(R.id.tvLoadYourPlaylistUrl)
-    if (view7 == null) {
+    val tvLoadYourPlaylistUrl = root.findViewById<View>(R.id.tvLoadYourPlaylistUrl)
+    if (tvLoadYourPlaylistUrl == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.tvLoadYourPlaylistUrl)}")
     }
 
-    val view8 = root.findViewById<View>(R.id.tvLocalMedia)
-    if (view8 == null) {
+    val tvLocalMedia = root.findViewById<View>(R.id.tvLocalMedia)
+    if (tvLocalMedia == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.tvLocalMedia)}")
     }
 
-    val view9 = root.findViewById<View>(R.id.tvLoginWithXtreamCodeApi)
-    if (view9 == null) {
+    val tvLoginWithXtreamCodeApi = root.findViewById<View>(R.id.tvLoginWithXtreamCodeApi)
+    if (tvLoginWithXtreamCodeApi == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.tvLoginWithXtreamCodeApi)}")
     }
 
     // Only buttonVpn, ivBack, rlAds and the three text buttons go into the binding. Casts to
     // Button or RelativeLayout throw ClassCastException on a type mismatch.
-    return ActivityWelcomeBinding(root, view1 as Button, view3 as ImageView?,
-        view5 as RelativeLayout, view7 as Button, view8 as
-        Button, view9 as Button)
+    return ActivityWelcomeBinding(root, buttonVpn as Button, ivBack as ImageView?,
+        rlAds as RelativeLayout, tvLoadYourPlaylistUrl as Button, tvLocalMedia as
+        Button, tvLoginWithXtreamCodeApi as Button)
   }
 }

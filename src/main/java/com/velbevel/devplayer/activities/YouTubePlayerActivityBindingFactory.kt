@@ -11,14 +11,14 @@ internal object YouTubePlayerActivityBindingFactory : (LayoutInflater) -> Activi
   public override fun invoke(inflater: LayoutInflater): ActivityYouTubePlayerBinding {
     val root = inflater.inflate(R.layout.activity_you_tube_player, null, false)
     // The player view is the only required child. Its absence throws with the resource name.
-    val view1 = root.findViewById<View>(R.id.youtubePlayerView)
-    if (view1 == null) {
+    val youtubePlayerView = root.findViewById<View>(R.id.youtubePlayerView)
+    if (youtubePlayerView == null) {
        throw NullPointerException("Missing required view with ID: ${root.getResources().getResourceName(R.id.youtubePlayerView)}")
     }
 
         // The root is cast to RelativeLayout, so changing the layout's top-level element type
         // makes this throw ClassCastException.
-        return ActivityYouTubePlayerBinding(root as RelativeLayout, view1 as
+        return ActivityYouTubePlayerBinding(root as RelativeLayout, youtubePlayerView as
             YouTubePlayerView)
   }
 }
