@@ -37,7 +37,7 @@ import java.time.Duration
 abstract class DashboardBase : PanelTest() {
     @Before
     fun fill() {
-        DashboardState.tab = 0
+        DashboardState.tab = DashboardActivity.DEFAULT_TAB
         DialogUtils::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.set(null, null) // tap debounce
         val catalogue = JSONObject(File("src/test/resources/panel/catalogue.json").readText())
         listOf("movie" to "vod", "series" to "series", "live" to "live").forEach { (type, key) ->
@@ -95,7 +95,7 @@ class DashboardTest : DashboardBase() {
 
         dashboard.onBackPressed()
         idle(dashboard)
-        assertEquals(0, DashboardState.tab)
+        assertEquals(DashboardActivity.DEFAULT_TAB, DashboardState.tab)
         assertTrue(dashboard.content() is HomeFragment)
         dashboard.onBackPressed()
         assertEquals("Exit", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text)
@@ -108,7 +108,7 @@ class DashboardTest : DashboardBase() {
         val dashboard = dashboard()
         val bar = dashboard.binding.bottomBar
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(bar.liveView.visibility, bar.playlistView.visibility))
-        assertEquals(0, DashboardState.tab)
+        assertEquals(DashboardActivity.DEFAULT_TAB, DashboardState.tab)
         assertTrue(dashboard.content() is HomeFragment)
         bar.playlistView.performClick()
         idle(dashboard)

@@ -92,7 +92,7 @@ class ParentalTest : DashboardBase() {
         item(movies, 0, 2).performClick()
         waitFor { parental.isLocked("movie", "1") }
 
-        DashboardState.tab = 0
+        DashboardState.tab = DashboardActivity.DEFAULT_TAB
         val dashboard = dashboard()
         item((dashboard.content() as HomeFragment).binding.recyclerViewRecentMovie, 1, 3).performClick()
         idle(dashboard)

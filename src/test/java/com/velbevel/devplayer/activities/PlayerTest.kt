@@ -279,8 +279,8 @@ class PlayerTest : DetailBase() {
 
         @Implementation
         protected fun getTrackInfo(): Array<MediaPlayer.TrackInfo> = arrayOf(
-            track(1, MediaFormat.createVideoFormat("video/avc", 1280, 720)),
-            track(2, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)),
+            track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO, MediaFormat.createVideoFormat("video/avc", 1280, 720)),
+            track(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO, MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)),
         )
 
         @Implementation

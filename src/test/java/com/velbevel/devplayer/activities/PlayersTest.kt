@@ -1,6 +1,5 @@
 package com.velbevel.devplayer.activities
 
-import android.app.AlertDialog
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -113,7 +112,7 @@ class PlayersTest {
 
         val missing = start(ExternalPlayerActivity::class.java, "url" to "http://127.0.0.1/1.ts", "player_type" to "vlc").get()
         assertNull(missing.next())
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(app.getString(R.string.alert_vlc_player), shadowOf(dialog).message)
         dialog.getButton(BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -27,7 +27,7 @@ class SettingsTest : PanelTest() {
     private fun <T : android.view.View> Activity.view(name: String): T =
         findViewById(resources.getIdentifier(name, "id", packageName))
 
-    // Each settings checkbox and the key it is loaded from and written to (gaps/settings.md, table 2a).
+    // Each settings checkbox and the key it is loaded from and written to.
     private val switches = """checkboxEpgEnableHide hideEpg checkboxRecentWatchMovie hideRecentWatchMovie
         checkboxAutoBoot autoBootEnable checkboxOpenGL openGLPixelFormat checkboxFavSeries hideFavSeries
         checkboxHideSeriesViewCat hideAllSeriesCat checkboxAutoPlaySeriesTrailer autoPlaySeriesTrailer

@@ -46,7 +46,7 @@ class WalkTest : DashboardBase() {
     }
 
     private fun start() {
-        DashboardState.tab = 0
+        DashboardState.tab = DashboardActivity.DEFAULT_TAB
         db.writableDatabase.execSQL("DELETE FROM table_streams")
         db.writableDatabase.execSQL("DELETE FROM table_categories")
         ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(120000, 0) }
