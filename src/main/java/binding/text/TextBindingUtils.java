@@ -50,23 +50,22 @@ public final class TextBindingUtils {
      * A null listener only removes the previous watcher.
      */
     public static void bindTextWatcher(EditText editText, InverseBindingListener textAttrChanged) {
-        TextChangeWatcher newValue;
+        TextChangeWatcher newWatcher;
         if (textAttrChanged == null) {
-            newValue = null;
+            newWatcher = null;
         } else {
-            newValue = new TextChangeWatcher(textAttrChanged);
+            newWatcher = new TextChangeWatcher(textAttrChanged);
         }
         // The current watcher is kept in the view's tag so that it can be replaced later
-        Object oldTag = editText.getTag(R.id.textWatcher);
-        editText.setTag(R.id.textWatcher, newValue);
-        TextWatcher oldValue = (TextWatcher) oldTag;
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.textWatcher);
+        editText.setTag(R.id.textWatcher, newWatcher);
         // The old watcher is removed before the new one is added, so this method leaves at most
         // one watcher per field.
-        if (oldValue != null) {
-            editText.removeTextChangedListener(oldValue);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
         }
-        if (newValue != null) {
-            editText.addTextChangedListener(newValue);
+        if (newWatcher != null) {
+            editText.addTextChangedListener(newWatcher);
         }
     }
 

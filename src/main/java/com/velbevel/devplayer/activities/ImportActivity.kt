@@ -24,13 +24,13 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
     private val viewModel: ImportViewModel by viewModels()
 
     // Status codes compared against the values of ImportViewModel.statusEvent
-    val statusMovieStart   = "0"
-    val statusMovieRunning = "1"
-    val statusSeriesStart  = "2"
-    val statusSeriesRunning= "3"
-    val statusLiveStart    = "4"
-    val statusLiveRunning  = "5"
-    val statusFetching     = "6"
+    val statusMovieCategories  = "0"
+    val statusMovieStreams     = "1"
+    val statusSeriesCategories = "2"
+    val statusSeriesStreams    = "3"
+    val statusLiveCategories   = "4"
+    val statusLiveStreams      = "5"
+    val statusFetching         = "6"
 
     override fun setupListeners() {}
 
@@ -76,7 +76,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
 
                 // statusFetching shares the movie layout, so a plain fetch shows movies as the
                 // current stage.
-                statusMovieStart, statusMovieRunning, statusFetching -> {
+                statusMovieCategories, statusMovieStreams, statusFetching -> {
                     // Only the visibility change is posted to the UI thread; the text updates
                     // below run directly inside the observer.
                     runOnUiThread {
@@ -90,7 +90,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
                         "${getString(R.string.now_update)} ${getString(R.string.movies)}. \n${getString(R.string.please_wait)}"
                 }
 
-                statusSeriesStart, statusSeriesRunning -> {
+                statusSeriesCategories, statusSeriesStreams -> {
                     runOnUiThread {
                         binding.extraView.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
                         "${getString(R.string.now_update)} ${getString(R.string.series)}. \n${getString(R.string.please_wait)}"
                 }
 
-                statusLiveStart, statusLiveRunning -> {
+                statusLiveCategories, statusLiveStreams -> {
                     runOnUiThread {
                         binding.extraView.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE

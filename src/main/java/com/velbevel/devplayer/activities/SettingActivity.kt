@@ -257,20 +257,15 @@ class SettingActivity :
             val isLiveTvHidden = AppPreferences.isLiveTvHidden()
             checkboxHideLiveTv.isChecked = isLiveTvHidden
 
-            val hideAllLiveFavCat = AppPreferences.getBoolean("hideAllLiveCat", false)
-            checkboxHideAllLiveCat.isChecked = hideAllLiveFavCat
+            checkboxHideAllLiveCat.isChecked = AppPreferences.getBoolean("hideAllLiveCat", false)
 
-            val liveHideUnCategoryLive = AppPreferences.getBoolean("hideUnCategoryLiveEnable", false)
-            checkboxHideUnCategoryLive.isChecked = liveHideUnCategoryLive
+            checkboxHideUnCategoryLive.isChecked = AppPreferences.getBoolean("hideUnCategoryLiveEnable", false)
 
-            val autoPlayNextLive = AppPreferences.getBoolean("auto_play_live_channel", false)
-            checkboxChannelLastPlay.isChecked = autoPlayNextLive
+            checkboxChannelLastPlay.isChecked = AppPreferences.getBoolean("auto_play_live_channel", false)
 
-            val hideRecentLiveWatch = AppPreferences.getBoolean("hideRecentWatchLive", false)
-            checkboxRecentWatchLive.isChecked = hideRecentLiveWatch
+            checkboxRecentWatchLive.isChecked = AppPreferences.getBoolean("hideRecentWatchLive", false)
 
-            val hideFavLiveWatch = AppPreferences.getBoolean("hideFavLive", false)
-            checkboxFavLive.isChecked = hideFavLiveWatch
+            checkboxFavLive.isChecked = AppPreferences.getBoolean("hideFavLive", false)
 
             val isHideLiveName = AppPreferences.getBoolean("isHideLiveName", false)
             checkboxHideLiveName.isChecked = isHideLiveName
@@ -306,23 +301,18 @@ class SettingActivity :
 
             checkboxSeriesCat.isChecked = AppPreferences.getBoolean("seriesType", false)
 
-            val isHideAllSeriesFavCat = AppPreferences.getBoolean("hideAllSeriesCat", false)
-            checkboxHideSeriesViewCat.isChecked = isHideAllSeriesFavCat
+            checkboxHideSeriesViewCat.isChecked = AppPreferences.getBoolean("hideAllSeriesCat", false)
 
-            val isHideSeriesUnCategoryEnable = AppPreferences.getBoolean("hideUnCategorySeriesEnable", false)
-            checkboxHideUnCategorySeries.isChecked = isHideSeriesUnCategoryEnable
+            checkboxHideUnCategorySeries.isChecked = AppPreferences.getBoolean("hideUnCategorySeriesEnable", false)
 
-            val isHideSeriesRecentWatch = AppPreferences.getBoolean("hideRecentWatchSeries", false)
-            checkboxRecentWatchSeries.isChecked = isHideSeriesRecentWatch
+            checkboxRecentWatchSeries.isChecked = AppPreferences.getBoolean("hideRecentWatchSeries", false)
 
-            val isHideSeriesFav = AppPreferences.getBoolean("hideFavSeries", false)
-            checkboxFavSeries.isChecked = isHideSeriesFav
+            checkboxFavSeries.isChecked = AppPreferences.getBoolean("hideFavSeries", false)
 
             val isHideSeriesName = AppPreferences.getBoolean("isHideSeriesName", false)
             checkboxHideSeriesName.isChecked = isHideSeriesName
 
-            val isAutoPlayNextSeries = AppPreferences.getBoolean("auto_play_next_series", true)
-            checkboxAutoNextSeries.isChecked = isAutoPlayNextSeries
+            checkboxAutoNextSeries.isChecked = AppPreferences.getBoolean("auto_play_next_series", true)
 
             checkboxFavSeries.setOnCheckedChangeListener(SwitchListener(5))
             checkboxHideUnCategorySeries.setOnCheckedChangeListener(LiveSwitchListener(5))
@@ -363,17 +353,13 @@ class SettingActivity :
 
             checkboxMovieCat.isChecked = AppPreferences.getBoolean("movieType", false)
 
-            val isHideAllMovieFavCat = AppPreferences.getBoolean("hideAllMovieCat", false)
-            checkboxHideMovieViewCat.isChecked = isHideAllMovieFavCat
+            checkboxHideMovieViewCat.isChecked = AppPreferences.getBoolean("hideAllMovieCat", false)
 
-            val isHideMovieRecentWatch = AppPreferences.getBoolean("hideRecentWatchMovie", false)
-            checkboxRecentWatchMovie.isChecked = isHideMovieRecentWatch
+            checkboxRecentWatchMovie.isChecked = AppPreferences.getBoolean("hideRecentWatchMovie", false)
 
-            val isMovieUnCategoryEnable = AppPreferences.getBoolean("hideUnCategoryMovieEnable", false)
-            checkboxHideUnCategoryMovies.isChecked = isMovieUnCategoryEnable
+            checkboxHideUnCategoryMovies.isChecked = AppPreferences.getBoolean("hideUnCategoryMovieEnable", false)
 
-            val isMovieFav = AppPreferences.getBoolean("hideFavMovie", false)
-            checkboxFavMovie.isChecked = isMovieFav
+            checkboxFavMovie.isChecked = AppPreferences.getBoolean("hideFavMovie", false)
 
             val isHideMovieName = AppPreferences.getBoolean("isHideMovieName", false)
             checkboxHideMovieName.isChecked = isHideMovieName
@@ -385,8 +371,7 @@ class SettingActivity :
             checkboxHideMovieViewCat.setOnCheckedChangeListener(LiveSwitchListener(1))
             checkboxHideMovieName.setOnCheckedChangeListener(MovieSwitchListener(1))
 
-            val isAutoPlayNextMovie = AppPreferences.getBoolean("auto_play_next_movies", false)
-            checkboxAutoNextMovies.isChecked = isAutoPlayNextMovie
+            checkboxAutoNextMovies.isChecked = AppPreferences.getBoolean("auto_play_next_movies", false)
             checkboxAutoNextMovies.setOnCheckedChangeListener(SeriesSwitchListener(1))
 
             // Same 3/2/other mapping as the live dashboard, stored under the movie key.

@@ -40,7 +40,7 @@ class StreamDataModel() : Parcelable {
 
     /** Backdrop URLs, comma-separated (the panel gives a list). */
     var backdropPath: String?
-        get() = JSONObject(json).optJSONArray("backdrop_path")?.let { a -> (0 until a.length()).joinToString(",") { a.optString(it) } }
+        get() = JSONObject(json).optJSONArray("backdrop_path")?.let { array -> (0 until array.length()).joinToString(",") { array.optString(it) } }
             ?: JSONObject(json).optString("backdrop_path").takeIf { it.isNotEmpty() }
         set(value) { json = JSONObject(json).put("backdrop_path", value).toString() }
 
@@ -90,10 +90,10 @@ class StreamDataModel() : Parcelable {
         }
 
         override fun createFromParcel(parcel: Parcel): StreamDataModel {
-            val f = parcel.createStringArray()!!
+            val values = parcel.createStringArray()!!
             return StreamDataModel().apply {
-                streamType = f[0]; streamId = f[1]; name = f[2]; streamIcon = f[3]; categoryId = f[4]; added = f[5]
-                epgChannelId = f[6]; containerExtension = f[7]; json = f[8] ?: "{}"
+                streamType = values[0]; streamId = values[1]; name = values[2]; streamIcon = values[3]; categoryId = values[4]; added = values[5]
+                epgChannelId = values[6]; containerExtension = values[7]; json = values[8] ?: "{}"
             }
         }
 

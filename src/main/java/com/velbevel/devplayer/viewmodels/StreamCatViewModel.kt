@@ -118,14 +118,14 @@ class StreamCatViewModel : ViewModel() {
     ) = load(categoryList) {
         if (forceReload) store.clearStreamCache(type)
         val categories = flagged(type, database.categories(type))
-        val t = type.replaceFirstChar { it.uppercase() }
+        val typeName = type.replaceFirstChar { it.uppercase() }
         val list = arrayListOf<CategoryModel>()
-        if (!AppPreferences.getBoolean("hideFav$t", false)) list.add(CategoryModel(CategoryModel.FAVOURITES, favoritesTitle, type))
-        if (!AppPreferences.getBoolean("hideAll${t}Cat", false)) list.add(CategoryModel(CategoryModel.ALL, allTitle, type))
-        if (!AppPreferences.getBoolean("hideRecentWatch$t", false)) list.add(CategoryModel(CategoryModel.RECENT_WATCH, recentTitle, type))
+        if (!AppPreferences.getBoolean("hideFav$typeName", false)) list.add(CategoryModel(CategoryModel.FAVOURITES, favoritesTitle, type))
+        if (!AppPreferences.getBoolean("hideAll${typeName}Cat", false)) list.add(CategoryModel(CategoryModel.ALL, allTitle, type))
+        if (!AppPreferences.getBoolean("hideRecentWatch$typeName", false)) list.add(CategoryModel(CategoryModel.RECENT_WATCH, recentTitle, type))
         val showLocked = AppPreferences.getBoolean("hideParentalLockedCat", true)
         list.addAll(categories.filter { showLocked || !it.isLocked }.sortedByDescending { it.isFavourite })
-        if (!AppPreferences.getBoolean("hideUnCategory${t}Enable", false) && uncategorised(type, categories).isNotEmpty()) list.add(CategoryModel(CategoryModel.UNCATEGORISED, uncategorizedTitle, type))
+        if (!AppPreferences.getBoolean("hideUnCategory${typeName}Enable", false) && uncategorised(type, categories).isNotEmpty()) list.add(CategoryModel(CategoryModel.UNCATEGORISED, uncategorizedTitle, type))
         list
     }
 
