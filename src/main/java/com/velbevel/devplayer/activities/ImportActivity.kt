@@ -23,14 +23,8 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
 
     private val viewModel: ImportViewModel by viewModels()
 
-    // Status codes compared against the values of ImportViewModel.statusEvent
-    val statusMovieCategories  = "0"
-    val statusMovieStreams     = "1"
-    val statusSeriesCategories = "2"
-    val statusSeriesStreams    = "3"
-    val statusLiveCategories   = "4"
-    val statusLiveStreams      = "5"
-    val statusFetching         = "6"
+    // The fetch code of ImportViewModel.statusEvent, beside the view model's stage codes
+    val statusFetching     = "6"
 
     override fun setupListeners() {}
 
@@ -76,7 +70,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
 
                 // statusFetching shares the movie layout, so a plain fetch shows movies as the
                 // current stage.
-                statusMovieCategories, statusMovieStreams, statusFetching -> {
+                viewModel.movieCategoriesStatus, viewModel.movieStreamsStatus, statusFetching -> {
                     // Only the visibility change is posted to the UI thread; the text updates
                     // below run directly inside the observer.
                     runOnUiThread {
@@ -90,7 +84,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
                         "${getString(R.string.now_update)} ${getString(R.string.movies)}. \n${getString(R.string.please_wait)}"
                 }
 
-                statusSeriesCategories, statusSeriesStreams -> {
+                viewModel.seriesCategoriesStatus, viewModel.seriesStreamsStatus -> {
                     runOnUiThread {
                         binding.extraView.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE
@@ -102,7 +96,7 @@ class ImportActivity : BaseImportActivity<ActivityImportBinding>(ActivityImportB
                         "${getString(R.string.now_update)} ${getString(R.string.series)}. \n${getString(R.string.please_wait)}"
                 }
 
-                statusLiveCategories, statusLiveStreams -> {
+                viewModel.liveCategoriesStatus, viewModel.liveStreamsStatus -> {
                     runOnUiThread {
                         binding.extraView.visibility = View.GONE
                         binding.contentLayout.visibility = View.VISIBLE
