@@ -112,18 +112,17 @@ class SeriesDetailActivity :
         selectedStream =
             intent?.extras?.getParcelable<StreamDataModel>("model")
 
-        val activityBinding = binding
 
-        activityBinding.tvCurrentEpisodeName.requestFocus()
-        activityBinding.tvNoDataFound.hide(true)
+        binding.tvCurrentEpisodeName.requestFocus()
+        binding.tvNoDataFound.hide(true)
 
-        val focusListener = FocusChangeListener(activityBinding, 0)
-        activityBinding.ivMainBack.onFocusChangeListener = focusListener
+        val focusListener = FocusChangeListener(binding, 0)
+        binding.ivMainBack.onFocusChangeListener = focusListener
 
         binding.includeFavPlaylistTrailerLayout.layoutPlaylist.show(true)
-        activityBinding.tvSeriesName.text = selectedStream?.name ?: ""
+        binding.tvSeriesName.text = selectedStream?.name ?: ""
 
-        activityBinding.castRecyclerView?.hide(true)
+        binding.castRecyclerView?.hide(true)
 
         try {
             val info = binding.includeInfoLayout
@@ -236,10 +235,10 @@ class SeriesDetailActivity :
 
         viewModel.getSeasonEpisodeById(selectedStream)
 
-        activityBinding.ivSort.hide(true)
-        activityBinding.ivType?.hide(true)
-        activityBinding.llSeasonFocus.hide(true)
-        activityBinding.tvCurrentEpisodeName.hide(true)
+        binding.ivSort.hide(true)
+        binding.ivType?.hide(true)
+        binding.llSeasonFocus.hide(true)
+        binding.tvCurrentEpisodeName.hide(true)
 
         val firstBackdrop =
             if (!backdropUrls.isNullOrEmpty()) backdropUrls?.get(0) ?: "" else ""
@@ -251,8 +250,7 @@ class SeriesDetailActivity :
     }
 
     override fun setClickListeners() {
-        val activityBinding = binding
-        val favPlaylistTrailerLayout = activityBinding.includeFavPlaylistTrailerLayout
+        val favPlaylistTrailerLayout = binding.includeFavPlaylistTrailerLayout
         favPlaylistTrailerLayout.layoutWatchTrailer.setOnClickListener(this)
         favPlaylistTrailerLayout.layoutTrailer.setOnClickListener(this)
         favPlaylistTrailerLayout.layoutFavourite.setOnClickListener(this)
