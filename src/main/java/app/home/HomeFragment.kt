@@ -348,7 +348,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding:
     }
 
     override fun onRowChanged(type: String?) {
-        // A series row reloads the recent series, any other row the recent movies.
+        // Series rows reload recent series as well, but recent movies are reloaded for every
+        // row, so for movie rows they load twice.
         if (type == "series" || type == "recent_watch_series") {
             loadRecentSeries()
         } else {
